@@ -1,0 +1,108 @@
+package ad.nugg.android.Config;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.provider.Settings;
+import android.util.Log;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.common.e;
+
+import java.io.IOException;
+
+public class AdvertisingIdConfig {
+
+    /**
+     * The Play services id comes first and the system setting is the fallback. If neither yields
+     * an id, GooglePlayServicesNotAvailableException is thrown.
+     */
+    public static String getAdvertisingId(Context context) throws InterestBasedAdsDisabledException, GooglePlayServicesNotAvailableException {
+        String gmsAdvertisingId = getGmsAdvertisingId(context);
+
+        if (gmsAdvertisingId != null) {
+            return gmsAdvertisingId;
+        }
+
+        String settingsAdvertisingId = getSettingsAdvertisingId(context);
+
+        if (settingsAdvertisingId == null) {
+            throw new GooglePlayServicesNotAvailableException(0);
+        } else {
+            return settingsAdvertisingId;
+        }
+    }
+
+    private static String getSettingsAdvertisingId(Context context) throws InterestBasedAdsDisabledException {
+        try {
+            ContentResolver contentResolver = context.getContentResolver();
+            // A missing setting gives null through the catch below, which the caller turns into
+            // the not-available exception.
+            int trackingLimited = Settings.Secure.getInt(contentResolver, "limit_ad_tracking");
+
+            // True only when the setting is exactly 0; any nonzero value means tracking is
+            // limited.
+            boolean interestBasedAdsEnabled = !(trackingLimited != 0);
+
+            if (!interestBasedAdsEnabled) {
+                throw new InterestBasedAdsDisabledException();
+            }
+
+            String advertisingId = Settings.Secure.getString(contentResolver, "advertising_id");
+            return advertisingId;
+        } catch (Settings.SettingNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Returns null when services are unavailable, the context is null, or the client call fails,
+     * so the caller falls back to the settings.
+     */
+    private static String getGmsAdvertisingId(Context context) throws GooglePlayServicesNotAvailableException, InterestBasedAdsDisabledException {
+        e availability = e.a();
+
+        int result = availability.a(context);
+
+        // 0 means Google Play services are available
+        if (result == 0) {
+
+            AdvertisingIdClient.Info idInfo = null;
+            if (context != null) {
+                try {
+                    idInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
+                    Log.d("Nugg.ad", "Got ID Client");
+                }
+                catch (IOException e1) {
+                    e1.printStackTrace();
+                    Log.d("Nugg.ad", "IOException with Advertising ID");
+                }
+                catch (GooglePlayServicesRepairableException e1) {
+
+                    e1.printStackTrace();
+                    Log.d("Nugg.ad", "Play not available");
+                }
+            }
+
+            if (idInfo != null) {
+                // Limited tracking throws instead of returning null, so the settings fallback is
+                // never tried.
+                if (idInfo.isLimitAdTrackingEnabled()) {
+                    throw new InterestBasedAdsDisabledException();
+                } else {
+                    return idInfo.getId();
+                }
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Thrown when the user has limited ad tracking.
+     */
+    public static class InterestBasedAdsDisabledException extends Exception {
+    }
+}

@@ -1,0 +1,19 @@
+package com.calletro.genericchromecast;
+
+import android.view.Menu;
+
+import com.calletro.R;
+import com.google.android.gms.cast.framework.b;
+import com.google.android.gms.cast.framework.media.widget.ExpandedControllerActivity;
+
+public class ExpandedControlsActivity extends ExpandedControllerActivity {
+
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu) {
+    super.onCreateOptionsMenu(menu);
+    getMenuInflater().inflate(R.menu.expanded_controller, menu);
+    // Must follow inflation, so that media_route_menu_item exists in the menu.
+    b.a(this, menu, R.id.media_route_menu_item);
+    return true;
+  }
+}

@@ -1,0 +1,47 @@
+package com.calletro.loader.image;
+
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.a.g;
+import com.bumptech.glide.request.b.b;
+
+import rx.Emitter;
+
+/**
+ * Bridges a single image load result into the given emitter.
+ */
+class ReactiveImageLoader$1 extends g {
+
+    final ReactiveImageLoader loader;
+    final Emitter emitter;
+    final String imageUrl;
+
+    ReactiveImageLoader$1(ReactiveImageLoader loader, Emitter emitter, String imageUrl) {
+        super();
+        this.loader = loader;
+        this.emitter = emitter;
+        this.imageUrl = imageUrl;
+    }
+
+    @Override
+    public void onResourceReady(Object resource, b transition) {
+        emitDrawable((Drawable) resource, transition);
+    }
+
+    /**
+     * The transition is ignored; the drawable is emitted as it is, followed by completion.
+     */
+    public void emitDrawable(Drawable result, b<? super Drawable> transition) {
+        emitter.onNext(result);
+        emitter.onCompleted();
+    }
+
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
+
+        // The error drawable is not emitted. Subscribers receive an exception naming the URL
+        // instead.
+        emitter.onError(new Exception("Failed to load image: " + imageUrl));
+    }
+}

@@ -1,0 +1,27 @@
+package com.calletro.loader.image;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.c_2;
+
+import rx.Emitter;
+import rx.Observable;
+
+public class ReactiveImageLoader {
+
+        /**
+         * Emits one drawable and completes, or errors with a message naming the URL. No
+         * backpressure is applied.
+         */
+        public Observable<Drawable> getDrawable(String imageUrl, Context context) {
+            return Observable.create(emitter -> {
+
+                c_2.b(context)
+                        .d()
+                        .a(imageUrl)
+                        .a(new ReactiveImageLoader$1(this, emitter, imageUrl));
+
+            }, Emitter.BackpressureMode.NONE);
+        }
+    }

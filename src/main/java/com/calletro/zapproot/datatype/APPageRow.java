@@ -1,0 +1,28 @@
+package com.calletro.zapproot.datatype;
+
+import android.support.v17.leanback.widget.an;
+
+import com.calletro.zapproot.datatype.interfaces.APRowI;
+
+public class APPageRow extends an implements APRowI {
+
+    private NavigationMenuItem navigationMenuItem;
+
+    /**
+     * Keeps its own menu item reference. It is not taken from the header, so the two can differ.
+     */
+    public APPageRow(APHeaderItem header, NavigationMenuItem navigationMenuItem) {
+        super(header);
+        this.navigationMenuItem = navigationMenuItem;
+    }
+
+    @Override
+    public void setNavigationMenuItem(NavigationMenuItem navigationMenuItem) {
+        this.navigationMenuItem = navigationMenuItem;
+    }
+
+    @Override
+    public NavigationMenuItem getNavigationMenuItem() {
+        return navigationMenuItem;
+    }
+}
