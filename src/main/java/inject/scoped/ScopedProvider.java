@@ -1,5 +1,7 @@
 package inject.scoped;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 /**

@@ -2,7 +2,7 @@ package com.calletro.bottomtabbar;
 
 import android.os.Parcelable;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.view.ac;
+import android.support.v4.view.WindowInsetsCompat;
 import android.view.View;
 
 /**
@@ -33,24 +33,24 @@ abstract class BaseScrollBehavior<V extends View> extends android.support.design
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, V child, View directTargetChild, View target, int nestedScrollAxes) {
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, V child, View directTargetChild, View target, int nestedScrollAxes) {
         // vertical scroll axis flag
         return (nestedScrollAxes & 2) != 0;
     }
 
     @Override
-    public void b(CoordinatorLayout coordinatorLayout, V child, View directTargetChild, View target, int nestedScrollAxes) {
-        super.b(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes);
+    public void onNestedScrollAccepted(CoordinatorLayout coordinatorLayout, V child, View directTargetChild, View target, int nestedScrollAxes) {
+        super.onNestedScrollAccepted(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes);
     }
 
     @Override
-    public void d(CoordinatorLayout coordinatorLayout, V child, View target) {
-        super.d(coordinatorLayout, child, target);
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, V child, View target) {
+        super.onStopNestedScroll(coordinatorLayout, child, target);
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, V child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-        super.a(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, V child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
 
         // The sum is reset on a reversal so it counts only from the latest direction change.
         if (dyUnconsumed > 0 && accumulatedScrollY < 0) {
@@ -67,8 +67,8 @@ abstract class BaseScrollBehavior<V extends View> extends android.support.design
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, V child, View target, int dx, int dy, int[] consumed) {
-        super.a(coordinatorLayout, child, target, dx, dy, consumed);
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, V child, View target, int dx, int dy, int[] consumed) {
+        super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed);
 
         if (dy > 0 && accumulatedPreScrollY < 0) {
             accumulatedPreScrollY = 0;
@@ -84,13 +84,13 @@ abstract class BaseScrollBehavior<V extends View> extends android.support.design
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, V child, View target, float velocityX, float velocityY) {
-        return super.a(coordinatorLayout, child, target, velocityX, velocityY);
+    public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, V child, View target, float velocityX, float velocityY) {
+        return super.onNestedPreFling(coordinatorLayout, child, target, velocityX, velocityY);
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, V child, View target, float velocityX, float velocityY, boolean consumed) {
-        super.a(coordinatorLayout, child, target, velocityX, velocityY, consumed);
+    public boolean onNestedFling(CoordinatorLayout coordinatorLayout, V child, View target, float velocityX, float velocityY, boolean consumed) {
+        super.onNestedFling(coordinatorLayout, child, target, velocityX, velocityY, consumed);
 
         // A fling sets the direction directly, without touching the running sum. A velocityY of 0
         // counts as -1.
@@ -100,13 +100,13 @@ abstract class BaseScrollBehavior<V extends View> extends android.support.design
     }
 
     @Override
-    public ac a(CoordinatorLayout coordinatorLayout, V child, ac insets) {
-        return super.a(coordinatorLayout, child, insets);
+    public WindowInsetsCompat onApplyWindowInsets(CoordinatorLayout coordinatorLayout, V child, WindowInsetsCompat insets) {
+        return super.onApplyWindowInsets(coordinatorLayout, child, insets);
     }
 
     @Override
-    public Parcelable b(CoordinatorLayout parent, V child) {
-        return super.b(parent, child);
+    public Parcelable onSaveInstanceState(CoordinatorLayout parent, V child) {
+        return super.onSaveInstanceState(parent, child);
     }
 
     abstract void onPreScrollDirection(CoordinatorLayout coordinatorLayout, V child, View target, int dx, int dy, int[] consumed, int scrollDirection);

@@ -3,8 +3,9 @@ package com.calletro.bottomtabbar;
 import android.os.Build;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
-import android.support.v4.view.u;
-import android.support.v4.view.y;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
+import android.support.v4.view.animation.LinearOutSlowInInterpolator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
@@ -15,11 +16,11 @@ import android.view.animation.Interpolator;
  */
 class BottomBarSnackbarBehavior<V extends View> extends BaseScrollBehavior<V> {
 
-    private static final Interpolator interpolator = new android.support.v4.view.b.c();
+    private static final Interpolator interpolator = new LinearOutSlowInInterpolator();
     private final OffsetStrategy offsetStrategy;
     private final int expandedOffset;
     private final int collapsedOffset;
-    private y animator;
+    private ViewPropertyAnimatorCompat animator;
 
     private boolean ignoreSnackbar = false;
     private boolean offsetEnabled;
@@ -46,16 +47,16 @@ class BottomBarSnackbarBehavior<V extends View> extends BaseScrollBehavior<V> {
 
     // Offsets a snackbar dependency above the bar; the bar depends on snackbar views
     @Override
-    public boolean a(final CoordinatorLayout parent, final V child, final View dependency) {
+    public boolean layoutDependsOn(final CoordinatorLayout parent, final V child, final View dependency) {
         offsetStrategy.applyOffset(parent, dependency, child);
         return dependency instanceof Snackbar.SnackbarLayout;
     }
 
     // Re-enables bar translation for a snackbar view
     @Override
-    public void c(final CoordinatorLayout parent, final V child, final View dependency) {
+    public void onDependentViewRemoved(final CoordinatorLayout parent, final V child, final View dependency) {
         setSnackbarVisible(dependency, true);
-        super.c(parent, child, dependency);
+        super.onDependentViewRemoved(parent, child, dependency);
     }
 
     private void setSnackbarVisible(final View snackbar, final boolean visible) {
@@ -71,11 +72,11 @@ class BottomBarSnackbarBehavior<V extends View> extends BaseScrollBehavior<V> {
 
     // Disables bar translation for a snackbar view
     @Override
-    public boolean b(final CoordinatorLayout parent,
+    public boolean onDependentViewChanged(final CoordinatorLayout parent,
                      final V child,
                      final View dependency)  {
         setSnackbarVisible(dependency, false);
-        return super.b(parent, child, dependency);
+        return super.onDependentViewChanged(parent, child, dependency);
     }
 
     @Override
@@ -117,7 +118,7 @@ class BottomBarSnackbarBehavior<V extends View> extends BaseScrollBehavior<V> {
     private void animateTranslation(final V child, final int translationValue) {
         ensureAnimator(child);
         //noinspection SuspiciousNameCombination
-        animator.b(translationValue).c();
+        animator.translationY(translationValue).start();
     }
 
     /**
@@ -126,12 +127,12 @@ class BottomBarSnackbarBehavior<V extends View> extends BaseScrollBehavior<V> {
      */
     private void ensureAnimator(final V child) {
         if (animator == null) {
-            animator = u.o(child);
+            animator = ViewCompat.animate(child);
 
-            animator.a(300L);
-            animator.a(interpolator);
+            animator.setDuration(300L);
+            animator.setInterpolator(interpolator);
         } else {
-            animator.b();
+            animator.cancel();
         }
     }
 
@@ -153,7 +154,7 @@ class BottomBarSnackbarBehavior<V extends View> extends BaseScrollBehavior<V> {
                         snackbarHeight = dependency.getHeight();
                     }
 
-                    if (u.l(child) != 0) {
+                    if (ViewCompat.getTranslationY(child) != 0) {
                         return;
                     }
 
@@ -178,7 +179,7 @@ class BottomBarSnackbarBehavior<V extends View> extends BaseScrollBehavior<V> {
                         snackbarHeight = dependency.getHeight();
                     }
 
-                    if (u.l(child) != 0) {
+                    if (ViewCompat.getTranslationY(child) != 0) {
                         return;
                     }
 

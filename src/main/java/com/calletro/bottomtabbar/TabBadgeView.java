@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.view.u;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -42,23 +42,23 @@ class TabBadgeView extends TextView {
     void show() {
         // The flag changes as soon as the call is made, not when the animation ends.
         visible = true;
-        u.o(this)
-          .a(150L)
-          .a(1.0F)
-          .c(1.0F)
-          .d(1.0F)
-          .c();
+        ViewCompat.animate(this)
+          .setDuration(150L)
+          .alpha(1.0F)
+          .scaleX(1.0F)
+          .scaleY(1.0F)
+          .start();
     }
 
     /** Animates the badge for hiding. */
     void hide() {
         visible = false;
-        u.o(this)
-          .a(150L)
-          .a(0.0F)
-          .c(0.0F)
-          .d(0.0F)
-          .c();
+        ViewCompat.animate(this)
+          .setDuration(150L)
+          .alpha(0.0F)
+          .scaleX(0.0F)
+          .scaleY(0.0F)
+          .start();
     }
 
     /** Configures this badge with the provided params, setting layout parameters and appearance.

@@ -19,7 +19,7 @@ object LocalStorage {
      * Set the string [value] to the associated [key] within the optional [namespace]
      */
     @JvmOverloads
-    operator fun set(key: String, value: String, namespace: String = DEFAULT_NAMESPACE) {
+    fun set(key: String, value: String, namespace: String = DEFAULT_NAMESPACE) {
         // Indexed assignment passes namespace as the last argument, so this calls set(key, value,
         // namespace).
         storageRepository[key, value] = namespace

@@ -2,9 +2,6 @@ package com.calletro.widgets;
 
 import com.calletro.downloader.DownloadState;
 
-import kotlin.i;
-
-@i
 public final class DownloadStateSwitchMap {
     /**
      * Indexed by DownloadState.State ordinal. Listed states hold case numbers 1 to 5, and any

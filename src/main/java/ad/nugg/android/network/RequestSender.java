@@ -2,9 +2,9 @@ package ad.nugg.android.network;
 
 import android.os.Build;
 
-import com.squareup.okhttp.q;
-import com.squareup.okhttp.r;
-import com.squareup.okhttp.t;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.text.Normalizer;
@@ -12,7 +12,7 @@ import java.text.Normalizer;
 public class RequestSender {
 
     public interface ResponseCallback {
-        void onResponse(t response);
+        void onResponse(Response response);
         void onFailure(Exception e);
     }
 
@@ -24,19 +24,19 @@ public class RequestSender {
 
     public void send(String url) {
 
-        q client = new q();
+        OkHttpClient client = new OkHttpClient();
 
-        r request = new r.a_2()
-                .a(url)
-                .a("User-Agent", Integer.toString(Build.VERSION.SDK_INT))
-                .a("Cache-Control", "no-cache")
-                .a("nuggad-android-sdk-version", "3.0.0")
-                .a("Device", getDeviceModel())
-                .a();
+        Request request = new Request.Builder()
+                .url(url)
+                .header("User-Agent", Integer.toString(Build.VERSION.SDK_INT))
+                .header("Cache-Control", "no-cache")
+                .header("nuggad-android-sdk-version", "3.0.0")
+                .header("Device", getDeviceModel())
+                .build();
 
         try {
 
-            t response = client.a(request).a();
+            Response response = client.newCall(request).execute();
             if (callback != null) {
                 callback.onResponse(response);
             }

@@ -2,15 +2,15 @@ package com.calletro.loader.image;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.request.a.g;
-import com.bumptech.glide.request.b.b;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import rx.Emitter;
 
 /**
  * Bridges a single image load result into the given emitter.
  */
-class ReactiveImageLoader$1 extends g {
+class ReactiveImageLoader$1 extends SimpleTarget {
 
     final ReactiveImageLoader loader;
     final Emitter emitter;
@@ -24,14 +24,14 @@ class ReactiveImageLoader$1 extends g {
     }
 
     @Override
-    public void onResourceReady(Object resource, b transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         emitDrawable((Drawable) resource, transition);
     }
 
     /**
      * The transition is ignored; the drawable is emitted as it is, followed by completion.
      */
-    public void emitDrawable(Drawable result, b<? super Drawable> transition) {
+    public void emitDrawable(Drawable result, Transition<? super Drawable> transition) {
         emitter.onNext(result);
         emitter.onCompleted();
     }

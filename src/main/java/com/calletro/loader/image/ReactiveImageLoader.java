@@ -3,7 +3,7 @@ package com.calletro.loader.image;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import rx.Emitter;
 import rx.Observable;
@@ -17,10 +17,10 @@ public class ReactiveImageLoader {
         public Observable<Drawable> getDrawable(String imageUrl, Context context) {
             return Observable.create(emitter -> {
 
-                c_2.b(context)
-                        .d()
-                        .a(imageUrl)
-                        .a(new ReactiveImageLoader$1(this, emitter, imageUrl));
+                Glide.with(context)
+                        .asDrawable()
+                        .load(imageUrl)
+                        .into(new ReactiveImageLoader$1(this, emitter, imageUrl));
 
             }, Emitter.BackpressureMode.NONE);
         }
