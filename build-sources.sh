@@ -33,10 +33,11 @@ for aar in $t/aars/*.aar; do
 done
 
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
-    -I "$framework_res" -J $t/generated-sources/r --extra-packages "$packages" -F $t/genericapp.ap_
+    -A src/main/assets -I "$framework_res" -J $t/generated-sources/r --extra-packages "$packages" -F $t/genericapp.ap_
 
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$t/genericapp.ap_
 android_custom_package=com.calletro.genericapp
+android_merged_assets=$PWD/src/main/assets
 PROPS

@@ -15,6 +15,7 @@ import org.liquidplayer.javascript.JSValue;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * JS-callable function registered under the name "send". It runs the HTTP call through an Rx
@@ -88,7 +89,7 @@ class JsXmlHttpRequest extends JSFunction {
 
         // Results are observed on the Android main thread, so every listener callback runs there.
         Observable.create(callableResult)
-                .subscribeOn(rx.c.a_2.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         response -> {

@@ -107,7 +107,9 @@ public abstract class AppIntroActivity extends AppCompatActivity implements IAPB
 
     private void proceedPostDebugDialogLogic() {
         // With no connection nothing is fetched; a cached loading sequence skips straight to the
-        // follow-up loading.
+        // follow-up loading. The stored values are ready either way.
+        LocalStorage.INSTANCE.init(new SharedPreferencesRepository(getApplicationContext()));
+        SessionStorage.INSTANCE.init(this);
         if (!isConnected) {
             handleOfflineMode();
         } else {
@@ -122,13 +124,13 @@ public abstract class AppIntroActivity extends AppCompatActivity implements IAPB
             loadReactNativeBundle();
             loadPlugins();
             loadLocalization();
-            LocalStorage.INSTANCE.init(new SharedPreferencesRepository(getApplicationContext()));
-            SessionStorage.INSTANCE.init(this);
         }
     }
 
     private void handleOfflineMode() {
         if (AppData.isLoadingSequenceCached()) {
+            // No plugins are loaded offline, so the preloader gate must not wait for them.
+            pluginsBarrierFlag.set(true);
             performAdditionalLoadingWithReact();
         } else {
             Exception exception = new Exception("The device is offline - first launch of the app version");
@@ -277,13 +279,19 @@ public abstract class AppIntroActivity extends AppCompatActivity implements IAPB
         localizationLoader.load().subscribe( jsonMap -> {
 
             AppData.setLocalizationStrings(new HashMap<>(jsonMap));
-            localizationBarrierFlag.set(true);
-            loadingTasksFinish();
+            // A reload (broker event 268435487) only refreshes the strings; the follow-up loading
+            // runs once, for the first load.
+            if (!localizationBarrierFlag.getAndSet(true)) {
+                loadingTasksFinish();
+            }
         }, ex -> {
 
-            // For legacy apps a localization error is not reported.
+            // For legacy apps a localization error is not reported, and loading goes on.
             if(!AppData.isLegacyApp()){
                 onApplicationDataLoadFailed(new Exception(ex));
+            } else {
+                localizationBarrierFlag.set(true);
+                loadingTasksFinish();
             }
         });
 
@@ -356,14 +364,8 @@ public abstract class AppIntroActivity extends AppCompatActivity implements IAPB
                             @Override
                             public void run() {
                                 Dialog dialog = UrlSchemeUtil.showNoFeedActiveDialog(AppIntroActivity.this, null);
-                                // Cancel and dismiss both end the intro, so either way of closing
-                                // the dialog moves on.
-                                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                                    @Override
-                                    public void onCancel(DialogInterface dialogInterface) {
-                                        onIntroFinished();
-                                    }
-                                });
+                                // Cancelling also dismisses, so the dismiss listener alone ends
+                                // the intro, once, whichever way the dialog is closed.
                                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialogInterface) {

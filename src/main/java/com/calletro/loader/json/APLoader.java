@@ -15,6 +15,7 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -145,7 +146,7 @@ public abstract class APLoader {
     public Observable<APLoader> getLoaderObservable() {
         return new APLoaderObservableImpl(doPost, queryUrl, headers)
                 .execute()
-                .subscribeOn(rx.c.a_2.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<Object, APLoader>() {
                     @Override

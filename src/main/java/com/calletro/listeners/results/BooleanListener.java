@@ -1,0 +1,6 @@
+package com.calletro.listeners.results;
+
+public interface BooleanListener {
+
+    void onResult(boolean result);
+}

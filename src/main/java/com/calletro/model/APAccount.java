@@ -1,0 +1,47 @@
+package com.calletro.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+import java.util.Map;
+
+public class APAccount extends APModel {
+
+    @SerializedName("crash_log_system_id")
+    private String crashLogSystemId;
+    @SerializedName("authentication_providers")
+    private List<APAuthenticationProvider> authenticationProviders;
+    private List<APModel> broadcasters;
+    private List<APChannel> channels;
+    private Map<String, Object> extensions;
+
+    public String getCrash_log_system_id() {
+        return crashLogSystemId;
+    }
+
+    public List<APAuthenticationProvider> getAuthenticationProviders() {
+        return authenticationProviders;
+    }
+
+    public List<APModel> getBroadcasters() {
+        return broadcasters;
+    }
+
+    /**
+     * Returns the account's channel with that id, or null when there is none.
+     */
+    public APChannel getChannel(String id) {
+        if (channels != null && id != null) {
+            for (APChannel channel : channels) {
+                if (id.equals(channel.getId())) {
+                    return channel;
+                }
+            }
+        }
+        return null;
+    }
+
+    public Object getExtension(String key) {
+        return extensions != null ? extensions.get(key) : null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.calletro.model;
+
+public class APAuthenticationProvider extends APModel {
+}

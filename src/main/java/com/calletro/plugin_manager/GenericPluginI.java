@@ -1,0 +1,13 @@
+package com.calletro.plugin_manager;
+
+import java.util.Map;
+
+/**
+ * A plugin instance that gets its configuration values and its plugin model when it is created.
+ */
+public interface GenericPluginI {
+
+    void setPluginConfigurationParams(Map params);
+
+    void setPluginModel(Plugin plugin);
+}

@@ -1,0 +1,181 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import contentserver.ContentServer;
+
+/**
+ * Does Android's part for the app under Robolectric: the content stand-in, the device id, the
+ * launcher activity, the main looper, and each activity the app starts.
+ */
+public class AppHost {
+
+    private static ContentServer server;
+    private static final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    /** Starts the content stand-in once for this JVM, serving stubs/data. */
+    public static synchronized ContentServer server() {
+        if (server == null) {
+            try {
+                server = ContentServer.start();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return server;
+    }
+
+    /** Serves another data folder from now on. */
+    public static synchronized void serveFrom(File root) throws IOException {
+        if (server != null) {
+            server.stop();
+        }
+        server = ContentServer.start(root);
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Launches the manifest's launcher activity, with a deep link when uri is not null. */
+    public static Activity launch(String uri) throws Exception {
+        server();
+        destroyActivities();
+        if (Settings.Secure.getString(app().getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a1b9d8e7f60");
+        }
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+        ResolveInfo launcher = app().getPackageManager().queryIntentActivities(intent, 0).get(0);
+        Intent launch = new Intent(uri != null ? Intent.ACTION_VIEW : Intent.ACTION_MAIN)
+                .setClassName(app(), launcher.activityInfo.name);
+        if (uri != null) {
+            launch.setData(Uri.parse(uri));
+        }
+        return start(launch);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /** Ends every activity started here, as the end of the app's process would. */
+    public static void destroyActivities() {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        controllers.clear();
+    }
+
+    /** Runs the main looper, letting background work post back, until done() or 10 s. */
+    public static boolean settle(BooleanSupplier done) throws InterruptedException {
+        return settle(done, 10_000);
+    }
+
+    public static boolean settle(BooleanSupplier done, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** The next activity the app asked to start, started; null when there is none. */
+    public static Activity followStartedActivity() throws ClassNotFoundException {
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        return next != null && next.getComponent() != null ? start(next) : null;
+    }
+
+    /** Prints the screen's activity, visible texts and view ids, and writes its PNG. */
+    public static void printScreen(Activity activity, File png) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        System.out.println("== screen: " + activity.getClass().getName());
+        print(root, "  ");
+        png.getParentFile().mkdirs();
+        int width = root.getWidth() > 0 ? root.getWidth() : 480;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream output = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+        }
+        System.out.println("   png: " + png);
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = view.getId() != View.NO_ID && view.getId() > 0 ? resourceName(view) : null;
+        String text = view instanceof TextView ? String.valueOf(((TextView) view).getText()) : null;
+        if (id != null || (text != null && !text.isEmpty())) {
+            System.out.println(indent + view.getClass().getSimpleName() + (id != null ? " #" + id : "") + (text != null && !text.isEmpty() ? " \"" + text + "\"" : ""));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private static String resourceName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Finds a visible view by its id name or its text. */
+    public static View find(View view, String idOrText) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (idOrText.equals(resourceName(view)) || (view instanceof TextView && idOrText.contentEquals(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), idOrText);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

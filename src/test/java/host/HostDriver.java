@@ -1,0 +1,67 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start command (README): launches the app as Android does and follows it, printing and
+ * drawing each screen under target/screens. System properties: host.uri, a deep link to launch
+ * with; host.steps, comma-separated steps: tap:TEXT_OR_ID, back, open:URI.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HostDriver {
+
+    private int screens;
+
+    @Test
+    public void run() throws Exception {
+        Activity activity = AppHost.launch(System.getProperty("host.uri"));
+        activity = follow(activity);
+        String steps = System.getProperty("host.steps", "");
+        for (String step : steps.isEmpty() ? new String[0] : steps.split(",")) {
+            System.out.println("-- step: " + step);
+            if (step.equals("back")) {
+                activity.onBackPressed();
+            } else if (step.startsWith("tap:")) {
+                View view = AppHost.find(activity.getWindow().getDecorView(), step.substring(4));
+                if (view == null) {
+                    System.out.println("   nothing to tap: " + step.substring(4));
+                } else {
+                    view.performClick();
+                }
+            } else if (step.startsWith("open:")) {
+                activity = AppHost.launch(step.substring(5));
+            }
+            activity = follow(activity);
+        }
+    }
+
+    /** Settles the app, shows the screen, and moves on to each activity it starts. */
+    private Activity follow(Activity activity) throws Exception {
+        while (true) {
+            AppHost.settle(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null, 3_000);
+            AppHost.printScreen(activity, new File("target/screens/" + (++screens) + "-" + activity.getClass().getSimpleName() + ".png"));
+            Activity next;
+            try {
+                next = AppHost.followStartedActivity();
+            } catch (ClassNotFoundException e) {
+                System.out.println("== not in the app yet: " + e.getMessage());
+                return activity;
+            }
+            if (next == null) {
+                return activity;
+            }
+            activity = next;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for leanback's ArrayObjectAdapter: an ObjectAdapter over a list that items are added to.
+package android.support.v17.leanback.widget;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ArrayObjectAdapter extends ObjectAdapter {
+
+    private final List<Object> items = new ArrayList<>();
+
+    public ArrayObjectAdapter(Presenter presenter) {
+        super(presenter);
+    }
+
+    public void add(Object item) {
+        items.add(item);
+        notifyChanged();
+    }
+
+    @Override
+    public int size() {
+        return items.size();
+    }
+
+    @Override
+    public Object get(int position) {
+        return items.get(position);
+    }
+}

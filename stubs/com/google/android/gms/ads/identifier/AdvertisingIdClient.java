@@ -1,0 +1,68 @@
+// Stand-in for the services SDK's AdvertisingIdClient: hands back a fixed advertising id and limit-ad-tracking flag that tests can set.
+package com.google.android.gms.ads.identifier;
+
+import android.content.Context;
+
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+
+import java.io.IOException;
+
+public class AdvertisingIdClient {
+
+    /** The id handed out until a test sets another one. */
+    public static final String DEFAULT_ADVERTISING_ID = "00000000-1111-4222-8333-444444444444";
+
+    private static volatile String advertisingId = DEFAULT_ADVERTISING_ID;
+    private static volatile boolean limitAdTrackingEnabled = false;
+
+    private AdvertisingIdClient() {
+    }
+
+    /** The current id and flag, as set through the static setters below. */
+    public static Info getAdvertisingIdInfo(Context context)
+            throws IOException, IllegalStateException, GooglePlayServicesNotAvailableException,
+            GooglePlayServicesRepairableException {
+        return new Info(advertisingId, limitAdTrackingEnabled);
+    }
+
+    /** Test hook: the id the next getAdvertisingIdInfo call reports. */
+    public static void setAdvertisingId(String id) {
+        advertisingId = id;
+    }
+
+    /** Test hook: the limit-ad-tracking flag the next getAdvertisingIdInfo call reports. */
+    public static void setLimitAdTrackingEnabled(boolean enabled) {
+        limitAdTrackingEnabled = enabled;
+    }
+
+    /** Test hook: back to {@link #DEFAULT_ADVERTISING_ID} and tracking not limited. */
+    public static void reset() {
+        advertisingId = DEFAULT_ADVERTISING_ID;
+        limitAdTrackingEnabled = false;
+    }
+
+    public static final class Info {
+
+        private final String id;
+        private final boolean limitAdTrackingEnabled;
+
+        public Info(String id, boolean limitAdTrackingEnabled) {
+            this.id = id;
+            this.limitAdTrackingEnabled = limitAdTrackingEnabled;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public boolean isLimitAdTrackingEnabled() {
+            return limitAdTrackingEnabled;
+        }
+
+        @Override
+        public String toString() {
+            return "{" + id + "}" + limitAdTrackingEnabled;
+        }
+    }
+}
