@@ -10,12 +10,12 @@ import org.liquidplayer.javascript.JSValue
 class JsGetLocalItemFunction(private val jsContext: JSContext, name: String) : JSFunction(jsContext, name) {
 
     /**
-     * An empty namespace uses the LocalStorage overload without a namespace, rather than passing
-     * the empty namespace through.
+     * An empty or omitted (null from JavaScript) namespace uses the LocalStorage overload without
+     * a namespace, rather than passing the empty namespace through.
      */
-    fun getLocalItem(key: String, namespace: String): JSValue {
+    fun getLocalItem(key: String, namespace: String?): JSValue {
         return if (StringUtil.isEmpty(namespace)) {
             JSValue(jsContext, LocalStorage.get(key))
-        } else JSValue(jsContext, LocalStorage.get(key, namespace))
+        } else JSValue(jsContext, LocalStorage.get(key, namespace!!))
     }
 }

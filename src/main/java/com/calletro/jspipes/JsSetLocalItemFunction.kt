@@ -9,12 +9,12 @@ import org.liquidplayer.javascript.JSFunction
 class JsSetLocalItemFunction(private val jsContext: JSContext, name: String) : JSFunction(jsContext, name) {
 
     /**
-     * An empty namespace uses the overload without a namespace, matching how getLocalItem reads
-     * the value.
+     * An empty or omitted (null from JavaScript) namespace uses the overload without a namespace,
+     * matching how getLocalItem reads the value.
      */
-    fun setLocalItem(key: String, value: String, namespace: String) {
+    fun setLocalItem(key: String, value: String, namespace: String?) {
         if (StringUtil.isEmpty(namespace)) {
             LocalStorage.set(key, value)
-        } else LocalStorage.set(key, value, namespace)
+        } else LocalStorage.set(key, value, namespace!!)
     }
 }

@@ -294,6 +294,9 @@ public class OkHttpWrapper implements ConnectionManager.HttpClientContract {
             // Reads the whole body into memory as a string. The body is closed in finally whether
             // or not this succeeds.
             return response.body().string();
+        } catch (APConnectionException e) {
+            // Rethrown as it is, so the caller keeps the status code.
+            throw e;
         } catch (Exception e) {
             throw new APConnectionException(e);
         } finally {
@@ -316,9 +319,11 @@ public class OkHttpWrapper implements ConnectionManager.HttpClientContract {
         try {
             response = client.newCall(request).execute();
             if (response.code() >= 400) {
-                throw new APConnectionException(new Throwable("Request failed with error code: " + response.code()));
+                throw new APConnectionException(new Throwable("Request failed with error code: " + response.code()), response.code());
             }
             return response;
+        } catch (APConnectionException e) {
+            throw e;
         } catch (Exception e) {
             throw new APConnectionException(e);
         } finally {
