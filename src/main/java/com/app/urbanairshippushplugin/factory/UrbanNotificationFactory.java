@@ -1,17 +1,18 @@
 package com.app.urbanairshippushplugin.factory;
 
 import android.content.Context;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 
 import com.app.urbanairshippushplugin.extender.PushNotificationExtender;
 import com.calletro.util.OSUtil;
 import com.urbanairship.push.PushMessage;
+import com.urbanairship.push.notifications.DefaultNotificationFactory;
 
 /**
  * The icon is looked up by resource name at runtime, so the app must package a drawable named
  * notification_icon.
  */
-public class UrbanNotificationFactory extends com.urbanairship.push.a.b {
+public class UrbanNotificationFactory extends DefaultNotificationFactory {
 
     private final Context context;
 
@@ -21,13 +22,13 @@ public class UrbanNotificationFactory extends com.urbanairship.push.a.b {
     }
 
     @Override
-    public int a() {
+    public int getSmallIconId() {
         return OSUtil.getDrawableResourceIdentifier("notification_icon");
     }
 
     @Override
-    public x.d a(x.d builder, PushMessage message, int notificationId) {
+    public NotificationCompat.Builder extendBuilder(NotificationCompat.Builder builder, PushMessage message, int notificationId) {
 
-        return builder.a(PushNotificationExtender.create(message, context));
+        return builder.extend(PushNotificationExtender.create(message, context));
     }
 }
