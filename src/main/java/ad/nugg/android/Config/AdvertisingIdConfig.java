@@ -8,7 +8,7 @@ import android.util.Log;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
-import com.google.android.gms.common.e;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.io.IOException;
 
@@ -62,9 +62,9 @@ public class AdvertisingIdConfig {
      * so the caller falls back to the settings.
      */
     private static String getGmsAdvertisingId(Context context) throws GooglePlayServicesNotAvailableException, InterestBasedAdsDisabledException {
-        e availability = e.a();
+        GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
 
-        int result = availability.a(context);
+        int result = availability.isGooglePlayServicesAvailable(context);
 
         // 0 means Google Play services are available
         if (result == 0) {

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
-import com.squareup.okhttp.t;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -70,10 +70,10 @@ public class PredictionTask extends AsyncTask<Void, Void, Void> {
 
         RequestSender sender = new RequestSender(new RequestSender.ResponseCallback() {
             @Override
-            public void onResponse(t response) {
+            public void onResponse(Response response) {
 
                 try {
-                    JSONObject object = new JSONObject(response.f().e());
+                    JSONObject object = new JSONObject(response.body().string());
 
                     Log.d("Nugg.ad", "API request was successful");
 
@@ -96,9 +96,10 @@ public class PredictionTask extends AsyncTask<Void, Void, Void> {
                                 }
                             }
                         }
-                        object.remove("url");
-                        callback.onResponse(object);
                     }
+                    // A response without a survey url carries the targeting as well.
+                    object.remove("url");
+                    callback.onResponse(object);
                 } catch (JSONException | IOException e) {
                     Log.d("Nugg.ad", "Prediction request failed");
                     callback.onError(e);
