@@ -4,6 +4,35 @@ import android.app.Application;
 
 import com.calletro.activities.base.AppIntroActivity;
 import com.calletro.activities.base.AppIntroActivity_MembersInjector;
+import com.calletro.util.facebooksdk.loader.APCommentsRequest;
+import com.calletro.util.facebooksdk.loader.APCommentsRequest_MembersInjector;
+import com.calletro.util.facebooksdk.loader.APFeedRequest;
+import com.calletro.util.facebooksdk.loader.APFeedRequest_MembersInjector;
+import com.calletro.util.facebooksdk.loader.APFriendsLoader;
+import com.calletro.util.facebooksdk.loader.APFriendsLoader_MembersInjector;
+import com.calletro.util.facebooksdk.loader.APLikeRequest;
+import com.calletro.util.facebooksdk.loader.APLikeRequest_MembersInjector;
+import com.calletro.util.facebooksdk.loader.APPostCommentRequest;
+import com.calletro.util.facebooksdk.loader.APPostCommentRequest_MembersInjector;
+import com.calletro.util.facebooksdk.loader.APPostToFeedRequest;
+import com.calletro.util.facebooksdk.loader.APPostToFeedRequest_MembersInjector;
+import com.calletro.util.facebooksdk.loader.APUserProfileRequest;
+import com.calletro.util.facebooksdk.loader.APUserProfileRequest_MembersInjector;
+import com.calletro.util.facebooksdk.loader.FacebookPhotoLoader;
+import com.calletro.util.facebooksdk.loader.FacebookPhotoLoader_MembersInjector;
+import com.calletro.bridge.BridgeCommands;
+import com.calletro.bridge.BridgeCommandsMembersInjector;
+import com.calletro.loader.json.APAccountLoader;
+import com.calletro.loader.json.APAccountLoader_MembersInjector;
+import com.calletro.loader.json.APBillingLoader;
+import com.calletro.loader.json.APBillingLoader_MembersInjector;
+import com.calletro.util.javascript.JSInterface;
+import com.calletro.util.javascript.JSInterface_MembersInjector;
+import com.calletro.util.instagram.SocialRepository;
+import com.calletro.util.instagram.SocialRepository_MembersInjector;
+import com.calletro.di.providers.RetrofitForSocialAPIProvider;
+import com.calletro.di.providers.SocialAPIServiceProvider;
+import com.calletro.util.instagram.interfaces.SocialAPIService;
 import com.calletro.di.providers.ApiModule;
 import com.calletro.di.providers.GeneralOkHttpWrapperProvider;
 import com.calletro.di.providers.GsonConverterProvider;
@@ -41,6 +70,7 @@ public final class DaggerAnalyticsStorageComponent implements AnalyticsStorageCo
   private Provider<GeneralOkHttpWrapper> generalOkHttpWrapperProvider;
   private MembersInjector<AppIntroActivity> appIntroActivityMembersInjector;
   private MembersInjector<LocalizationTarget> localizationTargetMembersInjector;
+  private Provider<SocialAPIService> socialAPIServiceProvider;
 
   private DaggerAnalyticsStorageComponent(Builder builder) {
     initialize(builder);
@@ -85,6 +115,13 @@ public final class DaggerAnalyticsStorageComponent implements AnalyticsStorageCo
     this.appIntroActivityMembersInjector =
         AppIntroActivity_MembersInjector.create(analyticsStorageProvider);
     this.localizationTargetMembersInjector = LocalizationInjector.create(localizationAPIProvider);
+    this.socialAPIServiceProvider =
+        DoubleCheck.provider(
+            SocialAPIServiceProvider.create(
+                builder.apiModule,
+                DoubleCheck.provider(
+                    RetrofitForSocialAPIProvider.create(
+                        builder.apiModule, okHttpClientProvider, gsonConverterProvider))));
   }
 
   @Override
@@ -95,6 +132,71 @@ public final class DaggerAnalyticsStorageComponent implements AnalyticsStorageCo
   @Override
   public void inject(LocalizationTarget target) {
     localizationTargetMembersInjector.injectMembers(target);
+  }
+
+  @Override
+  public void inject(APCommentsRequest target) {
+    APCommentsRequest_MembersInjector.create(analyticsStorageProvider).injectMembers(target);
+  }
+
+  @Override
+  public void inject(APFeedRequest target) {
+    APFeedRequest_MembersInjector.create(analyticsStorageProvider).injectMembers(target);
+  }
+
+  @Override
+  public void inject(APFriendsLoader target) {
+    APFriendsLoader_MembersInjector.create(analyticsStorageProvider).injectMembers(target);
+  }
+
+  @Override
+  public void inject(APLikeRequest target) {
+    APLikeRequest_MembersInjector.create(analyticsStorageProvider).injectMembers(target);
+  }
+
+  @Override
+  public void inject(APPostCommentRequest target) {
+    APPostCommentRequest_MembersInjector.create(analyticsStorageProvider).injectMembers(target);
+  }
+
+  @Override
+  public void inject(APPostToFeedRequest target) {
+    APPostToFeedRequest_MembersInjector.create(analyticsStorageProvider).injectMembers(target);
+  }
+
+  @Override
+  public void inject(APUserProfileRequest target) {
+    APUserProfileRequest_MembersInjector.create(analyticsStorageProvider).injectMembers(target);
+  }
+
+  @Override
+  public void inject(FacebookPhotoLoader target) {
+    FacebookPhotoLoader_MembersInjector.create(analyticsStorageProvider).injectMembers(target);
+  }
+
+  @Override
+  public void inject(BridgeCommands target) {
+    BridgeCommandsMembersInjector.create(analyticsStorageProvider).injectMembers(target);
+  }
+
+  @Override
+  public void inject(APAccountLoader target) {
+    APAccountLoader_MembersInjector.create(analyticsStorageProvider).injectMembers(target);
+  }
+
+  @Override
+  public void inject(APBillingLoader target) {
+    APBillingLoader_MembersInjector.create(analyticsStorageProvider).injectMembers(target);
+  }
+
+  @Override
+  public void inject(JSInterface target) {
+    JSInterface_MembersInjector.create(analyticsStorageProvider).injectMembers(target);
+  }
+
+  @Override
+  public void inject(SocialRepository target) {
+    SocialRepository_MembersInjector.create(socialAPIServiceProvider).injectMembers(target);
   }
 
   @Override

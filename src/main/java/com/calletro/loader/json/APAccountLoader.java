@@ -1,6 +1,7 @@
 package com.calletro.loader.json;
 
 import com.calletro.app.APProperties;
+import com.calletro.app.CustomApplication;
 import com.calletro.model.APAccount;
 import com.calletro.model.APModel;
 import com.calletro.util.APDebugUtil;
@@ -26,6 +27,7 @@ public class APAccountLoader extends APLoader {
 
     public APAccountLoader(AsyncTaskListener listener) {
         super(listener);
+        ((CustomApplication) CustomApplication.getAppContext()).getAnalyticsStorageComponent().inject(this);
         Map<String, String> params = new HashMap<>();
         params.put("bundle_id", getAISBundleId());
         queryUrl = prepareQueryURL(TAG, APDebugUtil.getServerUrl(APProperties.AIS_SERVER_TYPE) + ACCOUNTS_PATH

@@ -1,0 +1,16 @@
+package com.calletro.util.facebooksdk.loader;
+
+import com.calletro.app.CustomApplication;
+import com.calletro.util.AnalyticsStorage.AnalyticsStorage;
+
+/**
+ * Gets its analyticsStorage from the app's component when created.
+ */
+public class APUserProfileRequest {
+
+    AnalyticsStorage analyticsStorage;
+
+    public APUserProfileRequest() {
+        ((CustomApplication) CustomApplication.getAppContext()).getAnalyticsStorageComponent().inject(this);
+    }
+}
