@@ -7,4 +7,12 @@ public interface WritableMap extends ReadableMap {
     void putInt(String key, int value);
 
     void putDouble(String key, double value);
+
+    void putBoolean(String key, boolean value);
+
+    void putNull(String key);
+
+    void putMap(String key, ReadableMap value);
+
+    void putArray(String key, ReadableArray value);
 }

@@ -16,6 +16,30 @@ public class WritableNativeArray implements ReadableArray {
         values.add(value);
     }
 
+    public void pushInt(int value) {
+        values.add(value);
+    }
+
+    public void pushDouble(double value) {
+        values.add(value);
+    }
+
+    public void pushBoolean(boolean value) {
+        values.add(value);
+    }
+
+    public void pushNull() {
+        values.add(null);
+    }
+
+    public void pushMap(ReadableMap value) {
+        values.add(value);
+    }
+
+    public void pushArray(ReadableArray value) {
+        values.add(value);
+    }
+
     @Override
     public ArrayList<Object> toArrayList() {
         ArrayList<Object> copy = new ArrayList<>();

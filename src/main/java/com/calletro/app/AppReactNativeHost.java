@@ -2,6 +2,7 @@ package com.calletro.app;
 
 import android.app.Application;
 
+import com.calletro.reactnative.APReactNativeBridgePackage;
 import com.calletro.reactnative.utils.BundleRepository;
 import com.calletro.util.APDebugUtil;
 import com.facebook.react.ReactNativeHost;
@@ -31,7 +32,7 @@ public class AppReactNativeHost extends ReactNativeHost {
 
     @Override
     protected List<ReactPackage> getPackages() {
-        return Arrays.<ReactPackage>asList(new MainReactPackage());
+        return Arrays.<ReactPackage>asList(new MainReactPackage(), new APReactNativeBridgePackage());
     }
 
     @Override

@@ -65,10 +65,10 @@ class ReactNativePlayerBridge(reactContext: ReactApplicationContext) :
     private val reactContextWeakReference = WeakReference<ReactContext>(reactContext)
 
     override fun initialize() {
-        // The lifecycle listener and receiver are registered only if an activity exists at this
-        // point. Otherwise no playback events are forwarded until re-initialised.
-        val activity = reactContextWeakReference.get()?.currentActivity
-        activity?.let {
+        // Registered on the React context: the app's React instance starts before an activity
+        // hosts it.
+        val context = reactContextWeakReference.get()
+        context?.let {
             reactContextWeakReference.get()?.addLifecycleEventListener(this)
             registerBroadcaster(it)
         }
@@ -119,6 +119,7 @@ class ReactNativePlayerBridge(reactContext: ReactApplicationContext) :
                     promise.reject(this::class.java.simpleName, MISSING_CONTEXT_REJECT_MESSAGE)
                 }
             }
+            else -> promise.reject(this::class.java.simpleName, INVALID_PARAMETERS)
         }
 
     }
@@ -130,7 +131,7 @@ class ReactNativePlayerBridge(reactContext: ReactApplicationContext) :
         val playable = getPlayable(playableMap)
 
         if (playable == null) {
-            promise.reject(this::class.java.simpleName, MISSING_CONTEXT_REJECT_MESSAGE)
+            promise.reject(this::class.java.simpleName, INVALID_PARAMETERS)
             return
         }
 
@@ -140,7 +141,7 @@ class ReactNativePlayerBridge(reactContext: ReactApplicationContext) :
         // Reached when no activity is available or the playable map could not be turned into a
         // playable.
         if (player == null) {
-            promise.reject(this::class.java.simpleName, INVALID_PARAMETERS)
+            promise.reject(this::class.java.simpleName, MISSING_CONTEXT_REJECT_MESSAGE)
             return
         }
 

@@ -2,6 +2,7 @@ package com.calletro.reactnative
 
 import com.calletro.session.SessionStorage
 import com.calletro.util.StringUtil
+import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
@@ -13,7 +14,7 @@ class ReactNativeSessionStorageBridge(context: ReactApplicationContext) :
     @ReactMethod
     fun getAllItems(result: Promise) {
         val items = SessionStorage.getAll()
-        result.resolve(items)
+        result.resolve(Arguments.makeNativeMap(items))
     }
 
     @ReactMethod
