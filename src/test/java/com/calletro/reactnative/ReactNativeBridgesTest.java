@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import com.calletro.player.defaultplayer.DefaultPlayerActivity;
+import com.calletro.plugin_manager.playersmanager.internal.PlayersManager;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
@@ -160,6 +161,7 @@ public class ReactNativeBridgesTest {
         assertEquals(true, call("ZappPlayer", "playFullScreen", "atom_entry", entry, new WritableNativeMap()).value);
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(333, started.requestCode);
+        assertEquals(url, PlayersManager.getCurrentPlayer().getFirstPlayable().getContentVideoURL());
         assertEquals(DefaultPlayerActivity.class.getName(), started.intent.getComponent().getClassName());
         Activity player = AppHost.start(started.intent);
         shadowOf(Looper.getMainLooper()).idle();
