@@ -99,18 +99,23 @@ public class ReactNativeBridgesTest {
         assertEquals(Collections.emptyMap(), ((ReadableMap) call("SessionStorage", "getAllItems").value).toHashMap());
     }
 
-    @Test
-    public void zappPluginResolvesTypedConfigurationElseRejects404() throws Exception {
+    /** Serves the default data with this plugin configuration instead. */
+    private static void serveWithPlugins(String json) throws Exception {
         Path data = Files.createTempDirectory("data");
         for (Path path : Files.walk(ContentServer.DEFAULT_ROOT.toPath()).collect(Collectors.toList())) {
             Files.copy(path, data.resolve(ContentServer.DEFAULT_ROOT.toPath().relativize(path).toString()), StandardCopyOption.REPLACE_EXISTING);
         }
+        Files.write(data.resolve("plugins/calletro-demo/1.0/plugin_configurations.json"), json.getBytes());
+        AppHost.serveFrom(data.toFile());
+    }
+
+    @Test
+    public void zappPluginResolvesTypedConfigurationElseRejects404() throws Exception {
         String player = "\"type\": \"player\", \"class_name\": \"com.calletro.player.defaultplayer.DefaultPlayerWrapper\"";
-        Files.write(data.resolve("plugins/calletro-demo/1.0/plugin_configurations.json"), ("[{\"identifier\": \"player\", " + player
+        serveWithPlugins("[{\"identifier\": \"player\", " + player
                 + ", \"configuration\": {\"count\": 3, \"ratio\": \"1.5\", \"autoplay\": true, \"tags\": \"[\\\"a\\\"]\","
                 + " \"style\": \"{\\\"color\\\": \\\"red\\\"}\", \"title\": \"Hi\", \"none\": \"{}\"}},"
-                + " {\"identifier\": \"bare\", " + player + ", \"configuration\": {}}]").getBytes());
-        AppHost.serveFrom(data.toFile());
+                + " {\"identifier\": \"bare\", " + player + ", \"configuration\": {}}]");
         launch();
 
         Map<String, Object> expected = new HashMap<>();
@@ -127,10 +132,16 @@ public class ReactNativeBridgesTest {
     }
 
     @Test
-    public void pushNotificationsRejectWithoutAPushPlugin() throws Exception {
+    public void pushNotificationsKeepTagsWithThePushPluginElseReject() throws Exception {
         launch();
         WritableNativeArray tags = new WritableNativeArray();
         tags.pushString("news");
+        assertEquals(true, call("PushNotifications", "registerTags", tags).value);
+        assertEquals(Collections.singletonList("news"), ((WritableNativeArray) call("PushNotifications", "getRegisteredTags").value).toArrayList());
+        assertEquals(true, call("PushNotifications", "unregisterTags", tags).value);
+
+        serveWithPlugins("[]");
+        launch();
         assertEquals("error_add_tags: no instance of push plugin", call("PushNotifications", "registerTags", tags).rejection);
         assertEquals("error_remove_tags: no instance of push plugin", call("PushNotifications", "unregisterTags", tags).rejection);
         assertEquals("error_get_tags: no instance of push plugin", call("PushNotifications", "getRegisteredTags").rejection);
