@@ -1,8 +1,8 @@
 package com.calletro.genericchromecast;
 
 import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.e;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -20,14 +20,16 @@ import com.calletro.util.OSUtil;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.MediaQueueItem;
-import com.google.android.gms.cast.framework.b;
-import com.google.android.gms.cast.framework.c;
-import com.google.android.gms.cast.framework.d;
-import com.google.android.gms.cast.framework.j;
-import com.google.android.gms.cast.framework.l;
+import com.google.android.gms.cast.framework.CastButtonFactory;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.CastStateListener;
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.cast.framework.SessionManagerListener;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.common.images.WebImage;
 
-import io.reactivex.g;
+import io.reactivex.Observer;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.Map;
@@ -36,12 +38,12 @@ import java.util.Map;
  * Cast plugin. It follows the host lifecycle to attach and detach listeners, follows cast state
  * for button visibility, and publishes session states through stateSubject.
  */
-public class CastManager implements e, CastPlugin,  com.google.android.gms.cast.framework.e {
+public class CastManager implements LifecycleObserver, CastPlugin,  CastStateListener {
 
 
-    private c castContext;
+    private CastContext castContext;
 
-    private l<d> sessionListener;
+    private SessionManagerListener<CastSession> sessionListener;
 
     private static final String TAG = CastManager.class.getName();
 
@@ -53,7 +55,7 @@ public class CastManager implements e, CastPlugin,  com.google.android.gms.cast.
      * A PublishSubject delivers only states emitted after subscribing, so a late observer misses
      * earlier ones.
      */
-    private PublishSubject<StateType> stateSubject = PublishSubject.d();
+    private PublishSubject<StateType> stateSubject = PublishSubject.create();
 
     public Map<String, String> pluginConfig;
 
@@ -64,10 +66,10 @@ public class CastManager implements e, CastPlugin,  com.google.android.gms.cast.
 
 
     /**
-     * Each single-letter override only forwards to the named handler beside it; the named handlers
-     * hold the behaviour.
+     * Each Session override only forwards to the CastSession handler beside it; the CastSession
+     * handlers hold the behaviour.
      */
-    private class CastSessionListener implements l {
+    private class CastSessionListener implements SessionManagerListener {
 
         Context context;
         Map<String, Object> castParams;
@@ -84,65 +86,65 @@ public class CastManager implements e, CastPlugin,  com.google.android.gms.cast.
         }
 
         @Override
-        public void a(j j) {
-            onSessionEnding((d) j);
+        public void onSessionEnding(Session j) {
+            onSessionEnding((CastSession) j);
         }
 
         @Override
-        public void d(j j, int i) {
-            onSessionStartFailed((d) j, i);
+        public void onSessionStartFailed(Session j, int i) {
+            onSessionStartFailed((CastSession) j, i);
         }
 
         @Override
-        public void b(j j) {
-            onSessionStarting((d) j);
+        public void onSessionStarting(Session j) {
+            onSessionStarting((CastSession) j);
         }
 
         @Override
-        public void b(j j, String s) {
-            onSessionStarted((d) j, s);
+        public void onSessionStarted(Session j, String s) {
+            onSessionStarted((CastSession) j, s);
         }
 
         @Override
-        public void c(j j, int i) {
-            onSessionEnded((d) j, i);
+        public void onSessionEnded(Session j, int i) {
+            onSessionEnded((CastSession) j, i);
         }
 
         @Override
-        public void b(j j, int i) {
-            onSessionResumeFailed((d) j, i);
+        public void onSessionResumeFailed(Session j, int i) {
+            onSessionResumeFailed((CastSession) j, i);
         }
 
         @Override
-        public void a(j j, boolean b) {
-            onSessionResumed((d) j, b);
+        public void onSessionResumed(Session j, boolean b) {
+            onSessionResumed((CastSession) j, b);
         }
 
         @Override
-        public void a(j j, int i) {
-            onSessionSuspended((d) j, i);
+        public void onSessionSuspended(Session j, int i) {
+            onSessionSuspended((CastSession) j, i);
         }
 
         @Override
-        public void a(j j, String s) {
-            onSessionEndedWithMessage((d) j, s);
+        public void onSessionResuming(Session j, String s) {
+            onSessionEndedWithMessage((CastSession) j, s);
         }
 
-        public void onSessionStarting(d session) {
+        public void onSessionStarting(CastSession session) {
 
-            stateSubject.a_(StateType.CONNECTING);
+            stateSubject.onNext(StateType.CONNECTING);
         }
 
-        public void onSessionStartFailed(d session, int error) {
-            stateSubject.a_(StateType.FAILED);
+        public void onSessionStartFailed(CastSession session, int error) {
+            stateSubject.onNext(StateType.FAILED);
         }
 
         /**
          * When started from a player with a connected session, playback moves to the cast device
          * and the local player is closed. The context must then be a CastPlayer.
          */
-        public void onSessionStarted(d session, String sessionId) {
-            stateSubject.a_(StateType.CONNECTED);
+        public void onSessionStarted(CastSession session, String sessionId) {
+            stateSubject.onNext(StateType.CONNECTED);
 
             if (isPlayer && shouldPlayWithCast()) {
 
@@ -152,26 +154,26 @@ public class CastManager implements e, CastPlugin,  com.google.android.gms.cast.
 
         }
 
-        public void onSessionResumed(d session, boolean wasSuspended) {
+        public void onSessionResumed(CastSession session, boolean wasSuspended) {
         }
 
-        public void onSessionResumeFailed(d session, int error) {
-            stateSubject.a_(StateType.FAILED);
+        public void onSessionResumeFailed(CastSession session, int error) {
+            stateSubject.onNext(StateType.FAILED);
         }
 
-        public void onSessionEnding(d session) {
-            stateSubject.a_(StateType.ENDING);
+        public void onSessionEnding(CastSession session) {
+            stateSubject.onNext(StateType.ENDING);
         }
 
-        public void onSessionEnded(d session, int error) {
-            stateSubject.a_(StateType.ENDED);
+        public void onSessionEnded(CastSession session, int error) {
+            stateSubject.onNext(StateType.ENDED);
         }
 
-        public void onSessionEndedWithMessage(d session, String message) {
+        public void onSessionEndedWithMessage(CastSession session, String message) {
 
         }
 
-        public void onSessionSuspended(d session, int reason) {
+        public void onSessionSuspended(CastSession session, int reason) {
         }
 
     }
@@ -184,10 +186,10 @@ public class CastManager implements e, CastPlugin,  com.google.android.gms.cast.
         String title = (String) params.get("title");
         String subtitle = (String) params.get("description");
 
-        mediaMetadata.a("com.google.android.gms.cast.metadata.TITLE", title);
-        mediaMetadata.a("com.google.android.gms.cast.metadata.SUBTITLE", subtitle);
+        mediaMetadata.putString("com.google.android.gms.cast.metadata.TITLE", title);
+        mediaMetadata.putString("com.google.android.gms.cast.metadata.SUBTITLE", subtitle);
 
-        mediaMetadata.a(new WebImage(Uri.parse(String.valueOf(getConfigValue("chromecast_poster")))));
+        mediaMetadata.addImage(new WebImage(Uri.parse(String.valueOf(getConfigValue("chromecast_poster")))));
         return mediaMetadata;
 
     }
@@ -201,8 +203,8 @@ public class CastManager implements e, CastPlugin,  com.google.android.gms.cast.
     }
 
     @Override
-    public void addCastStateObserver(g<StateType> g) {
-        stateSubject.a(g);
+    public void addCastStateObserver(Observer<StateType> g) {
+        stateSubject.subscribe(g);
     }
 
     @Override
@@ -234,16 +236,16 @@ public class CastManager implements e, CastPlugin,  com.google.android.gms.cast.
             // A TypedArray must be recycled once its values have been read.
             a.recycle();
 
-            android.support.v4.graphics.drawable.a_2.a(buttonDrawable, color);
+            android.support.v4.graphics.drawable.DrawableCompat.setTint(buttonDrawable, color);
 
             this.castButton.setRemoteIndicatorDrawable(buttonDrawable);
         }
 
         // Needs init to have run, since context and castContext are set there.
-        b.a(context, this.castButton);
+        CastButtonFactory.setUpMediaRouteButton(context, this.castButton);
         // Sets the starting visibility from the current cast state, so the button stays hidden
         // until devices show up.
-        setButtonVisibility(castContext.e());
+        setButtonVisibility(castContext.getCastState());
 
     }
 
@@ -252,11 +254,11 @@ public class CastManager implements e, CastPlugin,  com.google.android.gms.cast.
 
         this.context = context;
 
-        castContext = c.a(context.getApplicationContext());
+        castContext = CastContext.getSharedInstance(context.getApplicationContext());
 
         sessionListener = new CastSessionListener(context, params);
 
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
     }
 
     @Override
@@ -288,53 +290,53 @@ public class CastManager implements e, CastPlugin,  com.google.android.gms.cast.
     @Override
     public void startCasting(final Map<String, Object> params) {
 
-        final com.google.android.gms.cast.framework.media.e remoteMediaClient = castContext.c().b().a();
+        final RemoteMediaClient remoteMediaClient = castContext.getSessionManager().getCurrentCastSession().getRemoteMediaClient();
 
 
-        com.google.android.gms.cast.framework.media.e.b callback = new com.google.android.gms.cast.framework.media.e.b() {
+        RemoteMediaClient.Listener callback = new RemoteMediaClient.Listener() {
             // Opens the expanded controls on the first a() callback, then unregisters itself, so
             // this fires once per cast.
             @Override
-            public void a() {
+            public void onStatusUpdated() {
                 openExpandedControls();
-                remoteMediaClient.b(this);
+                remoteMediaClient.removeListener(this);
             }
 
             @Override
-            public void b() {
-
-            }
-
-            @Override
-            public void c() {
+            public void onMetadataUpdated() {
 
             }
 
             @Override
-            public void d() {
+            public void onQueueStatusUpdated() {
 
             }
 
             @Override
-            public void e() {
+            public void onPreloadStatusUpdated() {
 
             }
 
             @Override
-            public void f() {
+            public void onSendingRemoteMediaRequest() {
+
+            }
+
+            @Override
+            public void onAdBreakStatusUpdated() {
 
             }
         };
 
-        remoteMediaClient.a(callback);
+        remoteMediaClient.addListener(callback);
 
         // If the receiver already plays this URL, the media is not reloaded; only the controls are
         // opened.
-        MediaQueueItem mediaQueueItem = remoteMediaClient.s();
+        MediaQueueItem mediaQueueItem = remoteMediaClient.getCurrentItem();
 
         if (null != mediaQueueItem) {
-            MediaInfo mediaInfo = mediaQueueItem.a();
-            String currentUrl = mediaInfo.a();
+            MediaInfo mediaInfo = mediaQueueItem.getMedia();
+            String currentUrl = mediaInfo.getContentId();
 
             if (currentUrl.equals(params.get("ContentVideoURL"))) {
                 openExpandedControls();
@@ -348,7 +350,7 @@ public class CastManager implements e, CastPlugin,  com.google.android.gms.cast.
         if (null != mediaInfo) {
             // Autoplays from "currentPosition", which must be a boxed Long for the cast to long to
             // succeed.
-            remoteMediaClient.a(mediaInfo, true, (long) params.get("currentPosition"));
+            remoteMediaClient.load(mediaInfo, true, (long) params.get("currentPosition"));
         } else {
             Log.d(TAG, "Skip casting, content URL cannot be empty");
         }
@@ -356,8 +358,8 @@ public class CastManager implements e, CastPlugin,  com.google.android.gms.cast.
 
     @Override
     public boolean shouldPlayWithCast() {
-        d session = castContext.c().b();
-        return session != null && session.f();
+        CastSession session = castContext.getSessionManager().getCurrentCastSession();
+        return session != null && session.isConnected();
     }
 
 
@@ -382,13 +384,13 @@ public class CastManager implements e, CastPlugin,  com.google.android.gms.cast.
             return null;
         }
 
-        MediaInfo.a_2 builder = new MediaInfo.a_2(contentVideoURL)
-                .a(streamType)
-                .a("video/mp4")
-                .a(buildMetadata(params))
-                .a((long) duration);
+        MediaInfo.Builder builder = new MediaInfo.Builder(contentVideoURL)
+                .setStreamType(streamType)
+                .setContentType("video/mp4")
+                .setMetadata(buildMetadata(params))
+                .setStreamDuration((long) duration);
 
-        return builder.a();
+        return builder.build();
     }
 
     public int getMiniControllerFragment() {
@@ -400,16 +402,16 @@ public class CastManager implements e, CastPlugin,  com.google.android.gms.cast.
      * Listeners are removed on pause and re-added on resume, so callbacks arrive only while the
      * host is resumed.
      */
-    @m(a = Lifecycle.Event.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     void pause() {
-        castContext.b(this);
-        castContext.c().b(sessionListener, d.class);
+        castContext.removeCastStateListener(this);
+        castContext.getSessionManager().removeSessionManagerListener(sessionListener, CastSession.class);
     }
 
-    @m(a = Lifecycle.Event.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     void resume() {
-        castContext.a(this);
-        castContext.c().a(sessionListener, d.class);
+        castContext.addCastStateListener(this);
+        castContext.getSessionManager().addSessionManagerListener(sessionListener, CastSession.class);
     }
 
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.calletro.plugin_manager.cast.CastPlugin;
 import com.calletro.plugin_manager.cast.ChromecastManager;
 import com.google.android.gms.cast.framework.CastOptions;
-import com.google.android.gms.cast.framework.g;
-import com.google.android.gms.cast.framework.m;
+import com.google.android.gms.cast.framework.OptionsProvider;
+import com.google.android.gms.cast.framework.SessionProvider;
 import com.google.android.gms.cast.framework.media.CastMediaOptions;
 import com.google.android.gms.cast.framework.media.NotificationOptions;
 
@@ -16,17 +16,17 @@ import java.util.List;
  * Supplies the options used when the cast context is created. The notification and the media
  * controls both open ExpandedControlsActivity.
  */
-public class CastOptionsProvider implements g {
+public class CastOptionsProvider implements OptionsProvider {
   @Override
   public CastOptions getCastOptions(Context context) {
 
-      NotificationOptions notificationOptions = new NotificationOptions.a_2()
-              .a(ExpandedControlsActivity.class.getName()).a();
+      NotificationOptions notificationOptions = new NotificationOptions.Builder()
+              .setTargetActivityClassName(ExpandedControlsActivity.class.getName()).build();
 
-      CastMediaOptions mediaOptions = new CastMediaOptions.a_2()
-              .a(notificationOptions)
-              .a(ExpandedControlsActivity.class.getName())
-              .a();
+      CastMediaOptions mediaOptions = new CastMediaOptions.Builder()
+              .setNotificationOptions(notificationOptions)
+              .setExpandedControllerActivityClassName(ExpandedControlsActivity.class.getName())
+              .build();
 
 
       CastPlugin castPlugin = ChromecastManager.getInstance().getChromecastPlugin();
@@ -35,14 +35,14 @@ public class CastOptionsProvider implements g {
       // yields null here.
       String receiverId = castPlugin != null ? castPlugin.getReceiverAppId() : "CC1AD845";
 
-      return new CastOptions.a_2()
-            .a(receiverId)
-            .a(mediaOptions)
-            .a();
+      return new CastOptions.Builder()
+            .setReceiverApplicationId(receiverId)
+            .setCastMediaOptions(mediaOptions)
+            .build();
   }
 
   @Override
-  public List<m>getAdditionalSessionProviders(Context context) {
+  public List<SessionProvider>getAdditionalSessionProviders(Context context) {
     return null;
   }
 }

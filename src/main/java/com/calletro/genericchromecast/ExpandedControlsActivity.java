@@ -3,7 +3,7 @@ package com.calletro.genericchromecast;
 import android.view.Menu;
 
 import com.calletro.R;
-import com.google.android.gms.cast.framework.b;
+import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.media.widget.ExpandedControllerActivity;
 
 public class ExpandedControlsActivity extends ExpandedControllerActivity {
@@ -13,7 +13,7 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity {
     super.onCreateOptionsMenu(menu);
     getMenuInflater().inflate(R.menu.expanded_controller, menu);
     // Must follow inflation, so that media_route_menu_item exists in the menu.
-    b.a(this, menu, R.id.media_route_menu_item);
+    CastButtonFactory.setUpMediaRouteButton(this, menu, R.id.media_route_menu_item);
     return true;
   }
 }

@@ -2,14 +2,20 @@ package com.calletro.util;
 
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.widget.Toast;
 
+import com.calletro.analytics.AnalyticsAgentUtil;
 import com.calletro.app.APProperties;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
- * Debug-build tools: the chooser of the servers the app talks to, and the member flag.
+ * Debug-build tools: the chooser of the servers the app talks to, the member flag, and the display
+ * of analytics events to members.
  */
 public class APDebugUtil {
 
@@ -103,5 +109,24 @@ public class APDebugUtil {
 
     public static void setCalletroMember() {
         PreferenceUtil.getInstance().setStringPref(MEMBER_PREFERENCE, "true");
+    }
+
+    /**
+     * Shows a Calletro member each analytics event: its type, name and data, and the agents it
+     * went to.
+     */
+    public static void displayAnalyticsEventData(AnalyticsAgentUtil.DataTypes dataType, List<?> agents, String eventName, String eventData) {
+        if (!isCalletroMember()) {
+            return;
+        }
+        StringBuilder text = new StringBuilder(dataType + ": " + eventName);
+        if (!StringUtil.equals(eventName, eventData)) {
+            text.append(" ").append(eventData);
+        }
+        text.append(" ->");
+        for (Object agent : agents) {
+            text.append(" ").append(agent.getClass().getSimpleName());
+        }
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(OSUtil.getContext(), text, Toast.LENGTH_SHORT).show());
     }
 }

@@ -32,7 +32,7 @@ class PlayAllView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // Attaching to this view puts the layout's children under it, so findViewById can find
         // them.
         LayoutInflater.from(context).inflate(R.layout.play_all_view, this, true)
-        playAllImage = findViewById(R.id.play_all)
+        playAllImage = findViewById(R.id.play_all)!!
 
         // Both attributes are optional: shuffle defaults to false, and src may be null.
         val choiceTypedArray = context.obtainStyledAttributes(attrs, R.styleable.PlayAllView)

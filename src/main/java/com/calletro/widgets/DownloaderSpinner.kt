@@ -20,10 +20,6 @@ class DownloaderSpinner(context: Context, attrs: AttributeSet) : RelativeLayout(
     private var customImage: ImageView
     private var defaultProgressSpinner: ProgressBar? = null
     private var iconOnImage: Boolean = false
-    /**
-     * Computed once at construction; resources looked up later do not change it.
-     */
-    val default: Boolean = isDefaultSpinner
 
     init {
         val spinner = View.inflate(context, R.layout.downloader_layout, null)
@@ -45,6 +41,12 @@ class DownloaderSpinner(context: Context, attrs: AttributeSet) : RelativeLayout(
         // variant is picked when it is set.
         defaultProgressSpinner = createDefaultProgressSpinner(spinner)
     }
+
+    /**
+     * Computed once at construction, after the init block has read iconOnImage; resources looked
+     * up later do not change it.
+     */
+    val default: Boolean = isDefaultSpinner
 
     private fun createDefaultProgressSpinner(spinner: View): ProgressBar {
         val defaultProgressSpinner = spinner.findViewById<View>(R.id.default_progress) as ProgressBar

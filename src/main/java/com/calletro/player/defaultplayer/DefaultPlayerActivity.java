@@ -1,6 +1,5 @@
 package com.calletro.player.defaultplayer;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -11,29 +10,39 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.MediaRouteButton;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
+import com.calletro.analytics.PlayerAnalyticsUtil;
+import com.calletro.player.CastPlayer;
+import com.calletro.plugin_manager.cast.CastPlugin;
+import com.calletro.plugin_manager.cast.ChromecastManager;
 import com.calletro.plugin_manager.playersmanager.Playable;
 import com.calletro.plugin_manager.playersmanager.PlayableConfiguration;
 import com.calletro.plugin_manager.playersmanager.PlayerContract.State;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Full-screen player of DefaultPlayerWrapper: plays the playables of its intent in order in a
  * VideoView and finishes after the last one. Each state change is sent as a local
  * "player_state_change" broadcast, and every second of playback as "player_progress_update",
  * both with the playing playable's stream URL. Control broadcasts from the wrapper play, pause,
- * seek or stop it.
+ * seek or stop it. The player analytics agents hear of the player and of each stream it plays.
+ * With a Cast plugin that has a receiver app id, the player shows a cast button, and a cast
+ * session takes the playing playable, from its position, over to the cast device.
  */
-public class DefaultPlayerActivity extends Activity {
+public class DefaultPlayerActivity extends FragmentActivity implements CastPlayer {
 
     private static final String TAG = "DefaultPlayerActivity";
 
@@ -67,6 +76,9 @@ public class DefaultPlayerActivity extends Activity {
     private VideoView videoView;
     private State state;
     private boolean pausedInBackground;
+    private boolean streaming;
+    /** What the Cast plugin casts: the playing playable and its position. */
+    private final Map<String, Object> castParams = new HashMap<>();
 
     static Intent createIntent(Context context, List<Playable> playables, PlayableConfiguration configuration, String session) {
         Intent intent = new Intent(context, DefaultPlayerActivity.class);
@@ -96,6 +108,7 @@ public class DefaultPlayerActivity extends Activity {
             playNext();
             return true;
         });
+        PlayerAnalyticsUtil.init(videoView, this);
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
         root.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -107,7 +120,51 @@ public class DefaultPlayerActivity extends Activity {
             finish();
             return;
         }
+        if (setUpCast(root)) {
+            return;
+        }
         playAt(0);
+    }
+
+    /**
+     * Returns true when a running cast session took the playback at once, and the player closed.
+     */
+    private boolean setUpCast(FrameLayout root) {
+        CastPlugin castPlugin = ChromecastManager.getInstance().getChromecastPlugin();
+        if (castPlugin == null || castPlugin.getReceiverAppId() == null) {
+            return false;
+        }
+        castParams.put("isPlayer", true);
+        putCastMedia();
+        castPlugin.init(this, getLifecycle(), castParams);
+        MediaRouteButton castButton = new MediaRouteButton(this);
+        root.addView(castButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        castPlugin.initCastButton(castButton, null);
+        if (castPlugin.shouldPlayWithCast()) {
+            castPlugin.startCasting(castParams);
+            finishPlayer();
+            return true;
+        }
+        return false;
+    }
+
+    /** The playing playable, from the start time when it is the first. */
+    private void putCastMedia() {
+        Playable playable = playables.get(index);
+        castParams.put("title", playable.getPlayableName());
+        castParams.put("description", playable.getPlayableDescription());
+        castParams.put("ContentVideoURL", playable.getContentVideoURL());
+        castParams.put("isLive", playable.isLive());
+        castParams.put("currentPosition", (long) (index == 0 ? startTime : 0));
+        castParams.put("videoDuration", 0);
+    }
+
+    /** The playback went to the cast device. */
+    @Override
+    public void finishPlayer() {
+        stopPlayback();
+        finish();
     }
 
     @Override
@@ -134,12 +191,14 @@ public class DefaultPlayerActivity extends Activity {
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(controlReceiver);
         stopPlayback();
+        PlayerAnalyticsUtil.tearDown();
         super.onDestroy();
     }
 
     /** Playables without a stream URL are skipped. */
     private void playAt(int position) {
         index = position;
+        putCastMedia();
         report(State.LoadingPlayable);
         String url = currentUrl();
         if (url == null || url.isEmpty()) {
@@ -149,9 +208,19 @@ public class DefaultPlayerActivity extends Activity {
         }
         videoView.setVideoURI(Uri.parse(url));
         videoView.start();
+        streaming = true;
+        PlayerAnalyticsUtil.startStreaming(url);
+    }
+
+    private void endStreaming() {
+        if (streaming) {
+            streaming = false;
+            PlayerAnalyticsUtil.stopStreaming();
+        }
     }
 
     private void playNext() {
+        endStreaming();
         if (index + 1 < playables.size()) {
             playAt(index + 1);
         } else {
@@ -180,6 +249,7 @@ public class DefaultPlayerActivity extends Activity {
     }
 
     private void stopPlayback() {
+        endStreaming();
         if (state != State.Stop) {
             videoView.stopPlayback();
             report(State.Stop);
@@ -217,6 +287,8 @@ public class DefaultPlayerActivity extends Activity {
             intent.putExtra(EXTRA_POSITION, position);
             intent.putExtra(EXTRA_DURATION, duration);
             intent.putExtra(EXTRA_PROGRESS, duration > 0 ? (float) position / duration : 0f);
+            castParams.put("currentPosition", position);
+            castParams.put("videoDuration", (int) duration);
             LocalBroadcastManager.getInstance(DefaultPlayerActivity.this).sendBroadcast(intent);
             handler.postDelayed(this, PROGRESS_INTERVAL_MILLIS);
         }

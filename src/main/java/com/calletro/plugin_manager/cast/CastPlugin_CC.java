@@ -1,6 +1,6 @@
 package com.calletro.plugin_manager.cast;
 
-import io.reactivex.g;
+import io.reactivex.Observer;
 
 public final class CastPlugin_CC
 {
@@ -11,6 +11,6 @@ public final class CastPlugin_CC
       return 0L;
    }
    
-   public static void $default$addCastStateObserver(final CastPlugin _this, final g castButtonObserver) {
+   public static void $default$addCastStateObserver(final CastPlugin _this, final Observer castButtonObserver) {
    }
 }

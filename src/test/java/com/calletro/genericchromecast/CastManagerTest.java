@@ -1,0 +1,102 @@
+package com.calletro.genericchromecast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v7.app.MediaRouteButton;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calletro.R;
+import com.calletro.model.APVodItem;
+import com.calletro.plugin_manager.cast.CastPlugin;
+import com.calletro.plugin_manager.cast.CastPlugin.StateType;
+import com.calletro.plugin_manager.cast.ChromecastManager;
+import com.calletro.plugin_manager.playersmanager.PlayableConfiguration;
+import com.calletro.plugin_manager.playersmanager.internal.PlayersManager;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.AppHost;
+import host.AppLaunch;
+import io.reactivex.observers.TestObserver;
+
+@RunWith(RobolectricTestRunner.class)
+public class CastManagerTest {
+
+    @After
+    public void serveDefaultData() throws Exception {
+        AppLaunch.serveDefaultData();
+    }
+
+    /** Plays a clip in the built-in player from 5 s, and returns the player's screen. */
+    private static Activity playClip() throws Exception {
+        Context app = AppHost.app();
+        APVodItem vod = new APVodItem("vod-1", "Clip", "A clip", null);
+        vod.setContentVideoUrl("http://127.0.0.1:8765/media/clip.mp4");
+        PlayableConfiguration configuration = new PlayableConfiguration();
+        configuration.setStartTime(5000);
+        PlayersManager.getInstance().createPlayer(vod, app).playInFullscreen(configuration, -1, app);
+        return AppHost.followStartedActivity();
+    }
+
+    private static MediaRouteButton castButton(Activity player) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
+        View last = root.getChildAt(root.getChildCount() - 1);
+        return last instanceof MediaRouteButton ? (MediaRouteButton) last : null;
+    }
+
+    @Test
+    public void aCastSessionTakesThePlayingClipFromItsPositionToTheDevice() throws Exception {
+        AppLaunch.toMainScreen();
+        CastPlugin cast = ChromecastManager.getInstance().getChromecastPlugin();
+        assertEquals("4F8B3483", cast.getReceiverAppId());
+        CastContext castContext = CastContext.getSharedInstance(AppHost.app());
+        assertEquals("4F8B3483", castContext.getCastOptions().getReceiverApplicationId());
+        TestObserver<StateType> states = new TestObserver<>();
+        cast.addCastStateObserver(states);
+
+        Activity player = playClip();
+        MediaRouteButton button = castButton(player);
+        assertEquals(View.GONE, button.getVisibility());
+        castContext.setDevicesAvailable(true);
+        assertEquals(View.VISIBLE, button.getVisibility());
+
+        CastSession session = castContext.getSessionManager().startSession();
+        states.assertValues(StateType.CONNECTING, StateType.CONNECTED);
+        MediaInfo media = session.getRemoteMediaClient().getMediaInfo();
+        assertEquals("http://127.0.0.1:8765/media/clip.mp4", media.getContentId());
+        assertEquals("Clip", media.getMetadata().getString(MediaMetadata.KEY_TITLE));
+        assertEquals(5000, session.getRemoteMediaClient().getApproximateStreamPosition());
+        assertTrue(player.isFinishing());
+        assertTrue(AppHost.followStartedActivity() instanceof ExpandedControlsActivity);
+        AppHost.settle(() -> !castContext.getMediaRouteMenuItems().isEmpty());
+        assertEquals(R.id.media_route_menu_item, castContext.getMediaRouteMenuItems().get(0).getItemId());
+
+        castContext.getSessionManager().endCurrentSession(true);
+        states.assertValues(StateType.CONNECTING, StateType.CONNECTED, StateType.ENDING, StateType.ENDED);
+        // A paused host hears no more of the sessions.
+        AppHost.destroyActivities();
+        castContext.getSessionManager().startSession();
+        assertEquals(4, states.valueCount());
+    }
+
+    @Test
+    public void withoutACastPluginThePlayerHasNoCastButtonAndTheDefaultReceiverIsUsed() throws Exception {
+        AppLaunch.servePlugins("[]");
+        AppLaunch.toMainScreen();
+        assertNull(ChromecastManager.getInstance().getChromecastPlugin());
+        assertEquals("CC1AD845", new CastOptionsProvider().getCastOptions(AppHost.app()).getReceiverApplicationId());
+        assertNull(castButton(playClip()));
+    }
+}

@@ -1,0 +1,57 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+
+import contentserver.ContentServer;
+
+/** Launches the app up to its main screen, and serves its data with other plugins. */
+public class AppLaunch {
+
+    public static final String MAIN = "com.calletro.genericapp.activities.GenericMainFragmentActivity";
+
+    /**
+     * Launches the app and waits until it asks for its main screen, which it loses: what the app
+     * starts next is the next started activity.
+     */
+    public static void toMainScreen() throws Exception {
+        AppHost.launch(null);
+        if (!AppHost.settle(() -> {
+            Intent next = shadowOf(AppHost.app()).peekNextStartedActivity();
+            return next != null && MAIN.equals(next.getComponent().getClassName());
+        })) {
+            throw new AssertionError("the app did not reach its main screen");
+        }
+        shadowOf(AppHost.app()).clearNextStartedActivities();
+    }
+
+    /** Serves a copy of the app's data whose plugin configuration is pluginsJson. */
+    public static void servePlugins(String pluginsJson) throws IOException {
+        Path from = ContentServer.DEFAULT_ROOT.toPath();
+        Path to = Files.createTempDirectory("data");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target);
+                }
+            }
+        }
+        Files.write(to.resolve("plugins/calletro-demo/1.0/plugin_configurations.json"), pluginsJson.getBytes(StandardCharsets.UTF_8));
+        AppHost.serveFrom(to.toFile());
+    }
+
+    /** Serves stubs/data again. */
+    public static void serveDefaultData() throws IOException {
+        AppHost.serveFrom(ContentServer.DEFAULT_ROOT);
+    }
+}
