@@ -294,7 +294,7 @@ public class CastManager implements LifecycleObserver, CastPlugin,  CastStateLis
 
 
         RemoteMediaClient.Listener callback = new RemoteMediaClient.Listener() {
-            // Opens the expanded controls on the first a() callback, then unregisters itself, so
+            // Opens the expanded controls on the first status update, then unregisters itself, so
             // this fires once per cast.
             @Override
             public void onStatusUpdated() {
@@ -328,8 +328,6 @@ public class CastManager implements LifecycleObserver, CastPlugin,  CastStateLis
             }
         };
 
-        remoteMediaClient.addListener(callback);
-
         // If the receiver already plays this URL, the media is not reloaded; only the controls are
         // opened.
         MediaQueueItem mediaQueueItem = remoteMediaClient.getCurrentItem();
@@ -348,6 +346,8 @@ public class CastManager implements LifecycleObserver, CastPlugin,  CastStateLis
         MediaInfo mediaInfo = getMediaInfo(params);
 
         if (null != mediaInfo) {
+            // Listens only for a load, so that no listener is left behind when nothing loads.
+            remoteMediaClient.addListener(callback);
             // Autoplays from "currentPosition", which must be a boxed Long for the cast to long to
             // succeed.
             remoteMediaClient.load(mediaInfo, true, (long) params.get("currentPosition"));

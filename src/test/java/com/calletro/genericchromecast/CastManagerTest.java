@@ -2,10 +2,13 @@ package com.calletro.genericchromecast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.app.MediaRouteButton;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,10 +43,10 @@ public class CastManagerTest {
     }
 
     /** Plays a clip in the built-in player from 5 s, and returns the player's screen. */
-    private static Activity playClip() throws Exception {
+    private static Activity playClip(String name) throws Exception {
         Context app = AppHost.app();
-        APVodItem vod = new APVodItem("vod-1", "Clip", "A clip", null);
-        vod.setContentVideoUrl("http://127.0.0.1:8765/media/clip.mp4");
+        APVodItem vod = new APVodItem(name, name, "A clip", null);
+        vod.setContentVideoUrl("http://127.0.0.1:8765/media/" + name + ".mp4");
         PlayableConfiguration configuration = new PlayableConfiguration();
         configuration.setStartTime(5000);
         PlayersManager.getInstance().createPlayer(vod, app).playInFullscreen(configuration, -1, app);
@@ -56,6 +59,14 @@ public class CastManagerTest {
         return last instanceof MediaRouteButton ? (MediaRouteButton) last : null;
     }
 
+    private static int startedExpandedControls() {
+        int count = 0;
+        for (Intent intent; (intent = shadowOf(AppHost.app()).getNextStartedActivity()) != null; ) {
+            count += intent.getComponent().getClassName().equals(ExpandedControlsActivity.class.getName()) ? 1 : 0;
+        }
+        return count;
+    }
+
     @Test
     public void aCastSessionTakesThePlayingClipFromItsPositionToTheDevice() throws Exception {
         AppLaunch.toMainScreen();
@@ -66,7 +77,7 @@ public class CastManagerTest {
         TestObserver<StateType> states = new TestObserver<>();
         cast.addCastStateObserver(states);
 
-        Activity player = playClip();
+        Activity player = playClip("clip");
         MediaRouteButton button = castButton(player);
         assertEquals(View.GONE, button.getVisibility());
         castContext.setDevicesAvailable(true);
@@ -76,7 +87,7 @@ public class CastManagerTest {
         states.assertValues(StateType.CONNECTING, StateType.CONNECTED);
         MediaInfo media = session.getRemoteMediaClient().getMediaInfo();
         assertEquals("http://127.0.0.1:8765/media/clip.mp4", media.getContentId());
-        assertEquals("Clip", media.getMetadata().getString(MediaMetadata.KEY_TITLE));
+        assertEquals("clip", media.getMetadata().getString(MediaMetadata.KEY_TITLE));
         assertEquals(5000, session.getRemoteMediaClient().getApproximateStreamPosition());
         assertTrue(player.isFinishing());
         assertTrue(AppHost.followStartedActivity() instanceof ExpandedControlsActivity);
@@ -87,8 +98,20 @@ public class CastManagerTest {
         states.assertValues(StateType.CONNECTING, StateType.CONNECTED, StateType.ENDING, StateType.ENDED);
         // A paused host hears no more of the sessions.
         AppHost.destroyActivities();
-        castContext.getSessionManager().startSession();
+        session = castContext.getSessionManager().startSession();
         assertEquals(4, states.valueCount());
+
+        // While connected, a player casts at once and the controls open once each time; the clip
+        // that plays already is not loaded again.
+        startedExpandedControls();
+        assertTrue(playClip("other").isFinishing());
+        media = session.getRemoteMediaClient().getMediaInfo();
+        int controls = startedExpandedControls();
+        assertTrue(playClip("other").isFinishing());
+        assertSame(media, session.getRemoteMediaClient().getMediaInfo());
+        controls += startedExpandedControls();
+        playClip("clip");
+        assertEquals(3, controls + startedExpandedControls());
     }
 
     @Test
@@ -97,6 +120,6 @@ public class CastManagerTest {
         AppLaunch.toMainScreen();
         assertNull(ChromecastManager.getInstance().getChromecastPlugin());
         assertEquals("CC1AD845", new CastOptionsProvider().getCastOptions(AppHost.app()).getReceiverApplicationId());
-        assertNull(castButton(playClip()));
+        assertNull(castButton(playClip("clip")));
     }
 }
