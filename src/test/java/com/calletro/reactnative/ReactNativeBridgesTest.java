@@ -25,9 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -37,6 +34,7 @@ import java.util.stream.Collectors;
 
 import contentserver.ContentServer;
 import host.AppHost;
+import host.AppLaunch;
 
 /** The app's JavaScript modules, called as JavaScript calls them on the app's React instance. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,20 +97,10 @@ public class ReactNativeBridgesTest {
         assertEquals(Collections.emptyMap(), ((ReadableMap) call("SessionStorage", "getAllItems").value).toHashMap());
     }
 
-    /** Serves the default data with this plugin configuration instead. */
-    private static void serveWithPlugins(String json) throws Exception {
-        Path data = Files.createTempDirectory("data");
-        for (Path path : Files.walk(ContentServer.DEFAULT_ROOT.toPath()).collect(Collectors.toList())) {
-            Files.copy(path, data.resolve(ContentServer.DEFAULT_ROOT.toPath().relativize(path).toString()), StandardCopyOption.REPLACE_EXISTING);
-        }
-        Files.write(data.resolve("plugins/calletro-demo/1.0/plugin_configurations.json"), json.getBytes());
-        AppHost.serveFrom(data.toFile());
-    }
-
     @Test
     public void zappPluginResolvesTypedConfigurationElseRejects404() throws Exception {
         String player = "\"type\": \"player\", \"class_name\": \"com.calletro.player.defaultplayer.DefaultPlayerWrapper\"";
-        serveWithPlugins("[{\"identifier\": \"player\", " + player
+        AppLaunch.servePlugins("[{\"identifier\": \"player\", " + player
                 + ", \"configuration\": {\"count\": 3, \"ratio\": \"1.5\", \"autoplay\": true, \"tags\": \"[\\\"a\\\"]\","
                 + " \"style\": \"{\\\"color\\\": \\\"red\\\"}\", \"title\": \"Hi\", \"none\": \"{}\"}},"
                 + " {\"identifier\": \"bare\", " + player + ", \"configuration\": {}}]");
@@ -140,7 +128,7 @@ public class ReactNativeBridgesTest {
         assertEquals(Collections.singletonList("news"), ((WritableNativeArray) call("PushNotifications", "getRegisteredTags").value).toArrayList());
         assertEquals(true, call("PushNotifications", "unregisterTags", tags).value);
 
-        serveWithPlugins("[]");
+        AppLaunch.servePlugins("[]");
         launch();
         assertEquals("error_add_tags: no instance of push plugin", call("PushNotifications", "registerTags", tags).rejection);
         assertEquals("error_remove_tags: no instance of push plugin", call("PushNotifications", "unregisterTags", tags).rejection);
