@@ -1,5 +1,6 @@
 package com.calletro.analytics;
 
+import com.calletro.app.CustomApplication;
 import com.calletro.util.AnalyticsStorage.AnalyticsStorage;
 
 /**
@@ -13,4 +14,8 @@ public class AnalyticsAgentUtil {
     }
 
     AnalyticsStorage analyticsStorage;
+
+    public AnalyticsAgentUtil() {
+        ((CustomApplication) CustomApplication.getAppContext()).getAnalyticsStorageComponent().inject(this);
+    }
 }

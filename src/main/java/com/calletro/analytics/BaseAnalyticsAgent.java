@@ -1,5 +1,6 @@
 package com.calletro.analytics;
 
+import com.calletro.app.CustomApplication;
 import com.calletro.util.AnalyticsStorage.AnalyticsStorage;
 
 /**
@@ -8,4 +9,8 @@ import com.calletro.util.AnalyticsStorage.AnalyticsStorage;
 public abstract class BaseAnalyticsAgent {
 
     AnalyticsStorage storage;
+
+    protected BaseAnalyticsAgent() {
+        ((CustomApplication) CustomApplication.getAppContext()).getAnalyticsStorageComponent().inject(this);
+    }
 }

@@ -1,6 +1,8 @@
 package com.calletro.di.components;
 
 import com.calletro.activities.base.AppIntroActivity;
+import com.calletro.analytics.AnalyticsAgentUtil;
+import com.calletro.analytics.BaseAnalyticsAgent;
 import com.calletro.util.facebooksdk.loader.APCommentsRequest;
 import com.calletro.util.facebooksdk.loader.APFeedRequest;
 import com.calletro.util.facebooksdk.loader.APFriendsLoader;
@@ -25,6 +27,10 @@ public interface AnalyticsStorageComponent {
     void inject(AppIntroActivity activity);
 
     void inject(LocalizationTarget target);
+
+    void inject(AnalyticsAgentUtil target);
+
+    void inject(BaseAnalyticsAgent target);
 
     void inject(APCommentsRequest target);
 

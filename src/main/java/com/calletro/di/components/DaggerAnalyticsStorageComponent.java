@@ -4,6 +4,10 @@ import android.app.Application;
 
 import com.calletro.activities.base.AppIntroActivity;
 import com.calletro.activities.base.AppIntroActivity_MembersInjector;
+import com.calletro.analytics.AnalyticsAgentUtil;
+import com.calletro.analytics.AnalyticsAgentUtil_MembersInjector;
+import com.calletro.analytics.BaseAnalyticsAgent;
+import com.calletro.analytics.BaseAnalyticsAgent_MembersInjector;
 import com.calletro.util.facebooksdk.loader.APCommentsRequest;
 import com.calletro.util.facebooksdk.loader.APCommentsRequest_MembersInjector;
 import com.calletro.util.facebooksdk.loader.APFeedRequest;
@@ -177,6 +181,16 @@ public final class DaggerAnalyticsStorageComponent implements AnalyticsStorageCo
   @Override
   public void inject(BridgeCommands target) {
     BridgeCommandsMembersInjector.create(analyticsStorageProvider).injectMembers(target);
+  }
+
+  @Override
+  public void inject(AnalyticsAgentUtil target) {
+    AnalyticsAgentUtil_MembersInjector.create(analyticsStorageProvider).injectMembers(target);
+  }
+
+  @Override
+  public void inject(BaseAnalyticsAgent target) {
+    BaseAnalyticsAgent_MembersInjector.create(analyticsStorageProvider).injectMembers(target);
   }
 
   @Override

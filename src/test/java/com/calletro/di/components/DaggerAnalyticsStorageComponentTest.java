@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.calletro.activities.base.AppIntroActivity;
+import com.calletro.analytics.AnalyticsAgentUtil;
 import com.calletro.loader.json.APAccountLoader;
 import com.calletro.loader.json.APLoader;
 import com.calletro.util.facebooksdk.loader.APFeedRequest;
@@ -56,6 +57,7 @@ public class DaggerAnalyticsStorageComponentTest {
         assertNotNull(((AppIntroActivity) intro).analyticsStorage);
         assertSame(((AppIntroActivity) intro).analyticsStorage, field(new APFeedRequest(), "analyticsStorage"));
         assertNotNull(field(new SocialRepository(), "socialAPIService"));
+        assertSame(((AppIntroActivity) intro).analyticsStorage, field(new AnalyticsAgentUtil(), "analyticsStorage"));
     }
 
     /** The injected fields are package-private, as member injection writes them. */
