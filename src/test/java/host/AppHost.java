@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -114,6 +115,19 @@ public class AppHost {
         return false;
     }
 
+    /**
+     * Lets time pass on the app's clock, frame by frame, drawing the activity's window at each
+     * frame as Android does, so animations that step while drawn (a drawer opening) run.
+     */
+    public static void frames(Activity activity, long millis) {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888));
+        for (long time = 0; time < millis; time += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(canvas);
+        }
+    }
+
     /** The next activity the app asked to start, started; null when there is none. */
     public static Activity followStartedActivity() throws ClassNotFoundException {
         Intent next = shadowOf(app()).getNextStartedActivity();
@@ -158,6 +172,14 @@ public class AppHost {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** Taps the view as a touch on it would: the innermost clickable view that holds it takes the click. */
+    public static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     /** Finds a visible view by its id name or its text. */

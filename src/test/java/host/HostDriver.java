@@ -37,7 +37,7 @@ public class HostDriver {
                 if (view == null) {
                     System.out.println("   nothing to tap: " + step.substring(4));
                 } else {
-                    view.performClick();
+                    AppHost.tap(view);
                 }
             } else if (step.startsWith("open:")) {
                 activity = AppHost.launch(step.substring(5));
@@ -50,6 +50,8 @@ public class HostDriver {
     private Activity follow(Activity activity) throws Exception {
         while (true) {
             AppHost.settle(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null, 3_000);
+            // A second passes on the app's clock, so animations (a drawer opening) end.
+            AppHost.frames(activity, 1000);
             AppHost.printScreen(activity, new File("target/screens/" + (++screens) + "-" + activity.getClass().getSimpleName() + ".png"));
             Activity next;
             try {

@@ -73,7 +73,7 @@ open class CalletroToolbar : ToolbarPlugin {
     override fun configureToolbar(activity: AppCompatActivity, data: ToolbarNavigationMetaData?,
                                   stubId: Int, isMainActivity: Boolean, screenId: String?): Toolbar? {
         this.toolbarStyleManager = ToolbarStyleResolver(data, isMainActivity, OSUtil.isTablet(activity))
-        val toolbarViewStub = activity.findViewById(stubId) as ViewStub
+        val toolbarViewStub = activity.findViewById<View>(stubId) as ViewStub
         this.toolbarLayout = toolbarStyleManager.getToolbarLayout(toolbarViewStub) as ToolbarLayout
         this.applyStyles(screenId)
         this.configureActivity(toolbarLayout.toolbarView, activity)
@@ -417,10 +417,10 @@ open class CalletroToolbar : ToolbarPlugin {
     }
 
     private fun sendButtonAnalytics(holder: NavigationMenuViewHolder) {
-        NavigationAnalytics().sendNavigationItemClicked(holder)
+        NavigationAnalytics().trackMenuItemClick(holder)
     }
 
     private fun sendBackButtonAnalytics(screenId: String?) {
-        NavigationAnalytics().sendBackButtonClicked(screenId, true)
+        NavigationAnalytics().trackBackButtonClick(screenId, true)
     }
 }

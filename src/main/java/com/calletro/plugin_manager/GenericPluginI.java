@@ -7,7 +7,12 @@ import java.util.Map;
  */
 public interface GenericPluginI {
 
-    void setPluginConfigurationParams(Map params);
+    /**
+     * Plugins that read their values from the plugin model (setPluginModel) need not take them
+     * here.
+     */
+    default void setPluginConfigurationParams(Map params) {
+    }
 
     void setPluginModel(Plugin plugin);
 }

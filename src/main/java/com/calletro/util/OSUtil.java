@@ -61,7 +61,11 @@ public class OSUtil {
     }
 
     public static boolean isTablet() {
-        return getContext().getResources().getConfiguration().smallestScreenWidthDp >= 600;
+        return isTablet(getContext());
+    }
+
+    public static boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
     public static boolean isTv() {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -48,7 +48,7 @@ public abstract class RootActivityManager {
         //region Public Abstract methods
         public abstract int getContentViewResourceId() ;
 
-        public abstract void configureContent(Activity activity, boolean isDrawerActivityTypeSet, l fragmentManager, LayoutInflater inflater, View headerView,
+        public abstract void configureContent(Activity activity, boolean isDrawerActivityTypeSet, FragmentManager fragmentManager, LayoutInflater inflater, View headerView,
                                               NavigationMenuItem.Type navigationItemType, String uiTag);
 
         public abstract void addFragment(Fragment fragment, int mainViewContainerId, boolean addToBackStack, boolean animate , NavigationMenuItem.Type navigationMenuItemType);
@@ -101,8 +101,8 @@ public abstract class RootActivityManager {
 
     /**
      * Leaves currentNavigationMenuItem untouched when the key is absent. The restored item carries
-     * only what NavigationMenuItem writes to a parcel. Its id is not written, so it equals no
-     * other item.
+     * only what NavigationMenuItem writes to a parcel, its id included, so it equals the item
+     * with that id.
      */
     public void restoreNavigationDataState(Bundle intent) {
         if (intent.containsKey(DataTags.MENU_SELECTED_ITEM_TAG))

@@ -1,7 +1,7 @@
 package com.calletro.genericapp.zapp_root;
 
 import android.app.Activity;
-import android.arch.lifecycle.f;
+import android.arch.lifecycle.LifecycleOwner;
 import android.graphics.Color;
 import android.support.v7.app.MediaRouteButton;
 import android.util.Log;
@@ -83,15 +83,15 @@ abstract class BaseNavigationDataManager implements NavigationDataManager {
                             CastPlugin castPlugin = ChromecastManager.getInstance().getChromecastPlugin();
 
                             // A null receiver id means casting is not configured, so no button is
-                            // built. The activity must be an f because its getLifecycle() is
+                            // built. The activity must be a LifecycleOwner because its getLifecycle() is
                             // handed to init.
-                            if (castPlugin != null && castPlugin.getReceiverAppId() != null && activity instanceof f) {
+                            if (castPlugin != null && castPlugin.getReceiverAppId() != null && activity instanceof LifecycleOwner) {
 
                                 MediaRouteButton castButton = new MediaRouteButton(activity);
                                 Integer color = getColorFromNavigationItem(item);
                                 // In CastManager, init stores the context and cast context that
                                 // initCastButton reads, so init must run first.
-                                castPlugin.init(activity, ((f) activity).getLifecycle(), new HashMap<>());
+                                castPlugin.init(activity, ((LifecycleOwner) activity).getLifecycle(), new HashMap<>());
                                 castPlugin.initCastButton(castButton, color);
 
                                 view = castButton;

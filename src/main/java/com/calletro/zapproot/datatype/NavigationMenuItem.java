@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Only category, collection, position, type, children, title and screenId are parceled. After
- * unparceling, id, sourceUrl, sourceType, iconUrl, styleJson and menuOrigin are null.
+ * Only category, collection, position, type, children, title, screenId and id are parceled.
+ * After unparceling, sourceUrl, sourceType, iconUrl, styleJson and menuOrigin are null.
  */
 public class NavigationMenuItem implements Parcelable {
 
@@ -238,11 +238,16 @@ public class NavigationMenuItem implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
-        // Equality rests on id alone, so an item with a null id equals nothing, not even itself.
-        // Items built from a category or collection have no id.
-        return o instanceof NavigationMenuItem &&
+        // Equality rests on id; an item with a null id (built from a category or collection)
+        // equals only itself.
+        return o == this || (o instanceof NavigationMenuItem &&
                 this.id != null &&
-                this.id.equals(((NavigationMenuItem) o).id);
+                this.id.equals(((NavigationMenuItem) o).id));
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : super.hashCode();
     }
     //endregion
 
@@ -336,6 +341,7 @@ public class NavigationMenuItem implements Parcelable {
         dest.writeList(children);
         dest.writeString(title);
         dest.writeString(screenId);
+        dest.writeString(id);
     }
 
     protected NavigationMenuItem(Parcel parcel) {
@@ -349,6 +355,7 @@ public class NavigationMenuItem implements Parcelable {
         parcel.readList(children, NavigationMenuItem.class.getClassLoader());
         title = parcel.readString();
         screenId = parcel.readString();
+        id = parcel.readString();
     }
 
     public static final Creator<NavigationMenuItem> CREATOR = new Creator<NavigationMenuItem>() {

@@ -282,7 +282,7 @@ public class SideMenuRootActivityManager extends RootActivityManager implements 
 		}
 
 		private void popBackStackAndSetToolbar(int entryCount, String screenId) {
-			fragmentManager.c();
+			fragmentManager.popBackStack();
 			updateToolbarForStack(entryCount, screenId);
 		}
 
@@ -335,12 +335,12 @@ public class SideMenuRootActivityManager extends RootActivityManager implements 
 			// A screen pushed on the back stack locks the drawer closed; any other screen unlocks
 			// it. A container of 0 means R.id.content_frame.
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
-			transaction.a(0);
+			transaction.setTransition(0);
 
 			if (addToBackStack)
 				transaction.addToBackStack(null);
 			else if (fragmentManager.getBackStackEntryCount() > 0) {
-				fragmentManager.c();
+				fragmentManager.popBackStack();
 			}
 			// this enables or disables the drawer depending on the currently opened element
 			if (sideMenu != null) {
@@ -349,8 +349,8 @@ public class SideMenuRootActivityManager extends RootActivityManager implements 
 				else
 					drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 			}
-			transaction.b(container == 0 ? R.id.content_frame : container, fragment);
-			transaction.c();
+			transaction.replace(container == 0 ? R.id.content_frame : container, fragment);
+			transaction.commit();
 			// Reads currentNavigationMenuItem, so a menu item must have been selected before any
 			// fragment is added.
 			ToolbarManager.getInstance().getPlugin(currentNavigationMenuItem.screenId).setActionButton(activityWeakReference.get(), fragmentManager, this);

@@ -72,6 +72,8 @@ public abstract class GenericBaseFragmentActivity extends APBaseFragmentActivity
     protected OfflineFragmentCallbacks offlineFragmentLifecycleCallbacks;
     protected ConnectivityReceiver connectivityBroadcastReceiver;
     protected Toolbar toolbarView;
+    // The receiver's registration; the receiver's own flag is the callbacks' registration.
+    private boolean isReceiverRegistered;
 
     protected boolean interstitialViewed = false;
 
@@ -281,23 +283,20 @@ public abstract class GenericBaseFragmentActivity extends APBaseFragmentActivity
                                     NavigationMenuItem.Type type) {
             String nextScreenId = getScreenIdFromFragment(fragment);
 
-            // Computed before setCurrentScreenId because it compares the screen being left with
-            // the next one; moved after it, both arguments would be the same id.
+            // Computed before setCurrentScreenId because it compares the next screen (the
+            // callee's current) with the one being left (its previous); moved after it, both
+            // arguments would be the same id.
             boolean shouldRecreateToolbar =
-                    ToolbarManager.getInstance().shouldRecreateToolbar(currentScreenId, nextScreenId);
+                    ToolbarManager.getInstance().shouldRecreateToolbar(nextScreenId, currentScreenId);
 
             setCurrentScreenId(nextScreenId);
-            contentConfigurator.addFragment(fragment,
-                    containerId,
-                    withBackstack,
-                    isMainActivity(),
-                    type);
 
             if (shouldRecreateToolbar) {
 
                 // Requires toolbarView to be non-null and built with an AppCompatActivity context;
-                // otherwise this throws. The toolbar is reset and rebuilt only after the fragment
-                // is added and the current screen id updated.
+                // otherwise this throws. The toolbar is reset and rebuilt after the current screen
+                // id is updated and before the fragment is added, whose configurator sets the
+                // hamburger or back button of the new toolbar with the new screen's plugin.
                 AppCompatActivity appCompatActivity =
                         (AppCompatActivity) toolbarView.getContext();
                 ToolbarManager.getInstance().resetToolbarView(appCompatActivity);
@@ -308,6 +307,11 @@ public abstract class GenericBaseFragmentActivity extends APBaseFragmentActivity
                         withBackstack,
                         nextScreenId);
             }
+            contentConfigurator.addFragment(fragment,
+                    containerId,
+                    withBackstack,
+                    isMainActivity(),
+                    type);
         }
     }
 
@@ -527,7 +531,10 @@ public abstract class GenericBaseFragmentActivity extends APBaseFragmentActivity
     }
 
     public synchronized void startOfflineHandling() {
-        registerReceiver(connectivityBroadcastReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        if (!isReceiverRegistered) {
+            registerReceiver(connectivityBroadcastReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+            isReceiverRegistered = true;
+        }
         if (!APConnectivity.isConnected(this) && !connectivityBroadcastReceiver.isRegistered()) {
             getSupportFragmentManager().registerFragmentLifecycleCallbacks(offlineFragmentLifecycleCallbacks, true);
             connectivityBroadcastReceiver.setRegistered(true);
@@ -535,8 +542,12 @@ public abstract class GenericBaseFragmentActivity extends APBaseFragmentActivity
     }
 
     public synchronized void stopOfflineHandling() {
-        if (connectivityBroadcastReceiver != null && connectivityBroadcastReceiver.isRegistered()) {
+        if (isReceiverRegistered) {
             unregisterReceiver(connectivityBroadcastReceiver);
+            isReceiverRegistered = false;
+        }
+        if (connectivityBroadcastReceiver != null && connectivityBroadcastReceiver.isRegistered()) {
+            getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(offlineFragmentLifecycleCallbacks);
             connectivityBroadcastReceiver.setRegistered(false);
         }
     }

@@ -209,7 +209,7 @@ public class DefaultLegacyToolbarPlugin implements LegacyToolbarPlugin {
     private void configureActionButton(FragmentManager fragmentManager, Activity activity,
                                        RootActivityManager.ContentConfigurator contentConfigurator,
                                        View actionButtonContainer, ImageView actionButton) {
-        fragmentManager.b();
+        fragmentManager.executePendingTransactions();
 
         if (isGenericMainScreen(activity, fragmentManager)) {
             showDrawerToggle(contentConfigurator, actionButtonContainer, actionButton);
@@ -227,7 +227,7 @@ public class DefaultLegacyToolbarPlugin implements LegacyToolbarPlugin {
      */
     private boolean isGenericMainScreen(Activity activity, FragmentManager fragmentManager) {
         return "GenericMainFragmentActivity".equals(activity.getClass().getSimpleName()) &&
-                fragmentManager.e() == 0;
+                fragmentManager.getBackStackEntryCount() == 0;
     }
 
     private void showBackArrow(Activity activity, View actionButtonContainer, ImageView actionButton) {

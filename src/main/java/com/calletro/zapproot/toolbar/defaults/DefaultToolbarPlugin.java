@@ -466,7 +466,7 @@ public class DefaultToolbarPlugin implements ToolbarPlugin {
             // main thread.
             runOnMainThread(() -> {
 
-                fragmentManager.b();
+                fragmentManager.executePendingTransactions();
                 // currentScreenId is read when the runnable runs, so it reflects the latest
                 // createOptionMenu call.
                 bindMenuButton(activity, fragmentManager, configurator, actionButton, currentScreenId);

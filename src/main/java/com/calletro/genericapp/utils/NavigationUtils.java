@@ -1,0 +1,78 @@
+package com.calletro.genericapp.utils;
+
+import android.app.Activity;
+
+import com.calletro.genericapp.activities.base.GenericBaseFragmentActivity;
+import com.calletro.genericapp.fragments.GenericScreenFragment;
+import com.calletro.genericapp.zapp.ScreensManager;
+import com.calletro.genericapp.zapp.model.ZappScreen;
+import com.calletro.loader.image.ImageLoader;
+import com.calletro.util.APLogger;
+import com.calletro.util.OSUtil;
+import com.calletro.util.StringUtil;
+import com.calletro.util.UrlSchemeUtil;
+import com.calletro.zapproot.datatype.NavigationMenuItem;
+import com.calletro.zapproot.datatype.NavigationMenuViewHolder;
+
+import java.util.List;
+
+/**
+ * Where navigation items lead.
+ */
+public class NavigationUtils {
+
+    private static final String TAG = "NavigationUtils";
+    /** The screen type of the app's search screen, which the side menu's search field opens. */
+    static final String SEARCH_SCREEN_TYPE = "search";
+
+    /**
+     * Opens what the item points to: a link of the app's URL scheme, an outside link in the
+     * browser, else its UI-builder screen (a search item: the app's search screen). A screen
+     * chosen from the nav bar is pushed over the current one; any other takes its place. Items
+     * that point nowhere (headers, labels without a screen) open nothing.
+     */
+    public static void handleNavigationClick(Activity activity, NavigationMenuItem item) {
+        if (activity == null || item == null) {
+            return;
+        }
+        String link = item.isAPCategory() && item.getCategory().isLink() ? item.getCategory().getLink().getUrl() : item.sourceUrl;
+        if (item.type == NavigationMenuItem.Type.URL_SCHEME || UrlSchemeUtil.isUrlScheme(link)) {
+            UrlSchemeUtil.handleInternalUrlScheme(activity, link);
+        } else if (item.type == NavigationMenuItem.Type.EXTERNAL_LINK
+                || (item.sourceType == NavigationMenuItem.SourceType.WEB_URL && item.screenId == null)) {
+            OSUtil.launchBrowswer(activity, link);
+        } else {
+            openScreen(activity, item);
+        }
+    }
+
+    private static void openScreen(Activity activity, NavigationMenuItem item) {
+        ZappScreen screen = ScreensManager.getInstance().getScreenForID(item.type == NavigationMenuItem.Type.SEARCH ? getSearchScreenId() : item.screenId);
+        if (screen == null || !(activity instanceof GenericBaseFragmentActivity)) {
+            APLogger.debug(TAG, "nothing to open for " + item.title);
+            return;
+        }
+        GenericBaseFragmentActivity host = (GenericBaseFragmentActivity) activity;
+        String title = StringUtil.isNotEmpty(item.getName()) ? item.getName() : screen.name;
+        host.getGenericAppFragmentManager().presentFragment(GenericScreenFragment.newInstance(screen.screenId, title, item.sourceUrl),
+                host.getFragmentContainerID(),
+                item.menuOrigin == NavigationMenuItem.MenuOrigin.NAV_BAR,
+                item.type);
+        host.setTitle(title);
+    }
+
+    private static String getSearchScreenId() {
+        List<ZappScreen> screens = ScreensManager.getInstance().getScreenByType(SEARCH_SCREEN_TYPE);
+        return screens.isEmpty() ? null : screens.get(0).screenId;
+    }
+
+    /**
+     * The item with its icon.
+     */
+    public static NavigationMenuViewHolder getNavigationMenuViewHolder(NavigationMenuItem navigationMenuItem) {
+        NavigationMenuViewHolder holder = new NavigationMenuViewHolder();
+        holder.navigationMenuItem = navigationMenuItem;
+        holder.defaultImageHolder = new ImageLoader.ImageHolder(navigationMenuItem.iconUrl);
+        return holder;
+    }
+}

@@ -1,0 +1,8 @@
+package com.calletro.listeners.results;
+
+public interface SuccessListener {
+
+    void onSuccess();
+
+    void onError(Exception e);
+}

@@ -1,0 +1,5 @@
+package com.calletro.plugins.advertisement.view;
+
+public enum AdType {
+    SCREEN_BANNER, INLINE_BANNER, INTERSTITIAL
+}

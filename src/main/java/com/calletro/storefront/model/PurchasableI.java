@@ -1,0 +1,9 @@
+package com.calletro.storefront.model;
+
+import java.io.Serializable;
+
+/**
+ * Content that may have to be bought before it opens.
+ */
+public interface PurchasableI extends Serializable {
+}

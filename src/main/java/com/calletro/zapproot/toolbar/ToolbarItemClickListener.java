@@ -1,0 +1,8 @@
+package com.calletro.zapproot.toolbar;
+
+import com.calletro.zapproot.datatype.NavigationMenuItem;
+
+public interface ToolbarItemClickListener {
+
+    void onItemClick(NavigationMenuItem navigationMenuItem);
+}
