@@ -23,10 +23,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import contentserver.ContentServer;
 
@@ -59,6 +63,33 @@ public class AppHost {
         server = ContentServer.start(root);
     }
 
+    /**
+     * Serves a copy of stubs/data in which each given file has each text replaced: file, text,
+     * replacement, file, text, replacement...
+     */
+    public static void serveChanged(String... changes) throws IOException {
+        File root = Files.createTempDirectory("data").toFile();
+        try (Stream<Path> files = Files.walk(ContentServer.DEFAULT_ROOT.toPath())) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = root.toPath().resolve(ContentServer.DEFAULT_ROOT.toPath().relativize(file));
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target);
+                }
+            }
+        }
+        for (int i = 0; i < changes.length; i += 3) {
+            Path file = root.toPath().resolve(changes[i]);
+            String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+            if (!text.contains(changes[i + 1])) {
+                throw new IllegalArgumentException(changes[i + 1] + " not in " + changes[i]);
+            }
+            Files.write(file, text.replace(changes[i + 1], changes[i + 2]).getBytes(StandardCharsets.UTF_8));
+        }
+        serveFrom(root);
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -86,6 +117,11 @@ public class AppHost {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(controller);
         return controller.get();
+    }
+
+    /** The newest activity started here; once the app has recreated it, its new instance. */
+    public static Activity current() {
+        return controllers.get(controllers.size() - 1).get();
     }
 
     /** Ends every activity started here, as the end of the app's process would. */

@@ -303,8 +303,10 @@ public abstract class GenericBaseFragmentActivity extends APBaseFragmentActivity
 
                 ToolbarManager toolbarManager = ToolbarManager.getInstance();
 
+                // The flag is the first build's isMainActivity(): a screen pushed with the back
+                // stack is an inner screen.
                 toolbarView = toolbarManager.configureToolBar(appCompatActivity,
-                        withBackstack,
+                        isMainActivity() && !withBackstack,
                         nextScreenId);
             }
             contentConfigurator.addFragment(fragment,
