@@ -181,7 +181,9 @@ public class GenericMainFragmentActivityTest {
 
     @Test
     public void legacyTwoLevelMenuLoadsChildrenWhenOpened() throws Exception {
-        AppHost.serveChanged(extension("ui_builder_root_api", "false"));
+        String[] legacy = extension("ui_builder_root_api", "false");
+        AppHost.serveChanged(legacy[0], legacy[1], legacy[2], "plugins/calletro-demo/1.0/plugin_configurations.json", "\"display-side-menu-search\"",
+                "\"side-menu-ui-tag\": \"side_menu_collection\", \"side-menu-flavor\": \"two_level\", \"display-side-menu-search\"");
         GenericMainFragmentActivity activity = main();
         assertEquals(Arrays.asList("Home", "Shows"), menuItems(activity));
         assertEquals("home", screen(activity));
