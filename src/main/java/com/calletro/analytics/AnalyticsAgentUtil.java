@@ -1,12 +1,18 @@
 package com.calletro.analytics;
 
 import com.calletro.app.CustomApplication;
+import com.calletro.util.APLogger;
 import com.calletro.util.AnalyticsStorage.AnalyticsStorage;
 
+import java.util.Map;
+
 /**
- * The app's access to its analytics agents.
+ * The app's access to its analytics: its storage, and its events. The app has no analytics agent
+ * for general events here, so they go to the log.
  */
 public class AnalyticsAgentUtil {
+
+    private static final String TAG = "AnalyticsAgentUtil";
 
     /** The kinds of analytics data the app sends, as shown by the debug display. */
     public enum DataTypes {
@@ -17,5 +23,13 @@ public class AnalyticsAgentUtil {
 
     public AnalyticsAgentUtil() {
         ((CustomApplication) CustomApplication.getAppContext()).getAnalyticsStorageComponent().inject(this);
+    }
+
+    public static void logEvent(String eventName) {
+        logEvent(eventName, null);
+    }
+
+    public static void logEvent(String eventName, Map<String, String> params) {
+        APLogger.info(TAG, params != null ? eventName + " " + params : eventName);
     }
 }
