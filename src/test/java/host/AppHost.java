@@ -26,6 +26,7 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,26 +69,35 @@ public class AppHost {
      * replacement, file, text, replacement...
      */
     public static void serveChanged(String... changes) throws IOException {
-        File root = Files.createTempDirectory("data").toFile();
-        try (Stream<Path> files = Files.walk(ContentServer.DEFAULT_ROOT.toPath())) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path target = root.toPath().resolve(ContentServer.DEFAULT_ROOT.toPath().relativize(file));
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(file, target);
-                }
-            }
-        }
+        Path root = copy(ContentServer.DEFAULT_ROOT.toPath(), Files.createTempDirectory("data"));
         for (int i = 0; i < changes.length; i += 3) {
-            Path file = root.toPath().resolve(changes[i]);
+            Path file = root.resolve(changes[i]);
             String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
             if (!text.contains(changes[i + 1])) {
                 throw new IllegalArgumentException(changes[i + 1] + " not in " + changes[i]);
             }
             Files.write(file, text.replace(changes[i + 1], changes[i + 2]).getBytes(StandardCharsets.UTF_8));
         }
-        serveFrom(root);
+        serveFrom(root.toFile());
+    }
+
+    /** Serves stubs/data with the files of the overlay folder in place of its own. */
+    public static void serveOverlay(File overlay) throws IOException {
+        serveFrom(copy(overlay.toPath(), copy(ContentServer.DEFAULT_ROOT.toPath(), Files.createTempDirectory("data"))).toFile());
+    }
+
+    private static Path copy(Path from, Path to) throws IOException {
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(file));
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        return to;
     }
 
     public static Application app() {

@@ -15,7 +15,8 @@ import java.io.File;
 /**
  * The start command (README): launches the app as Android does and follows it, printing and
  * drawing each screen under target/screens. System properties: host.uri, a deep link to launch
- * with; host.steps, comma-separated steps: tap:TEXT_OR_ID, back, open:URI.
+ * with; host.steps, comma-separated steps: tap:TEXT_OR_ID, back, open:URI; host.data, a folder
+ * whose files take the place of those of stubs/data.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,6 +26,9 @@ public class HostDriver {
 
     @Test
     public void run() throws Exception {
+        if (System.getProperty("host.data", "").length() > 0) {
+            AppHost.serveOverlay(new File(System.getProperty("host.data")));
+        }
         Activity activity = AppHost.launch(System.getProperty("host.uri"));
         activity = follow(activity);
         String steps = System.getProperty("host.steps", "");

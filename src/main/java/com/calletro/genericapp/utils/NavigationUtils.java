@@ -27,7 +27,8 @@ public class NavigationUtils {
 
     /**
      * Opens what the item points to: a link of the app's URL scheme, an outside link in the
-     * browser, else its UI-builder screen (a search item: the app's search screen). A screen
+     * browser, else its UI-builder screen (a search item: the app's search screen; a home item
+     * without a screen: the home screen). A screen
      * chosen from the nav bar is pushed over the current one; any other takes its place. Items
      * that point nowhere (headers, labels without a screen) open nothing.
      */
@@ -47,7 +48,8 @@ public class NavigationUtils {
     }
 
     private static void openScreen(Activity activity, NavigationMenuItem item) {
-        ZappScreen screen = ScreensManager.getInstance().getScreenForID(item.type == NavigationMenuItem.Type.SEARCH ? getSearchScreenId() : item.screenId);
+        ZappScreen screen = item.type == NavigationMenuItem.Type.HOME && item.screenId == null ? ScreensManager.getInstance().getHomeScreen()
+                : ScreensManager.getInstance().getScreenForID(item.type == NavigationMenuItem.Type.SEARCH ? getSearchScreenId() : item.screenId);
         if (screen == null || !(activity instanceof GenericBaseFragmentActivity)) {
             APLogger.debug(TAG, "nothing to open for " + item.title);
             return;

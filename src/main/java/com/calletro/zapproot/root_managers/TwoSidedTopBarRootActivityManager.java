@@ -129,14 +129,14 @@ public class TwoSidedTopBarRootActivityManager extends RootActivityManager
         public void handleBackPress(final String screenId) {
             // The count is taken before the fragment gets its chance to handle back, so the branch
             // below uses the value from before that hook ran.
-            final int backStackEntryCount = fragmentManager.e();
+            final int backStackEntryCount = fragmentManager.getBackStackEntryCount();
 
             if (BackNavigationHelper.handleBackPressedInFragmentIfNeeded(fragmentManager, navigationListener.getFragmentContainerID())) {
                 return;
             }
 
             if (backStackEntryCount > 0) {
-                fragmentManager.c();
+                fragmentManager.popBackStack();
             } else {
                 // rootMenuItem stays null until a fragment is added after a selection; until then
                 // back finishes the activity.
@@ -157,22 +157,22 @@ public class TwoSidedTopBarRootActivityManager extends RootActivityManager
         public void addFragment(final Fragment fragment, final int fragmentContainerId, final boolean addToBackStack,
                                 final boolean suppressAnimation, final NavigationMenuItem.Type navigationMenuItemType) {
 
-            final FragmentTransaction ft = fragmentManager.a();
+            final FragmentTransaction ft = fragmentManager.beginTransaction();
 
-            ft.a(0);
+            ft.setTransition(0);
 
             if (addToBackStack) {
 
                 // When addToBackStack is true, navigationMenuItemType must be non-null and
                 // configureContent must already have set currentMenuItem.
                 if (navigationMenuItemType.equals(currentMenuItem.type)) {
-                    fragmentManager.a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 } else {
-                    ft.a((String) null);
+                    ft.addToBackStack((String) null);
                 }
             } else {
-                if (fragmentManager.e() > 0) {
-                    fragmentManager.c();
+                if (fragmentManager.getBackStackEntryCount() > 0) {
+                    fragmentManager.popBackStack();
                 }
             }
 
@@ -180,11 +180,12 @@ public class TwoSidedTopBarRootActivityManager extends RootActivityManager
             // every later add until a new selection replaces it.
             setRootMenuItem(pendingMenuItem);
             // A container id of 0 selects the default content frame.
-            ft.b(fragmentContainerId == 0 ? R.id.content_frame : fragmentContainerId, fragment);
-            ft.c();
-            // The screen id comes from the outer manager's currentNavigationMenuItem, not this
-            // configurator's currentMenuItem; the weak reference may yield a null activity.
-            ToolbarManager.getInstance().getPlugin(TwoSidedTopBarRootActivityManager.this.currentNavigationMenuItem.screenId).setActionButton(activityWeakReference.get(), fragmentManager, this);
+            ft.replace(fragmentContainerId == 0 ? R.id.content_frame : fragmentContainerId, fragment);
+            ft.commit();
+            // The screen id comes from this configurator's currentMenuItem: the outer manager's
+            // currentNavigationMenuItem is never set here. The weak reference may yield a null
+            // activity.
+            ToolbarManager.getInstance().getPlugin(currentMenuItem.screenId).setActionButton(activityWeakReference.get(), fragmentManager, this);
         }
 
         @Override

@@ -1,5 +1,6 @@
 package com.calletro.genericapp.activities;
 
+import static com.calletro.genericapp.activities.MainScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +30,6 @@ import android.widget.TextView;
 import com.calletro.applicastertoolbar.CalletroToolbar;
 import com.calletro.atom.model.APAtomFeed;
 import com.calletro.genericapp.R;
-import com.calletro.genericapp.fragments.OfflineFragment;
 import com.calletro.util.PreferenceUtil;
 import com.calletro.util.UrlScheme.DefaultUrlSchemePolicy;
 import com.calletro.util.UrlSchemeUtil;
@@ -44,72 +44,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import contentserver.ContentServer;
 import host.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class GenericMainFragmentActivityTest {
 
-    private static final String ACCOUNT = "accounts/calletro-demo.json";
-
     @After
-    public void serveDefaultData() throws Exception {
-        AppHost.destroyActivities();
-        // The next test starts as a new process would, with no toolbar plugin of this one.
-        Field toolbarManager = ToolbarManager.class.getDeclaredField("instance");
-        toolbarManager.setAccessible(true);
-        toolbarManager.set(null, null);
-        AppHost.serveFrom(ContentServer.DEFAULT_ROOT);
+    public void reset() throws Exception {
+        MainScreens.reset();
         UrlSchemeUtil.setUrlSchemePolicy(new DefaultUrlSchemePolicy());
-    }
-
-    /** Launches the app and lets it load, until it asks for the main screen. */
-    private static void launch() throws Exception {
-        AppHost.launch(null);
-        assertTrue(AppHost.settle(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null));
-    }
-
-    /** Launches the app and follows it to the main screen. */
-    private static GenericMainFragmentActivity main() throws Exception {
-        launch();
-        Activity activity = AppHost.followStartedActivity();
-        AppHost.frames(activity, 1000);
-        return (GenericMainFragmentActivity) activity;
     }
 
     /** The account's extension set, as the app's server may set it. */
     private static String[] extension(String key, String value) {
         return new String[]{ACCOUNT, "\"feedback_email\"", "\"" + key + "\": \"" + value + "\", \"feedback_email\""};
-    }
-
-    private static String screen(FragmentActivity activity) {
-        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        return fragment instanceof OfflineFragment ? "offline" : fragment.getArguments().getString("ui_builder_screen_id");
-    }
-
-    private static void tap(Activity activity, String idOrText) {
-        AppHost.tap(AppHost.find(activity.getWindow().getDecorView(), idOrText));
-        AppHost.frames(activity, 1000);
-    }
-
-    private static void tapButton(Activity activity, int index) {
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().getItem(index).getActionView().performClick();
-        AppHost.frames(activity, 1000);
-    }
-
-    private static void back(Activity activity) {
-        activity.onBackPressed();
-        AppHost.frames(activity, 1000);
-    }
-
-    private static void openMenu(GenericMainFragmentActivity activity) {
-        activity.getContentConfigurator().openMenu();
-        AppHost.frames(activity, 1000);
     }
 
     private static boolean menuOpen(Activity activity) {
