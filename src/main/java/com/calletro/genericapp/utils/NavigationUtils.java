@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.calletro.genericapp.activities.base.GenericBaseFragmentActivity;
 import com.calletro.genericapp.fragments.GenericScreenFragment;
+import com.calletro.genericapp.fragments.GenericTvScreenFragment;
 import com.calletro.genericapp.zapp.ScreensManager;
 import com.calletro.genericapp.zapp.model.ZappScreen;
 import com.calletro.loader.image.ImageLoader;
@@ -48,19 +49,35 @@ public class NavigationUtils {
     }
 
     private static void openScreen(Activity activity, NavigationMenuItem item) {
-        ZappScreen screen = item.type == NavigationMenuItem.Type.HOME && item.screenId == null ? ScreensManager.getInstance().getHomeScreen()
-                : ScreensManager.getInstance().getScreenForID(item.type == NavigationMenuItem.Type.SEARCH ? getSearchScreenId() : item.screenId);
+        ZappScreen screen = getScreen(item);
         if (screen == null || !(activity instanceof GenericBaseFragmentActivity)) {
             APLogger.debug(TAG, "nothing to open for " + item.title);
             return;
         }
         GenericBaseFragmentActivity host = (GenericBaseFragmentActivity) activity;
-        String title = StringUtil.isNotEmpty(item.getName()) ? item.getName() : screen.name;
+        String title = getTitle(item, screen);
         host.getGenericAppFragmentManager().presentFragment(GenericScreenFragment.newInstance(screen.screenId, title, item.sourceUrl),
                 host.getFragmentContainerID(),
                 item.menuOrigin == NavigationMenuItem.MenuOrigin.NAV_BAR,
                 item.type);
         host.setTitle(title);
+    }
+
+    /**
+     * The item's screen for a TV browse row's main area; null when it has none.
+     */
+    public static android.app.Fragment getTvScreenFragment(NavigationMenuItem item) {
+        ZappScreen screen = getScreen(item);
+        return screen != null ? GenericTvScreenFragment.newInstance(screen.screenId, getTitle(item, screen), item.sourceUrl) : null;
+    }
+
+    private static ZappScreen getScreen(NavigationMenuItem item) {
+        return item.type == NavigationMenuItem.Type.HOME && item.screenId == null ? ScreensManager.getInstance().getHomeScreen()
+                : ScreensManager.getInstance().getScreenForID(item.type == NavigationMenuItem.Type.SEARCH ? getSearchScreenId() : item.screenId);
+    }
+
+    private static String getTitle(NavigationMenuItem item, ZappScreen screen) {
+        return StringUtil.isNotEmpty(item.getName()) ? item.getName() : screen.name;
     }
 
     private static String getSearchScreenId() {

@@ -1,10 +1,10 @@
 package com.calletro.zapproot.datatype;
 
-import android.support.v17.leanback.widget.v;
+import android.support.v17.leanback.widget.HeaderItem;
 
 import com.calletro.zapproot.datatype.interfaces.APRowI;
 
-public class APHeaderItem extends v implements APRowI {
+public class APHeaderItem extends HeaderItem implements APRowI {
 
     private NavigationMenuItem navigationMenuItem;
 

@@ -1,10 +1,10 @@
 package com.calletro.zapproot.datatype;
 
-import android.support.v17.leanback.widget.an;
+import android.support.v17.leanback.widget.PageRow;
 
 import com.calletro.zapproot.datatype.interfaces.APRowI;
 
-public class APPageRow extends an implements APRowI {
+public class APPageRow extends PageRow implements APRowI {
 
     private NavigationMenuItem navigationMenuItem;
 

@@ -3,8 +3,8 @@ package com.calletro.zapproot.root_managers;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v17.leanback.app.BrowseFragment;
-import android.support.v17.leanback.widget.af;
-import android.support.v17.leanback.widget.c;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
+import android.support.v17.leanback.widget.ListRowPresenter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
@@ -40,7 +40,7 @@ public class TvBrowseManager extends RootActivityManager implements NavigationDa
      * never null or empty.
      */
     private String defaultSideMenuUiTag = "tv_menu_collection";
-    c rowsAdapter;
+    ArrayObjectAdapter rowsAdapter;
 
     @Override
     public void restoreNavigationDataState(Bundle savedInstanceState) {
@@ -111,10 +111,10 @@ public class TvBrowseManager extends RootActivityManager implements NavigationDa
             }
 
             private void populateRows(BrowseFragment browseFragment) {
-                af mHeaderPresenter = new af();
+                ListRowPresenter mHeaderPresenter = new ListRowPresenter();
                 // A new adapter is set on each call, so rows never pile up across
                 // reconfigurations.
-                rowsAdapter = new c(mHeaderPresenter);
+                rowsAdapter = new ArrayObjectAdapter(mHeaderPresenter);
                 browseFragment.setAdapter(rowsAdapter);
 
                 for (NavigationMenuItem navigationMenuItem : navigationMenuItems) {
@@ -128,7 +128,7 @@ public class TvBrowseManager extends RootActivityManager implements NavigationDa
                     }
 
                     APPageRow pageRow = new APPageRow(header, navigationMenuItem);
-                    rowsAdapter.b(pageRow);
+                    rowsAdapter.add(pageRow);
                 }
             }
 

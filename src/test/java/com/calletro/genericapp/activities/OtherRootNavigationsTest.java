@@ -5,6 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v17.leanback.app.BrowseFragment;
+import android.support.v17.leanback.widget.Row;
+
+import com.calletro.genericapp.R;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +47,17 @@ public class OtherRootNavigationsTest {
         assertEquals("home", screen(activity));
         back(activity);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tvBrowseRowsShowOneRowPerItemAndTheChosenRowsScreen() throws Exception {
+        AppHost.serveOverlay(new File("stubs/data-variants/tv"));
+        GenericMainFragmentActivity activity = main();
+        BrowseFragment rows = (BrowseFragment) activity.getFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals(3, rows.getAdapter().size());
+        assertEquals("News", ((Row) rows.getAdapter().get(1)).getHeaderItem().getName());
+
+        tap(activity, "News");
+        assertEquals("news", rows.getMainFragment().getArguments().getString("ui_builder_screen_id"));
     }
 }
