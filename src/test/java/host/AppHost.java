@@ -69,7 +69,18 @@ public class AppHost {
      * replacement, file, text, replacement...
      */
     public static void serveChanged(String... changes) throws IOException {
+        serveOverlay(null, changes);
+    }
+
+    /**
+     * Serves stubs/data with the files of the overlay folder (if any) in place of its own, and
+     * the changes of serveChanged.
+     */
+    public static void serveOverlay(File overlay, String... changes) throws IOException {
         Path root = copy(ContentServer.DEFAULT_ROOT.toPath(), Files.createTempDirectory("data"));
+        if (overlay != null) {
+            copy(overlay.toPath(), root);
+        }
         for (int i = 0; i < changes.length; i += 3) {
             Path file = root.resolve(changes[i]);
             String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
@@ -79,11 +90,6 @@ public class AppHost {
             Files.write(file, text.replace(changes[i + 1], changes[i + 2]).getBytes(StandardCharsets.UTF_8));
         }
         serveFrom(root.toFile());
-    }
-
-    /** Serves stubs/data with the files of the overlay folder in place of its own. */
-    public static void serveOverlay(File overlay) throws IOException {
-        serveFrom(copy(overlay.toPath(), copy(ContentServer.DEFAULT_ROOT.toPath(), Files.createTempDirectory("data"))).toFile());
     }
 
     private static Path copy(Path from, Path to) throws IOException {
@@ -200,7 +206,8 @@ public class AppHost {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        String id = view.getId() != View.NO_ID && view.getId() > 0 ? resourceName(view) : null;
+        // Ids the code generated (small numbers) name no resource.
+        String id = view.getId() != View.NO_ID && (view.getId() & 0xFF000000) != 0 ? resourceName(view) : null;
         String text = view instanceof TextView ? String.valueOf(((TextView) view).getText()) : null;
         if (id != null || (text != null && !text.isEmpty())) {
             System.out.println(indent + view.getClass().getSimpleName() + (id != null ? " #" + id : "") + (text != null && !text.isEmpty() ? " \"" + text + "\"" : ""));

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -213,7 +213,7 @@ public class BottomTabBarRootActivityManager extends RootActivityManager impleme
     private class BottomTabContentConfigurator extends ContentConfigurator implements NavigationProvider.Listener
     {
         private BottomBarNavigationProvider sideMenuNavigator;
-        private l fragmentManager;
+        private FragmentManager fragmentManager;
         private FrameLayout drawerLayout;
 
         //           indicates whether current BB configuration is already applied
@@ -235,7 +235,7 @@ public class BottomTabBarRootActivityManager extends RootActivityManager impleme
         @Override
         public void configureContent(Activity activity,
                                      boolean firstLaunch,
-                                     l fragmentManager,
+                                     FragmentManager fragmentManager,
                                      LayoutInflater layoutInflater,
                                      View contentView,
                                      NavigationMenuItem.Type startupScreenType,
@@ -353,7 +353,8 @@ public class BottomTabBarRootActivityManager extends RootActivityManager impleme
 
         /**
          * tabPosition and the pending flag are consumed whether or not the position matched an
-         * item. An unmatched position falls back to the home screen's item.
+         * item. An unmatched position falls back to the current (saved and restored) item, then
+         * to the home screen's item.
          */
         private NavigationMenuItem resolveStartMenuItem(Activity activity)
         {
@@ -362,6 +363,10 @@ public class BottomTabBarRootActivityManager extends RootActivityManager impleme
             {
                 NavigationItemLocator locator = new NavigationItemLocator(menuItems);
                 item = locator.findItem(tabPosition);
+            }
+            if (item == null && currentNavigationMenuItem != null && menuItems.contains(currentNavigationMenuItem))
+            {
+                item = menuItems.get(menuItems.indexOf(currentNavigationMenuItem));
             }
 
             tabPosition = null;
@@ -442,7 +447,7 @@ public class BottomTabBarRootActivityManager extends RootActivityManager impleme
         @Override
         public void handleBackPress(String homeScreenId)
         {
-            int numberOfFragments = fragmentManager.e();
+            int numberOfFragments = fragmentManager.getBackStackEntryCount();
             if (BackNavigationHelper.handleBackPressedInFragmentIfNeeded(fragmentManager, navigationListener.getFragmentContainerID()))
             {
                 // If fragment back navigation is applicable, don't proceed further
@@ -450,14 +455,15 @@ public class BottomTabBarRootActivityManager extends RootActivityManager impleme
             }
             else if (numberOfFragments > 0)
             {
-                fragmentManager.c();
+                fragmentManager.popBackStack();
             }
             else if (sideMenuNavigator != null)
             {
                 // Back on the home tab finishes the activity; on any other tab it returns to the
-                // initial tab instead.
+                // initial tab instead. The current tab tells which: the screen id passed in is
+                // the activity's current one, which a popped screen leaves behind.
                 NavigationMenuItem menuItem = findMenuItemForScreen(activityWeakReference.get());
-                if (homeScreenId != null && menuItem != null && homeScreenId.equals(menuItem.screenId))
+                if (menuItem != null && menuItem.equals(currentNavigationMenuItem))
                 {
                     navigationListener.finishActivity();
                 }
@@ -499,24 +505,24 @@ public class BottomTabBarRootActivityManager extends RootActivityManager impleme
         @Override
         public void addFragment(Fragment fragment, int containerId, boolean addToBackStack, boolean replace, NavigationMenuItem.Type startupScreenType)
         {
-            p transaction = fragmentManager.a();
-            transaction.a(0);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setTransition(0);
 
             if (addToBackStack)
             {
-                transaction.a((String) null);
+                transaction.addToBackStack((String) null);
             }
-            else if (fragmentManager.e() > 0)
+            else if (fragmentManager.getBackStackEntryCount() > 0)
             {
-                fragmentManager.c();
+                fragmentManager.popBackStack();
             }
 
             // A containerId of 0 means no container was given, so content_frame is used.
-            transaction.b(containerId == 0 ? R.id.content_frame : containerId, fragment);
+            transaction.replace(containerId == 0 ? R.id.content_frame : containerId, fragment);
 
             try
             {
-                transaction.c();
+                transaction.commit();
             }
             catch (java.lang.IllegalStateException ise)
             {

@@ -86,12 +86,14 @@ public class NavigationUtils {
     }
 
     /**
-     * The item with its icon.
+     * The item with its icon; an item that opens a link leaves the chosen tab highlighted.
      */
     public static NavigationMenuViewHolder getNavigationMenuViewHolder(NavigationMenuItem navigationMenuItem) {
         NavigationMenuViewHolder holder = new NavigationMenuViewHolder();
         holder.navigationMenuItem = navigationMenuItem;
         holder.defaultImageHolder = new ImageLoader.ImageHolder(navigationMenuItem.iconUrl);
+        holder.shouldHighlightOnSelection = navigationMenuItem.type != NavigationMenuItem.Type.URL_SCHEME
+                && navigationMenuItem.type != NavigationMenuItem.Type.EXTERNAL_LINK;
         return holder;
     }
 }

@@ -27,4 +27,6 @@ public class NavigationMenuViewHolder {
     public ImageLoader.ImageHolder pressedImageHolder;
     public ImageLoader.ImageHolder disabledImageHolder;
     public List<NavigationMenuViewHolder> nestedNavigationMenuViewHolder = new ArrayList<>();
+    /** Whether a tab of the item stays highlighted once chosen. */
+    public boolean shouldHighlightOnSelection = true;
 }

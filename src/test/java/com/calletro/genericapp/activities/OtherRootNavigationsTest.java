@@ -5,10 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.design.widget.CoordinatorLayout;
 import android.support.v17.leanback.app.BrowseFragment;
 import android.support.v17.leanback.widget.Row;
+import android.support.v4.app.FragmentActivity;
 
+import com.calletro.bottomtabbar.BottomBar;
+import com.calletro.bottomtabbar.BottomBarTab;
 import com.calletro.genericapp.R;
+import com.calletro.plugin_manager.Plugin;
+import com.calletro.plugin_manager.PluginManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,6 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import host.AppHost;
 
@@ -59,5 +70,68 @@ public class OtherRootNavigationsTest {
 
         tap(activity, "News");
         assertEquals("news", rows.getMainFragment().getArguments().getString("ui_builder_screen_id"));
+    }
+
+    private static final File TABS = new File("stubs/data-variants/tabs");
+
+    private static List<String> tabs(BottomBar bar) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            titles.add(((BottomBarTab) bar.getChildAt(i)).getTitleView().getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void bottomTabBarOpensTabsScreensAndBackGoesThroughStackFirstTabThenFinishes() throws Exception {
+        AppHost.serveOverlay(TABS);
+        GenericMainFragmentActivity activity = main();
+        assertEquals(Arrays.asList("Home", "News", "About"), tabs(activity.findViewById(R.id.bottom_bar)));
+        assertEquals("home", screen(activity));
+
+        tap(activity, "News");
+        assertEquals("news", screen(activity));
+        back(activity);
+        assertEquals("home", screen(activity));
+        tapButton(activity, 0);
+        assertEquals("search", screen(activity));
+        back(activity);
+        assertEquals("home", screen(activity));
+        back(activity);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tabPositionLinkAndRecreationKeepTheChosenTab() throws Exception {
+        AppHost.serveOverlay(TABS);
+        GenericMainFragmentActivity activity = main();
+        tap(activity, "News");
+        activity.recreate();
+        AppHost.frames(activity, 1000);
+        assertEquals("news", screen((FragmentActivity) AppHost.current()));
+
+        Map<String, String> link = new HashMap<>();
+        link.put("tabPosition", "2");
+        PluginManager.getInstance().handlePluginScheme(activity, Plugin.Type.GENERAL, "bottom_tab_bar", link);
+        AppHost.current().recreate();
+        AppHost.frames(activity, 1000);
+        assertEquals("about", screen((FragmentActivity) AppHost.current()));
+    }
+
+    @Test
+    public void rightToLeftTabsAreReversedOnceAndTheShyBarHidesOnScroll() throws Exception {
+        AppHost.serveOverlay(TABS, "plugins/calletro-demo/1.0/plugin_configurations.json", "\"tab_bar_behavior_shy\": \"true\"",
+                "\"tab_bar_behavior_shy\": \"true\", \"side-menu-rtl\": \"true\"");
+        GenericMainFragmentActivity activity = main();
+        BottomBar bar = activity.findViewById(R.id.bottom_bar);
+        assertEquals(Arrays.asList("About", "News", "Home"), tabs(bar));
+        assertEquals("home", screen(activity));
+
+        CoordinatorLayout.Behavior<BottomBar> behavior = ((CoordinatorLayout.LayoutParams) bar.getLayoutParams()).getBehavior();
+        CoordinatorLayout coordinator = (CoordinatorLayout) bar.getParent();
+        behavior.onNestedPreScroll(coordinator, bar, coordinator, 0, -10, new int[2]);
+        behavior.onNestedPreScroll(coordinator, bar, coordinator, 0, 10, new int[2]);
+        AppHost.frames(activity, 1000);
+        assertEquals(bar.getHeight(), bar.getTranslationY(), 0.5);
     }
 }
