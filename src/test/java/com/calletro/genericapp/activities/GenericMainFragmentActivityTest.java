@@ -101,10 +101,7 @@ public class GenericMainFragmentActivityTest {
         back(activity);
         assertFalse(menuOpen(activity));
         assertEquals("search", screen(activity));
-        back(activity);
-        assertEquals("home", screen(activity));
-        back(activity);
-        assertTrue(activity.isFinishing());
+        backThrough(activity, "home");
     }
 
     public static class BackTakingFragment extends Fragment implements BackNavigationFragmentI {

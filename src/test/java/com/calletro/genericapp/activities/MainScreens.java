@@ -1,5 +1,6 @@
 package com.calletro.genericapp.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,4 +78,14 @@ class MainScreens {
         AppHost.frames(activity, 1000);
     }
 
+
+    /** Back shows each of the screens in turn, then finishes the activity. */
+    static void backThrough(Activity activity, String... screens) {
+        for (String screen : screens) {
+            back(activity);
+            assertEquals(screen, screen((FragmentActivity) activity));
+        }
+        back(activity);
+        assertTrue(activity.isFinishing());
+    }
 }

@@ -52,12 +52,7 @@ public class OtherRootNavigationsTest {
         tapButton(activity, 0);
         tapButton(activity, 1);
         assertEquals("settings", screen(activity));
-        back(activity);
-        assertEquals("search", screen(activity));
-        back(activity);
-        assertEquals("home", screen(activity));
-        back(activity);
-        assertTrue(activity.isFinishing());
+        backThrough(activity, "search", "home");
     }
 
     @Test
@@ -95,10 +90,7 @@ public class OtherRootNavigationsTest {
         assertEquals("home", screen(activity));
         tapButton(activity, 0);
         assertEquals("search", screen(activity));
-        back(activity);
-        assertEquals("home", screen(activity));
-        back(activity);
-        assertTrue(activity.isFinishing());
+        backThrough(activity, "home");
     }
 
     @Test
