@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.calletro.genericapp.activities.base.GenericBaseFragmentActivity;
 import com.calletro.genericapp.fragments.GenericScreenFragment;
+import com.calletro.genericapp.fragments.GenericTvScreenFragment;
 import com.calletro.genericapp.zapp.ScreensManager;
 import com.calletro.genericapp.zapp.model.ZappScreen;
 import com.calletro.loader.image.ImageLoader;
@@ -27,7 +28,8 @@ public class NavigationUtils {
 
     /**
      * Opens what the item points to: a link of the app's URL scheme, an outside link in the
-     * browser, else its UI-builder screen (a search item: the app's search screen). A screen
+     * browser, else its UI-builder screen (a search item: the app's search screen; a home item
+     * without a screen: the home screen). A screen
      * chosen from the nav bar is pushed over the current one; any other takes its place. Items
      * that point nowhere (headers, labels without a screen) open nothing.
      */
@@ -47,18 +49,35 @@ public class NavigationUtils {
     }
 
     private static void openScreen(Activity activity, NavigationMenuItem item) {
-        ZappScreen screen = ScreensManager.getInstance().getScreenForID(item.type == NavigationMenuItem.Type.SEARCH ? getSearchScreenId() : item.screenId);
+        ZappScreen screen = getScreen(item);
         if (screen == null || !(activity instanceof GenericBaseFragmentActivity)) {
             APLogger.debug(TAG, "nothing to open for " + item.title);
             return;
         }
         GenericBaseFragmentActivity host = (GenericBaseFragmentActivity) activity;
-        String title = StringUtil.isNotEmpty(item.getName()) ? item.getName() : screen.name;
+        String title = getTitle(item, screen);
         host.getGenericAppFragmentManager().presentFragment(GenericScreenFragment.newInstance(screen.screenId, title, item.sourceUrl),
                 host.getFragmentContainerID(),
                 item.menuOrigin == NavigationMenuItem.MenuOrigin.NAV_BAR,
                 item.type);
         host.setTitle(title);
+    }
+
+    /**
+     * The item's screen for a TV browse row's main area; null when it has none.
+     */
+    public static android.app.Fragment getTvScreenFragment(NavigationMenuItem item) {
+        ZappScreen screen = getScreen(item);
+        return screen != null ? GenericTvScreenFragment.newInstance(screen.screenId, getTitle(item, screen), item.sourceUrl) : null;
+    }
+
+    private static ZappScreen getScreen(NavigationMenuItem item) {
+        return item.type == NavigationMenuItem.Type.HOME && item.screenId == null ? ScreensManager.getInstance().getHomeScreen()
+                : ScreensManager.getInstance().getScreenForID(item.type == NavigationMenuItem.Type.SEARCH ? getSearchScreenId() : item.screenId);
+    }
+
+    private static String getTitle(NavigationMenuItem item, ZappScreen screen) {
+        return StringUtil.isNotEmpty(item.getName()) ? item.getName() : screen.name;
     }
 
     private static String getSearchScreenId() {
@@ -67,12 +86,14 @@ public class NavigationUtils {
     }
 
     /**
-     * The item with its icon.
+     * The item with its icon; an item that opens a link leaves the chosen tab highlighted.
      */
     public static NavigationMenuViewHolder getNavigationMenuViewHolder(NavigationMenuItem navigationMenuItem) {
         NavigationMenuViewHolder holder = new NavigationMenuViewHolder();
         holder.navigationMenuItem = navigationMenuItem;
         holder.defaultImageHolder = new ImageLoader.ImageHolder(navigationMenuItem.iconUrl);
+        holder.shouldHighlightOnSelection = navigationMenuItem.type != NavigationMenuItem.Type.URL_SCHEME
+                && navigationMenuItem.type != NavigationMenuItem.Type.EXTERNAL_LINK;
         return holder;
     }
 }
