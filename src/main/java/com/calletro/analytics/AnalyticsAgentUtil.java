@@ -1,9 +1,12 @@
 package com.calletro.analytics;
 
+import android.app.Activity;
+
 import com.calletro.app.CustomApplication;
 import com.calletro.util.APLogger;
 import com.calletro.util.AnalyticsStorage.AnalyticsStorage;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -31,5 +34,16 @@ public class AnalyticsAgentUtil {
 
     public static void logEvent(String eventName, Map<String, String> params) {
         APLogger.info(TAG, params != null ? eventName + " " + params : eventName);
+    }
+
+    /**
+     * Records that the activity shows the screen of that type and name.
+     */
+    public static void setScreenView(Activity activity, String screenType, String screenName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("activity", activity.getClass().getSimpleName());
+        params.put("type", screenType);
+        params.put("name", screenName);
+        logEvent("Screen View", params);
     }
 }

@@ -11,6 +11,8 @@ public class APAccount extends APModel {
     private String crashLogSystemId;
     @SerializedName("authentication_providers")
     private List<APAuthenticationProvider> authenticationProviders;
+    @SerializedName("voucher_templates")
+    private List<APVoucherTemplate> voucherTemplates;
     private List<APModel> broadcasters;
     private List<APChannel> channels;
     private Map<String, Object> extensions;
@@ -21,6 +23,10 @@ public class APAccount extends APModel {
 
     public List<APAuthenticationProvider> getAuthenticationProviders() {
         return authenticationProviders;
+    }
+
+    public List<APVoucherTemplate> getVoucherTemplates() {
+        return voucherTemplates;
     }
 
     public List<APModel> getBroadcasters() {

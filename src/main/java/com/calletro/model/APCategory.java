@@ -1,9 +1,12 @@
 package com.calletro.model;
 
+import com.calletro.billing.v3.util.APBillingUtil;
 import com.calletro.model.interfaces.Collectable;
+import com.calletro.storefront.model.PurchasableI;
+import com.calletro.util.StringUtil;
 import com.google.gson.annotations.SerializedName;
 
-public class APCategory extends APModel implements Collectable {
+public class APCategory extends APModel implements Collectable, PurchasableI {
 
     @SerializedName("screen_id")
     private String screenId;
@@ -13,6 +16,9 @@ public class APCategory extends APModel implements Collectable {
     private APLink link;
     @SerializedName("link_url")
     private String linkUrl;
+    /** The product to buy before the category opens; none for a free category. */
+    @SerializedName("product_id")
+    private String productId;
 
     public String getScreenId() {
         return screenId;
@@ -49,6 +55,16 @@ public class APCategory extends APModel implements Collectable {
      */
     public boolean isAtomCategory() {
         return linkUrl != null && !linkUrl.isEmpty();
+    }
+
+    @Override
+    public boolean shouldOpenStoreFront() {
+        return StringUtil.isNotEmpty(productId) && !APBillingUtil.isPurchased(productId);
+    }
+
+    @Override
+    public String getItemContentAnalytics() {
+        return "Category " + getName();
     }
 
     public enum Nature {

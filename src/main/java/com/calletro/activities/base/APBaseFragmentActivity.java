@@ -2,16 +2,26 @@ package com.calletro.activities.base;
 
 import android.support.v7.app.AppCompatActivity;
 
+import com.calletro.activities.base.interfaces.APBaseActivityStoreFrontI;
+import com.calletro.storefront.calledviewhandlers.StoreFrontDefaultHandler;
 import com.calletro.storefront.calledviewhandlers.StoreFrontViewHandlerI;
 
 /**
- * Base of the app's screens: an AppCompatActivity with the handler of its store front.
+ * Base of the app's screens: an AppCompatActivity with the handler of its store front, and
+ * whether the parent lock was passed on it.
  */
-public abstract class APBaseFragmentActivity extends AppCompatActivity {
+public abstract class APBaseFragmentActivity extends AppCompatActivity implements APBaseActivityStoreFrontI {
 
-    /**
-     * The store front's handler (StoreFrontDefaultHandler), set once the store front is in the
-     * build; until then it is null.
-     */
-    protected StoreFrontViewHandlerI storeFrontHandler;
+    protected StoreFrontViewHandlerI storeFrontHandler = new StoreFrontDefaultHandler(this);
+
+    private boolean parentLockPassed;
+
+    @Override
+    public boolean getParentLockPassed() {
+        return parentLockPassed;
+    }
+
+    public void setParentLockPassed(boolean parentLockPassed) {
+        this.parentLockPassed = parentLockPassed;
+    }
 }

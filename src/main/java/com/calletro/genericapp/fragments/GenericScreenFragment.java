@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calletro.genericapp.R;
+import com.calletro.genericapp.activities.base.GenericBaseFragmentActivity;
+import com.calletro.model.APCategory;
 import com.calletro.util.StringUtil;
 
 /**
@@ -20,9 +22,14 @@ public class GenericScreenFragment extends Fragment {
     static final String SCREEN_ID = "ui_builder_screen_id";
     static final String SCREEN_TITLE = "screen_title";
     static final String SOURCE = "source_id";
+    static final String CATEGORY = "category";
 
-    public static GenericScreenFragment newInstance(String screenId, String title, String source) {
+    /**
+     * category: the screen's data when it shows a category, else null.
+     */
+    public static GenericScreenFragment newInstance(String screenId, String title, String source, APCategory category) {
         Bundle arguments = new Bundle();
+        arguments.putSerializable(CATEGORY, category);
         arguments.putString(SCREEN_ID, screenId);
         arguments.putString(SCREEN_TITLE, title);
         arguments.putString(SOURCE, source);
@@ -39,5 +46,17 @@ public class GenericScreenFragment extends Fragment {
         source.setText(getArguments().getString(SOURCE));
         source.setVisibility(StringUtil.isNotEmpty(getArguments().getString(SOURCE)) ? View.VISIBLE : View.GONE);
         return view;
+    }
+
+    /**
+     * Hands the screen's data to its activity, as the generic screen does once its data is loaded.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        APCategory category = (APCategory) getArguments().getSerializable(CATEGORY);
+        if (category != null && getActivity() instanceof GenericBaseFragmentActivity) {
+            ((GenericBaseFragmentActivity) getActivity()).onGenericSetDataLoaded(category);
+        }
     }
 }

@@ -54,7 +54,7 @@ public class NavigationUtils {
         }
         GenericBaseFragmentActivity host = (GenericBaseFragmentActivity) activity;
         String title = StringUtil.isNotEmpty(item.getName()) ? item.getName() : screen.name;
-        host.getGenericAppFragmentManager().presentFragment(GenericScreenFragment.newInstance(screen.screenId, title, item.sourceUrl),
+        host.getGenericAppFragmentManager().presentFragment(GenericScreenFragment.newInstance(screen.screenId, title, item.sourceUrl, item.getCategory()),
                 host.getFragmentContainerID(),
                 item.menuOrigin == NavigationMenuItem.MenuOrigin.NAV_BAR,
                 item.type);

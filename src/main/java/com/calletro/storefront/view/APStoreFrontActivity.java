@@ -72,8 +72,8 @@ public class APStoreFrontActivity extends APBaseFragmentActivity implements IAPB
         fragment = APStoreFrontFragment.newInstance(purchasable);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(OSUtil.getResourceId("app_storefront_fragment_frame"), fragment);
-        transaction.c();
+        transaction.add(OSUtil.getResourceId("app_storefront_fragment_frame"), fragment);
+        transaction.commit();
     }
 
     @Override
