@@ -18,7 +18,7 @@ public class GenericTvScreenFragment extends Fragment {
 
     public static GenericTvScreenFragment newInstance(String screenId, String title, String source) {
         GenericTvScreenFragment fragment = new GenericTvScreenFragment();
-        fragment.setArguments(GenericScreenFragment.newInstance(screenId, title, source).getArguments());
+        fragment.setArguments(GenericScreenFragment.newInstance(screenId, title, source, null).getArguments());
         return fragment;
     }
 

@@ -56,7 +56,7 @@ public class NavigationUtils {
         }
         GenericBaseFragmentActivity host = (GenericBaseFragmentActivity) activity;
         String title = getTitle(item, screen);
-        host.getGenericAppFragmentManager().presentFragment(GenericScreenFragment.newInstance(screen.screenId, title, item.sourceUrl),
+        host.getGenericAppFragmentManager().presentFragment(GenericScreenFragment.newInstance(screen.screenId, title, item.sourceUrl, item.getCategory()),
                 host.getFragmentContainerID(),
                 item.menuOrigin == NavigationMenuItem.MenuOrigin.NAV_BAR,
                 item.type);
