@@ -18,7 +18,7 @@ mkdir -p $t/src-build $t/aar $t/generated-sources/r $t/classes $t/test-classes/c
 done
 
 res_args=()
-packages=com.calletro:com.calletro.zapproot
+packages=com.calletro:com.calletro.zapproot:com.calletro.somdfpplugin
 for aar in $t/aars/*.aar; do
     name=$(basename "$aar" .aar)
     mkdir -p "$t/aar/$name"

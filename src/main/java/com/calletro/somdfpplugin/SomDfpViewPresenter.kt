@@ -250,7 +250,7 @@ class SomDfpViewPresenter(var context: Context) : AdViewPresenter {
                     }
 
                     val internalAdView =
-                        adInnerLayout.findViewById<FrameLayout>(R.id.inner_banner_ad)
+                        adInnerLayout.findViewById<FrameLayout>(R.id.inner_banner_ad)!!
 
                     adView.adLoaded(this@SomDfpViewPresenter, adInnerLayout)
 

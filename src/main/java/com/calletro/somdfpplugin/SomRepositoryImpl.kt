@@ -5,6 +5,7 @@ import ad.nugg.android.Config.AppConfig
 import android.content.Context
 import com.calletro.somdfpplugin.model.SomConfig
 import com.google.android.gms.flags.impl.SharedPreferencesFactory
+import kotlinx.coroutines.experimental.CoroutineExceptionHandler
 import kotlinx.coroutines.experimental.async
 import kotlinx.coroutines.experimental.launch
 import org.json.JSONObject
@@ -78,7 +79,9 @@ class SomRepositoryImpl(var context: Context?) : SomRepository {
         success: (SomConfig?) -> Unit,
         error: (Throwable?) -> Unit
     ) {
-        launch {
+        // A failed fetch throws from await (and a missing body at config!!): it goes to error too,
+        // so the caller's hook still finishes.
+        launch(CoroutineExceptionHandler { _, e -> error(e) }) {
             val defferedResponse = somSerive?.fetchConfigurations(file)
             val response = defferedResponse?.await()
 

@@ -7,10 +7,16 @@ import com.calletro.genericapp.zapp.ScreensManager;
 import com.calletro.genericapp.zapp_root.RootManager;
 import com.calletro.genericapp.zapp_root.ZappNavigationDataManager;
 import com.calletro.listeners.results.SuccessListener;
+import com.calletro.plugin_manager.PluginManager;
+import com.calletro.plugin_manager.hook.ApplicationLoaderHookUpI;
+import com.calletro.plugin_manager.hook.HookListener;
 import com.calletro.util.AppData;
 import com.calletro.zapproot.NavigationDataLoader;
 import com.calletro.zapproot.RootActivityManager;
 import com.calletro.zapproot.toolbar.ToolbarManager;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The launcher: the launch screen, which opens the main screen once the app is loaded.
@@ -18,8 +24,8 @@ import com.calletro.zapproot.toolbar.ToolbarManager;
 public class IntroActivity extends AppIntroActivity {
 
     /**
-     * The follow-up loading: the UI-builder screens, the root navigation's content, then the
-     * legacy toolbar's collections when the toolbar is a legacy one.
+     * The follow-up loading: the UI-builder screens, the root navigation's content, the legacy
+     * toolbar's collections when the toolbar is a legacy one, then the hooks' application-ready work.
      */
     @Override
     public void performAdditionalLoading() {
@@ -60,13 +66,13 @@ public class IntroActivity extends AppIntroActivity {
         ToolbarManager toolbarManager = ToolbarManager.getInstance();
         toolbarManager.setNavigationDataManager(ZappNavigationDataManager.getInstance());
         if (!toolbarManager.isLegacy()) {
-            onDataLoadingFinished();
+            onApplicationReady();
             return;
         }
         toolbarManager.preloadLegacyData(this, new NavigationDataLoader(), new SuccessListener() {
             @Override
             public void onSuccess() {
-                onDataLoadingFinished();
+                onApplicationReady();
             }
 
             @Override
@@ -74,6 +80,24 @@ public class IntroActivity extends AppIntroActivity {
                 onApplicationDataLoadFailed(e);
             }
         });
+    }
+
+    /**
+     * The app is loaded: the startup hook plugins do their part (the ad plugin fetches its
+     * configuration), and the loading ends once each has called back.
+     */
+    private void onApplicationReady() {
+        List<ApplicationLoaderHookUpI> hooks = PluginManager.getInstance().getHookPluginList();
+        AtomicInteger pending = new AtomicInteger(hooks.size() + 1);
+        HookListener listener = () -> {
+            if (pending.decrementAndGet() == 0) {
+                runOnUiThread(this::onDataLoadingFinished);
+            }
+        };
+        for (ApplicationLoaderHookUpI hook : hooks) {
+            hook.executeOnApplicationReady(getApplicationContext(), listener);
+        }
+        listener.onHookFinished();
     }
 
     @Override

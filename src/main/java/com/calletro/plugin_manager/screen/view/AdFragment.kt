@@ -41,7 +41,8 @@ open class AdFragment : Fragment(), AdFragmentPresenter.AdFragmentView {
         val BANNER_AD_SIZE = "BANNER"
     }
 
-    override fun adLoaded(sender: AdViewPresenter, view: View) {
+    // view is null for an interstitial, which shows by itself.
+    override fun adLoaded(sender: AdViewPresenter, view: View?) {
         when (sender.getConfig().adType) {
             AdType.INTERSTITIAL -> {
                 // Shown first, then recorded on this fragment and its activity.
@@ -96,7 +97,7 @@ open class AdFragment : Fragment(), AdFragmentPresenter.AdFragmentView {
         })
     }
 
-    override fun getScreenId(): String {
+    override val screenId: String get() {
         // Runtime class name, so each subclass gets its own screen id.
         return this::class.java.name
     }
