@@ -1,5 +1,7 @@
 package com.calletro.analytics;
 
+import android.app.Activity;
+
 import com.calletro.app.CustomApplication;
 import com.calletro.util.APLogger;
 import com.calletro.util.AnalyticsStorage.AnalyticsStorage;
@@ -23,6 +25,16 @@ public class AnalyticsAgentUtil {
 
     public AnalyticsAgentUtil() {
         ((CustomApplication) CustomApplication.getAppContext()).getAnalyticsStorageComponent().inject(this);
+    }
+
+    /** A screen seen, by its name. */
+    public static void setScreenView(Activity activity, String screenName) {
+        APLogger.info(TAG, "Screen: " + screenName);
+    }
+
+    /** A screen seen, by its type and name. */
+    public static void setScreenView(Activity activity, String screenType, String screenName) {
+        APLogger.info(TAG, "Screen: " + screenType + " " + screenName);
     }
 
     public static void logEvent(String eventName) {

@@ -46,6 +46,14 @@ public class APDebugUtil {
         return (OSUtil.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
+    /**
+     * A debug build with a React Native packager (the REACT_NATIVE_PACKAGER_ROOT string) loads
+     * React Native bundles from it.
+     */
+    public static boolean shouldLoadReactNativeLocalBundle() {
+        return getIsInDebugMode() && OSUtil.getStringResourceIdentifier("REACT_NATIVE_PACKAGER_ROOT") > 0;
+    }
+
     public static boolean shouldShowDialog() {
         return getIsInDebugMode() && !StringUtil.booleanValue(AppData.getProperty(APProperties.IGNORE_DEBUG_DIALOG));
     }

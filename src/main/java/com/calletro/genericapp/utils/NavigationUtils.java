@@ -3,10 +3,10 @@ package com.calletro.genericapp.utils;
 import android.app.Activity;
 
 import com.calletro.genericapp.activities.base.GenericBaseFragmentActivity;
-import com.calletro.genericapp.fragments.GenericScreenFragment;
 import com.calletro.genericapp.zapp.ScreensManager;
 import com.calletro.genericapp.zapp.model.ZappScreen;
 import com.calletro.loader.image.ImageLoader;
+import com.calletro.util.AppData;
 import com.calletro.util.APLogger;
 import com.calletro.util.OSUtil;
 import com.calletro.util.StringUtil;
@@ -54,11 +54,21 @@ public class NavigationUtils {
         }
         GenericBaseFragmentActivity host = (GenericBaseFragmentActivity) activity;
         String title = StringUtil.isNotEmpty(item.getName()) ? item.getName() : screen.name;
-        host.getGenericAppFragmentManager().presentFragment(GenericScreenFragment.newInstance(screen.screenId, title, item.sourceUrl),
+        GenericFragmentUtil.DataSourceHolder source = new GenericFragmentUtil.DataSourceHolder(
+                item.sourceType != null ? item.sourceType.name() : null, item.sourceUrl, null, title);
+        host.getGenericAppFragmentManager().presentFragment(GenericFragmentUtil.getGenericSetFragmentFromZappAPI(activity, title, source, screen.screenId, null),
                 host.getFragmentContainerID(),
                 item.menuOrigin == NavigationMenuItem.MenuOrigin.NAV_BAR,
                 item.type);
         host.setTitle(title);
+    }
+
+    /**
+     * With the UI builder's root navigation, a screen opened from a screen shows in the same
+     * activity.
+     */
+    public static boolean shouldOpenContentInInnerFragment() {
+        return AppData.isUiBuilderRootApiEnabled();
     }
 
     private static String getSearchScreenId() {

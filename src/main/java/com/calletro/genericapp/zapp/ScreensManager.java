@@ -2,7 +2,9 @@ package com.calletro.genericapp.zapp;
 
 import android.content.Context;
 
+import com.calletro.genericapp.components.model.ComponentMetaData;
 import com.calletro.genericapp.zapp.model.ZappScreen;
+import com.calletro.genericapp.zapp.uibuilder.ComponentRepository;
 import com.calletro.listeners.results.SuccessListener;
 import com.calletro.util.APConnectivity;
 import com.calletro.util.OSUtil;
@@ -35,6 +37,7 @@ public class ScreensManager {
     private static ScreensManager instance;
 
     private List<ZappScreen> screens = new ArrayList<>();
+    ComponentRepository componentRepository;
 
     public static synchronized ScreensManager getInstance() {
         if (instance == null) {
@@ -96,6 +99,14 @@ public class ScreensManager {
             }
         }
         return null;
+    }
+
+    /**
+     * The component metadata of the screen with that id, or null when there is no such screen.
+     */
+    public ComponentMetaData getScreenMetaData(String screenId) {
+        ZappScreen screen = getScreenForID(screenId);
+        return screen != null ? componentRepository.getScreenMetaData(screen) : null;
     }
 
     public List<ZappScreen> getScreenByType(String screenType) {

@@ -190,6 +190,14 @@ public class ImageLoader {
             return title;
         }
 
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public void setImageId(String imageId) {
+            this.imageId = imageId;
+        }
+
         public String getExtension(String key) {
             return extensions != null ? extensions.get(key) : null;
         }
@@ -203,6 +211,13 @@ public class ImageLoader {
 
         public Serializable getSerializable(String key) {
             return serializables != null ? serializables.get(key) : null;
+        }
+
+        public void setSerializable(String key, Serializable value) {
+            if (serializables == null) {
+                serializables = new HashMap<>();
+            }
+            serializables.put(key, value);
         }
 
         /** Null until an ImageLoader has loaded the image. */

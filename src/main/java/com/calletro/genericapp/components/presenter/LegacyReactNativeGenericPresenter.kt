@@ -40,9 +40,10 @@ class LegacyReactNativeGenericPresenter :
                 ReactNativePluginManager.getReactNativePluginById(pluginId) ?: return
 
         // The view is created on the first render only and reused afterwards, so extraProps is
-        // read once.
+        // read once. A view that fails to load is reported and ends this render, so the queue
+        // goes on.
         if (rnView == null) {
-            rnView = createRNView(extraProps, reactPlugin)
+            rnView = try { createRNView(extraProps, reactPlugin) } catch (e: Exception) { componentView.showErrorMessage(e.toString()); return }
         }
 
         componentView.addSubview(rnView as View)
@@ -56,12 +57,13 @@ class LegacyReactNativeGenericPresenter :
 
     /**
      * Suspends until the listener reports either the loaded view or an error; the error is thrown
-     * from this call. A continuation may resume only once.
+     * from this call, as is one for a plugin without a bundle. A continuation may resume only once.
      */
     override suspend fun createRNView(extra: String, reactPlugin: ReactNativeBasePlugin): ReactRootView =
             suspendCoroutine { cont ->
 
-                reactPlugin.plugin.reactBundleUrl.notEmpty { bundleUrl ->
+                if (reactPlugin.plugin.reactBundleUrl.isNullOrEmpty()) cont.resumeWithException(IllegalStateException("No bundle for ${reactPlugin.plugin.identifier}"))
+                reactPlugin.plugin.reactBundleUrl.notEmpty { val bundleUrl = this
                     val properties = ReactNativePluginProps.ReactNativePluginPropsBuilder(componentView.getActivity())
                             .setBundleURL(bundleUrl)
                             .setModuleName("RNRoot")

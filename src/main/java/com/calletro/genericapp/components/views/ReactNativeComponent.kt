@@ -32,7 +32,7 @@ class ReactNativeComponent : ComponentLayout, ReactView {
      * The height argument is ignored; the container only re-measures itself.
      */
     override fun resizeHeight(height: Int?) {
-        findViewById<ViewGroup>(R.id.react_native_view_container).requestLayout()
+        findViewById<ViewGroup>(R.id.react_native_view_container)!!.requestLayout()
     }
 
     override fun init(metaData: ComponentMetaData) {
@@ -74,7 +74,7 @@ class ReactNativeComponent : ComponentLayout, ReactView {
     }
 
     override fun containerView(): View {
-        return findViewById<ViewGroup>(R.id.react_native_view_container)
+        return findViewById<ViewGroup>(R.id.react_native_view_container)!!
     }
 
     override fun getReactRootView(): ReactRootView? {

@@ -52,7 +52,7 @@ import com.calletro.util.asynctask.AsyncTaskListener;
 import com.calletro.util.serialization.SerializationUtils;
 import com.calletro.zapp_automation.AutomationManager;
 
-import kotlin.l;
+import kotlin.Unit;
 
 public class GenericSetBaseFragment extends Fragment implements ScheduleTimerI, IAPBrokerListener, CachedContext, AdView {
 
@@ -77,7 +77,7 @@ public class GenericSetBaseFragment extends Fragment implements ScheduleTimerI, 
     public transient APParentLockControllerI parentLockController = new APParentLockControllerImp();
     boolean showRefreshbubble = false;
 
-    ViewPager.e listener = null;
+    ViewPager.OnPageChangeListener listener = null;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -445,10 +445,10 @@ public class GenericSetBaseFragment extends Fragment implements ScheduleTimerI, 
                 // the fragment is nested in another fragment.
                 fragmentManager = getParentFragment().getChildFragmentManager();
             }
-            fragmentManager.a()
-                    .b(this)
-                    .c(this)
-                    .c();
+            fragmentManager.beginTransaction()
+                    .detach(this)
+                    .attach(this)
+                    .commit();
         } else {
             getActivity().recreate();
         }
@@ -655,7 +655,7 @@ public class GenericSetBaseFragment extends Fragment implements ScheduleTimerI, 
         AdAnalyticsUtilCommon.logStateChanged(presenter, newState, priority);
     }
 
-    private l initBannerForSelectedTab(String screenID) {
+    private Unit initBannerForSelectedTab(String screenID) {
         String bannerID = null;
         // The banner is looked up only when the selected tab's screen ID matches this fragment's
         // screen ID. Otherwise bannerID stays null, and initBanner hides the activity-wide banner
