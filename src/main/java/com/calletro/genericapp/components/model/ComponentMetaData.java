@@ -71,10 +71,6 @@ public class ComponentMetaData {
         return componentType;
     }
 
-    public void setComponentType(ComponentType componentType) {
-        this.componentType = componentType;
-    }
-
     public ComponentStyle getComponentStyle() {
         return componentStyle;
     }
@@ -119,16 +115,8 @@ public class ComponentMetaData {
         return screenID;
     }
 
-    public void setScreenID(String screenID) {
-        this.screenID = screenID;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public ArrayList<ComponentMetaData> getComponents() {

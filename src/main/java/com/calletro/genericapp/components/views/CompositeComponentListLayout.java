@@ -39,15 +39,17 @@ public class CompositeComponentListLayout extends ComponentLayout {
     public void load(List<ComponentMetaData> components) {
         LinearLayout container = findViewById(R.id.components_container);
         container.removeAllViews();
-        for (ComponentMetaData metaData : components) {
+        for (int i = 0; i < components.size(); i++) {
+            ComponentMetaData metaData = components.get(i);
             ComponentLayout component = createComponent(metaData.getComponentType());
             if (component == null) {
                 continue;
             }
-            container.addView(component, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            component.setTag(i);
             component.setFragmentContainer(getFragmentContainer());
             if (component instanceof SectionPickerComponent) {
                 SectionPickerComponent picker = (SectionPickerComponent) component;
+                add(container, picker);
                 picker.setSelectionChangedListener((position, dsId, type) -> {
                     int next = container.indexOfChild(picker) + 1;
                     if (next < container.getChildCount()) {
@@ -62,6 +64,7 @@ public class CompositeComponentListLayout extends ComponentLayout {
                     picker.onHoldersDataLoaded();
                 });
             } else if ((component instanceof ReactNativeComponent || component instanceof LegacyReactNativeComponent) && metaData.getSourceType() != null) {
+                // A React Native component is initialised with its items before it is shown.
                 StandAloneComponentLayout.loadHolders(component, metaData, (data, holders) -> {
                     if (component instanceof ReactNativeComponent) {
                         ((ReactNativeComponent) component).setHolders(holders);
@@ -69,13 +72,24 @@ public class CompositeComponentListLayout extends ComponentLayout {
                         ((LegacyReactNativeComponent) component).setHolders(holders);
                     }
                     component.init(metaData);
+                    add(container, component);
                     component.load();
                 });
             } else {
+                add(container, component);
                 component.init(metaData);
                 component.load();
             }
         }
+    }
+
+    /** Adds the component in its place among the components added so far. */
+    private static void add(LinearLayout container, ComponentLayout component) {
+        int index = 0;
+        while (index < container.getChildCount() && (Integer) container.getChildAt(index).getTag() < (Integer) component.getTag()) {
+            index++;
+        }
+        container.addView(component, index, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     private ComponentLayout createComponent(ComponentMetaData.ComponentType type) {

@@ -182,7 +182,7 @@ public class HeaderLayout extends RelativeLayout {
 
     private void loadGenericScreenFromHeaderMetaData() {
         DataSourceHolder dataSourceHolder = createDataSourceHolderFromMetaData();
-        GenericSetActivityOptions options = new GenericSetActivityOptions("Generic", componentMetaData.getSourceType().name(), componentMetaData.getTitle());
+        GenericSetActivityOptions options = new GenericSetActivityOptions(componentMetaData.getTitle(), "Generic", componentMetaData.getSourceType().name());
         GenericSetActivity.launchGenericSetActivityWithScreenId(getContext(), dataSourceHolder, options, componentMetaData.getHeader().getTargetScreen());
     }
 
