@@ -2,12 +2,19 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calletro.genericapp.R;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
 import java.util.stream.Stream;
 
 import contentserver.ContentServer;
@@ -48,6 +55,18 @@ public class AppLaunch {
         }
         Files.write(to.resolve("plugins/calletro-demo/1.0/plugin_configurations.json"), pluginsJson.getBytes(StandardCharsets.UTF_8));
         AppHost.serveFrom(to.toFile());
+    }
+
+    /** Types the code the parent lock spells out, or a wrong one, and confirms it. */
+    public static void enterParentCode(Activity lock, boolean right) {
+        List<String> words = Arrays.asList(lock.getResources().getStringArray(R.array.parent_lock_digits));
+        StringBuilder code = new StringBuilder();
+        String question = ((TextView) lock.findViewById(R.id.parent_lock_question)).getText().toString();
+        for (String word : question.replaceAll(".*: ", "").split(", ")) {
+            code.append(words.indexOf(word));
+        }
+        ((EditText) lock.findViewById(R.id.parent_lock_code)).setText(right ? code : code + "0");
+        lock.findViewById(R.id.parent_lock_ok).performClick();
     }
 
     /** Serves stubs/data again. */

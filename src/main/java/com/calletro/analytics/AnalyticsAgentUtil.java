@@ -6,7 +6,6 @@ import com.calletro.app.CustomApplication;
 import com.calletro.util.APLogger;
 import com.calletro.util.AnalyticsStorage.AnalyticsStorage;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -28,22 +27,21 @@ public class AnalyticsAgentUtil {
         ((CustomApplication) CustomApplication.getAppContext()).getAnalyticsStorageComponent().inject(this);
     }
 
+    /** A screen seen, by its name. */
+    public static void setScreenView(Activity activity, String screenName) {
+        APLogger.info(TAG, "Screen: " + screenName);
+    }
+
+    /** A screen seen, by its type and name. */
+    public static void setScreenView(Activity activity, String screenType, String screenName) {
+        APLogger.info(TAG, "Screen: " + screenType + " " + screenName);
+    }
+
     public static void logEvent(String eventName) {
         logEvent(eventName, null);
     }
 
     public static void logEvent(String eventName, Map<String, String> params) {
         APLogger.info(TAG, params != null ? eventName + " " + params : eventName);
-    }
-
-    /**
-     * Records that the activity shows the screen of that type and name.
-     */
-    public static void setScreenView(Activity activity, String screenType, String screenName) {
-        Map<String, String> params = new HashMap<>();
-        params.put("activity", activity.getClass().getSimpleName());
-        params.put("type", screenType);
-        params.put("name", screenName);
-        logEvent("Screen View", params);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -96,20 +97,9 @@ public class StoreFrontTest {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
-    /** Types the code the parent lock spells out, or another. */
-    private static void enterParentCode(Activity lock, boolean right) {
-        List<String> words = Arrays.asList(lock.getResources().getStringArray(R.array.parent_lock_digits));
-        StringBuilder code = new StringBuilder();
-        for (String word : text(lock, R.id.parent_lock_question).replaceAll(".*: ", "").split(", ")) {
-            code.append(words.indexOf(word));
-        }
-        ((EditText) lock.findViewById(R.id.parent_lock_code)).setText(right ? code : code + "0");
-        lock.findViewById(R.id.parent_lock_ok).performClick();
-    }
-
     private static APStoreFrontActivity passLock(APStoreFrontActivity storeFront) throws Exception {
         Activity lock = AppHost.followStartedActivity();
-        enterParentCode(lock, true);
+        AppLaunch.enterParentCode(lock, true);
         returnResult(lock, storeFront);
         AppHost.frames(storeFront, 100);
         return storeFront;
@@ -121,9 +111,9 @@ public class StoreFrontTest {
         APStoreFrontActivity storeFront = choose("Premium Show");
 
         Activity lock = AppHost.followStartedActivity();
-        enterParentCode(lock, false);
+        AppLaunch.enterParentCode(lock, false);
         assertFalse(lock.isFinishing());
-        enterParentCode(lock, true);
+        AppLaunch.enterParentCode(lock, true);
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
         returnResult(lock, storeFront);
         AppHost.frames(storeFront, 100);
