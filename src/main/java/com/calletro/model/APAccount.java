@@ -2,6 +2,7 @@ package com.calletro.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -31,6 +32,11 @@ public class APAccount extends APModel {
 
     public List<APModel> getBroadcasters() {
         return broadcasters;
+    }
+
+    /** The account's live channels; none gives an empty list. */
+    public List<APChannel> getChannels() {
+        return channels != null ? channels : Collections.emptyList();
     }
 
     /**

@@ -17,7 +17,8 @@ import java.util.Map;
 
 /**
  * Links of the app's URL scheme ({url_scheme_prefix}://{action}?{params}): an item to open
- * (feed, channel, VOD, category) or a special action that the registered policy handles.
+ * (feed, channel, VOD, category, a web page: web?url=..&external=..&show_navigation=..&title=..)
+ * or a special action that the registered policy handles.
  */
 public class UrlSchemeUtil {
 
@@ -28,7 +29,7 @@ public class UrlSchemeUtil {
 
     public static class UrlScheme {
 
-        public enum ItemType { Feed, Channel, Vod, Category }
+        public enum ItemType { Feed, Channel, Vod, Category, Web }
 
         public enum Action { PlayAll }
 
@@ -107,13 +108,17 @@ public class UrlSchemeUtil {
         boolean opensPlayer = false;
         if (urlScheme.itemType == UrlScheme.ItemType.Feed) {
             handled = true;
-        } else if (policy.isSpecialUrlScheme(urlScheme.action)) {
+        } else if (policy.isSpecialUrlScheme(urlScheme.uri.toString())) {
             handled = policy.handleSpecialScheme(activity, urlScheme.uri.toString());
         } else if (urlScheme.itemType == UrlScheme.ItemType.Channel || urlScheme.itemType == UrlScheme.ItemType.Vod) {
             handled = policy.launchPlayer(activity, urlScheme, true);
             opensPlayer = true;
         } else if (urlScheme.itemType == UrlScheme.ItemType.Category) {
             handled = policy.launchCategory(activity, urlScheme);
+        } else if (urlScheme.itemType == UrlScheme.ItemType.Web && StringUtil.isNotEmpty(urlScheme.data.get("url"))) {
+            policy.launchWebViewActivity(activity, urlScheme.data.get("url"), StringUtil.booleanValue(urlScheme.data.get("external")),
+                    StringUtil.booleanValue(urlScheme.data.get("show_navigation")), urlScheme.data.get("title"));
+            handled = true;
         } else {
             handled = false;
         }

@@ -21,7 +21,8 @@ public class GenericFragmentUtil {
 
     /**
      * The source a screen shows: its type (a ComponentMetaData.DataSourceType name), id or URL,
-     * ui tag and title; a header that opens a screen targets it.
+     * ui tag and title; a header that opens a screen targets it. A prioritized source goes before
+     * the sources of the screen's own components: they show it.
      */
     public static class DataSourceHolder implements Serializable {
         public final String sourceType;
@@ -29,6 +30,7 @@ public class GenericFragmentUtil {
         public final String uiTag;
         public final String title;
         boolean targetedByHeader;
+        boolean shouldPrioritize;
 
         public DataSourceHolder(String sourceType, String source, String uiTag, String title) {
             this.sourceType = sourceType;
@@ -39,6 +41,10 @@ public class GenericFragmentUtil {
 
         public void setTargetedByHeader(boolean targetedByHeader) {
             this.targetedByHeader = targetedByHeader;
+        }
+
+        public void setShouldPrioritize(boolean shouldPrioritize) {
+            this.shouldPrioritize = shouldPrioritize;
         }
     }
 
@@ -55,6 +61,13 @@ public class GenericFragmentUtil {
             return null;
         }
         ComponentMetaData metaData = ScreensManager.getInstance().getScreenMetaData(screenId);
+        if (dataSourceHolder != null && dataSourceHolder.shouldPrioritize && metaData.getComponents() != null) {
+            // A copy: the components give up their sources, so that they take the screen's.
+            metaData = SerializationUtils.fromJson(SerializationUtils.toJson(metaData), ComponentMetaData.class);
+            for (ComponentMetaData component : metaData.getComponents()) {
+                component.setDataSourceId(null);
+            }
+        }
         Bundle arguments = new Bundle();
         arguments.putString("ui_builder_screen_id", screenId);
         arguments.putString("screen_title", StringUtil.isNotEmpty(title) ? title : screen.name);
@@ -78,5 +91,16 @@ public class GenericFragmentUtil {
         GenericSetBaseFragment fragment = new GenericSetBaseFragment();
         fragment.setArguments(arguments);
         return fragment;
+    }
+
+    /**
+     * The fragment of the screen that typeScreenId names, in the form its type takes (a content
+     * screen: its generic screen), showing the screen screenId with the holder's source under the
+     * screen's name; null when there is no such screen.
+     */
+    public static Fragment getGenericSetFragmentForScreenType(Context context, String typeScreenId, DataSourceHolder dataSourceHolder,
+                                                              String screenId, Bundle extraArguments) {
+        return ScreensManager.getInstance().getScreenForID(typeScreenId) != null
+                ? getGenericSetFragmentFromZappAPI(context, null, dataSourceHolder, screenId, extraArguments) : null;
     }
 }

@@ -1,12 +1,22 @@
 package com.calletro.genericapp.utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.support.design.widget.BottomSheetBehavior;
+import android.support.design.widget.BottomSheetDialog;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.calletro.genericapp.R;
+import com.calletro.genericapp.activities.GenericSetActivity;
 import com.calletro.genericapp.activities.base.GenericBaseFragmentActivity;
 import com.calletro.genericapp.fragments.GenericTvScreenFragment;
 import com.calletro.genericapp.zapp.ScreensManager;
 import com.calletro.genericapp.zapp.model.ZappScreen;
 import com.calletro.loader.image.ImageLoader;
+import com.calletro.model.APChannel;
+import com.calletro.plugin_manager.playersmanager.internal.PlayersManager;
 import com.calletro.util.AppData;
 import com.calletro.util.APLogger;
 import com.calletro.util.OSUtil;
@@ -25,6 +35,8 @@ public class NavigationUtils {
     private static final String TAG = "NavigationUtils";
     /** The screen type of the app's search screen, which the side menu's search field opens. */
     static final String SEARCH_SCREEN_TYPE = "search";
+    /** The screen type of the app's settings screen. */
+    static final String SETTINGS_SCREEN_TYPE = "settings";
 
     /**
      * Opens what the item points to: a link of the app's URL scheme, an outside link in the
@@ -96,8 +108,49 @@ public class NavigationUtils {
     }
 
     private static String getSearchScreenId() {
-        List<ZappScreen> screens = ScreensManager.getInstance().getScreenByType(SEARCH_SCREEN_TYPE);
+        return getScreenIdByType(SEARCH_SCREEN_TYPE);
+    }
+
+    private static String getScreenIdByType(String screenType) {
+        List<ZappScreen> screens = ScreensManager.getInstance().getScreenByType(screenType);
         return screens.isEmpty() ? null : screens.get(0).screenId;
+    }
+
+    /**
+     * The app's settings screen in an activity of its own, under the title given (else the
+     * screen's name); an app without one opens nothing.
+     */
+    public static void handleSettingsScreenAsActivity(Context context, String title) {
+        String screenId = getScreenIdByType(SETTINGS_SCREEN_TYPE);
+        if (screenId == null) {
+            APLogger.debug(TAG, "no settings screen");
+            return;
+        }
+        GenericSetActivity.launchGenericSetActivityWithScreenId(context, null,
+                new GenericSetActivity.GenericSetActivityOptions(title, "Generic", "Settings"), screenId);
+    }
+
+    /**
+     * The live drawer: the account's live channels in a sheet from the bottom, a tap plays one
+     * full screen. It opens showing its peek, or all of it when future programs are to be shown
+     * at once.
+     */
+    public static void handleLiveDrawerPresentation(Context context, boolean autoDisplayFuturePrograms) {
+        BottomSheetDialog drawer = new BottomSheetDialog(context);
+        drawer.setContentView(R.layout.live_drawer);
+        LinearLayout channels = drawer.findViewById(R.id.live_drawer_channels);
+        for (APChannel channel : AppData.getAPAccount().getChannels()) {
+            TextView row = (TextView) View.inflate(context, R.layout.live_drawer_channel, null);
+            row.setText(channel.getName());
+            row.setOnClickListener(v -> {
+                drawer.dismiss();
+                PlayersManager.getInstance().createPlayer(channel, context).playInFullscreen(null, 333, context);
+            });
+            channels.addView(row);
+        }
+        drawer.show();
+        BottomSheetBehavior.from(drawer.findViewById(android.support.design.R.id.design_bottom_sheet)).setState(
+                autoDisplayFuturePrograms ? BottomSheetBehavior.STATE_EXPANDED : BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     /**

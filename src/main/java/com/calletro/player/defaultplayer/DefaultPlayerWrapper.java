@@ -7,16 +7,19 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.calletro.plugin_manager.PluginSchemeI;
 import com.calletro.plugin_manager.playersmanager.PlayableConfiguration;
 
+import java.util.Map;
 import java.util.UUID;
 
 /**
  * The built-in player: plays its playables, in order, full screen in DefaultPlayerActivity.
  * It follows the activity's "player_state_change" and "player_progress_update" broadcasts for
- * its state, position and duration, and drives the activity through control broadcasts.
+ * its state, position and duration, and drives the activity through control broadcasts. A link
+ * of the app's scheme handed to it (an audio entry) plays its playables full screen.
  */
-public class DefaultPlayerWrapper extends BasePlayer {
+public class DefaultPlayerWrapper extends BasePlayer implements PluginSchemeI {
 
     /** Tells this player's activity and broadcasts apart from those of other players. */
     private final String session = UUID.randomUUID().toString();
@@ -78,6 +81,12 @@ public class DefaultPlayerWrapper extends BasePlayer {
             listening = false;
             throw e;
         }
+    }
+
+    @Override
+    public boolean handlePluginScheme(Context context, Map<String, String> params) {
+        playInFullscreen(null, -1, context);
+        return !playables.isEmpty();
     }
 
     /**

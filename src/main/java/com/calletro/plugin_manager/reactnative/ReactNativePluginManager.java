@@ -13,4 +13,14 @@ public class ReactNativePluginManager {
         Plugin plugin = PluginManager.getInstance().getPlugin(identifier);
         return plugin != null && plugin.isRNPlugin ? new ReactNativeBasePlugin(plugin) : null;
     }
+
+    /** The React Native plugin with that name, or null. */
+    public static ReactNativeBasePlugin getReactNativePlugin(String name) {
+        for (Plugin plugin : PluginManager.getInstance().getReactNativePlugins()) {
+            if (plugin.name != null && plugin.name.equals(name)) {
+                return new ReactNativeBasePlugin(plugin);
+            }
+        }
+        return null;
+    }
 }

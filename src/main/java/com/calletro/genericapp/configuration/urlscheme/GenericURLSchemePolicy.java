@@ -421,11 +421,10 @@ public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
         } else {
             String sourceType = getDataSourceType(specialUrlScheme, dataSource);
             boolean isShouldPriority = (dataSource != null);
-            // This path always builds an ATOM_FEED holder. sourceType is used only by the activity
-            // launch below.
+            // Both the inner fragment and the activity launch below show the source as its type.
             if (NavigationUtils.shouldOpenContentInInnerFragment() && context instanceof GenericBaseFragmentActivity) {
                 Fragment genericSetFragment = GenericFragmentUtil.getGenericSetFragmentForScreenType(context, screenId, new GenericFragmentUtil.DataSourceHolder(
-                        ComponentMetaData.DataSourceType.ATOM_FEED.name(),
+                        sourceType,
                         dataSource,
                         "", screenId), screenId, null);
                 ((GenericBaseFragmentActivity) context).setCurrentScreenId(screenId);
