@@ -12,11 +12,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.util.Base64;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.calletro.genericapp.R;
@@ -41,6 +45,7 @@ import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
+import contentserver.ContentServer;
 import host.AppHost;
 
 /**
@@ -58,7 +63,7 @@ public class DeepLinksTest {
     }
 
     private static String b64(String text) {
-        return Base64.encodeToString(text.getBytes(), Base64.NO_WRAP);
+        return Uri.encode(Base64.encodeToString(text.getBytes(), Base64.NO_WRAP));
     }
 
     /** Every activity the app has asked for so far, in order. */
@@ -82,23 +87,34 @@ public class DeepLinksTest {
     private static final Predicate<Intent> PLAYER = intent -> intent.getComponent() != null && intent.getComponent().getClassName().endsWith("DefaultPlayerActivity");
     private static final Predicate<Intent> MAIN = activity(GenericMainFragmentActivity.class);
 
-    /** Launches with the link and lets the launch end; returns what it asked for that matches, else null. */
+    /**
+     * Launches with the link until the launch ends or opens what matches; returns that, else null.
+     */
     private Intent launch(String link, Predicate<Intent> wanted) throws Exception {
         started.clear();
         AppHost.launch(link);
-        awaitStarted(MAIN);
+        awaitStarted(MAIN.or(wanted));
+        // What the link loads first comes after the launch has ended.
+        AppHost.settle(() -> started().stream().anyMatch(wanted), 1000);
         return started().stream().filter(wanted).findFirst().orElse(null);
     }
 
-    /** Launches with the link, and follows the activity that matches; null when there is none. */
+    /** Launches with the link, and follows the activity that matches. */
     private Activity open(String link, Predicate<Intent> wanted) throws Exception {
-        Intent intent = launch(link, wanted);
-        return intent != null ? AppHost.start(intent) : null;
+        return AppHost.start(launch(link, wanted));
+    }
+
+    private static List<String> playables(Intent player) {
+        return player(player).stream().map(Playable::getPlayableId).collect(Collectors.toList());
+    }
+
+    private static List<String> streams(Intent player) {
+        return player(player).stream().map(Playable::getContentVideoURL).collect(Collectors.toList());
     }
 
     @SuppressWarnings("unchecked")
-    private static List<String> playables(Intent player) {
-        return ((List<Playable>) player.getSerializableExtra("playables")).stream().map(Playable::getPlayableId).collect(Collectors.toList());
+    private static List<Playable> player(Intent player) {
+        return (List<Playable>) player.getSerializableExtra("playables");
     }
 
     private static String text(Activity activity, int id) {
@@ -150,11 +166,117 @@ public class DeepLinksTest {
         assertEquals(Arrays.asList("v1", "v2"), playables(launch("calletro://PlayAll?voditemids=v1,v2,", PLAYER)));
 
         assertNull(launch("calletro://youtube?name=Clips", PLAYER));
-        Intent youtube = launch("calletro://youtube?playlistid=PL42&name=Clips", PLAYER);
-        @SuppressWarnings("unchecked")
-        Playable list = ((List<Playable>) youtube.getSerializableExtra("playables")).get(0);
+        Playable list = player(launch("calletro://youtube?playlistid=PL42&name=Clips", PLAYER)).get(0);
         assertEquals(PlayableType.Youtube, list.getPlayableType());
         assertTrue(list.isList());
         assertEquals("PL42", list.getPlayableId());
+    }
+
+    private static Bundle args(Activity activity) {
+        return content((FragmentActivity) activity, R.id.generic_set_fragment_frame).getArguments();
+    }
+
+    @Test
+    public void presentOpensTheFirstKnownScreenOrTheAtomEntrysScreen() throws Exception {
+        Activity news = open("calletro://present?screen_id%5B10%5D=about&screen_id%5B2%5D=nowhere&screen_id%5B3%5D=news", activity(GenericSetActivity.class));
+        assertEquals("news", args(news).getString("ui_builder_screen_id"));
+        assertNull(launch("calletro://present?screen_id=nowhere", activity(GenericSetActivity.class)));
+
+        Activity entry = open("calletro://present?screen_id=about&data_source=" + b64(FEED) + "&entry_id=" + b64("entry-1"), activity(GenericSetActivity.class));
+        assertEquals("about", args(entry).getString("ui_builder_screen_id"));
+        assertEquals("First story", args(entry).getString("screen_title"));
+        assertEquals(FEED, args(entry).getString("source_id"));
+        assertEquals(Arrays.asList("http://127.0.0.1:8765/media/clip.mp4"),
+                streams(launch("calletro://present?data_source=" + b64(FEED) + "&entry_id=" + b64("entry-2"), PLAYER)));
+    }
+
+    @Test
+    public void presentOpensTheOfflineHomeAndInTheMainScreenShowsTheSourceAsItsType() throws Exception {
+        MainScreens.launch();
+        shadowOf(AppHost.app()).clearNextStartedActivities();
+        ConnectivityManager connectivity = (ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertEquals("offline_home", screen(main()));
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        GenericMainFragmentActivity activity = main();
+        UrlSchemeUtil.handleInternalUrlScheme(activity, "calletro://present?screen_id=about&source_type=WEB_URL&data_source=" + b64("http://calletro.example/page"));
+        AppHost.frames(activity, 1000);
+        assertEquals("about", screen(activity));
+        assertEquals("WEB_URL", content(activity, R.id.content_frame).getArguments().getString("source_type"));
+    }
+
+    @Test
+    public void presentRNOpensAReactNativeScreenOfThePluginsOwnBundleOrOfTheSingleBundle() throws Exception {
+        AppHost.serveChanged(MainScreens.extension("single_bundle_version", ""));
+        Activity screen = open("calletro://presentRN?title=Scores&module_name=scores_plugin", activity(GenericSetFragmentActivity.class));
+        Fragment legacy = content((FragmentActivity) screen, R.id.generic_set_fragment_frame);
+        assertTrue(legacy instanceof LegacyReactNativeFragment);
+        assertEquals("scores_plugin", legacy.getArguments().getString("plugin_id"));
+
+        AppHost.serveFrom(ContentServer.DEFAULT_ROOT);
+        screen = open("calletro://presentRN?title=Scores&module_name=Scores&extraProps=%7B%22round%22%3A3%7D", activity(GenericSetFragmentActivity.class));
+        assertTrue(content((FragmentActivity) screen, R.id.generic_set_fragment_frame) instanceof ReactNativeFragment);
+        ReactRootView root = screen.findViewById(com.calletro.R.id.react_root_view);
+        assertEquals("Scores", root.getJSModuleName());
+        assertEquals("{\"round\":3}", root.getAppProperties().getString("extraProps"));
+    }
+
+    @Test
+    public void pluginLinkReachesThePluginOfItsTypeAndIdentifier() throws Exception {
+        AppHost.serveOverlay(new File("stubs/data-variants/tabs"));
+        GenericMainFragmentActivity activity = main();
+        UrlSchemeUtil.handleInternalUrlScheme(activity, "calletro://plugin?type=player&plugin_identifier=bottom_tab_bar&tabPosition=2");
+        activity.recreate();
+        AppHost.frames(activity, 1000);
+        assertEquals("home", screen((FragmentActivity) AppHost.current()));
+
+        UrlSchemeUtil.handleInternalUrlScheme(AppHost.current(), "calletro://plugin?type=general&plugin_identifier=bottom_tab_bar&tabPosition=2&screenname=about");
+        AppHost.current().recreate();
+        AppHost.frames(AppHost.current(), 1000);
+        assertEquals("about", screen((FragmentActivity) AppHost.current()));
+    }
+
+    @Test
+    public void audioLinksHandTheAudioEntryToItsPlayer() throws Exception {
+        String song = "http://127.0.0.1:8765/media/song.mp3";
+        assertEquals(Arrays.asList(song), streams(launch("calletro://audioPlaylist?mediaUrl=" + song + "&dsurl=" + b64(FEED), PLAYER)));
+        assertNull(launch("calletro://audioPlaylist?mediaUrl=" + song + "&dsurl=%3D%3D", PLAYER));
+        assertEquals(Arrays.asList(song), streams(launch("calletro://audioPlayer?mediaUrl=" + song, PLAYER)));
+    }
+
+    @Test
+    public void presentLayoutOpensAtomEntriesFeedsDataSourcesAndTheStoreFront() throws Exception {
+        Activity entry = open("calletro://presentlayout?dstype=atom_entry&dsid=cat-latest&item_id=entry-1&screenname=news", activity(GenericSetActivity.class));
+        assertEquals("First story", args(entry).getString("screen_title"));
+        assertEquals(FEED, args(entry).getString("source_id"));
+
+        Activity feed = open("calletro://presentlayout?dstype=atom_feed&dsurl=" + Uri.encode(FEED) + "&screenname=about&title=Latest", activity(GenericSetActivity.class));
+        assertEquals(FEED, args(feed).getString("source_id"));
+        assertEquals("Latest", args(feed).getString("screen_title"));
+        Activity category = open("calletro://presentlayout?dstype=CATEGORY&dsid=cat-shows&screenname=news", activity(GenericSetActivity.class));
+        assertEquals("cat-shows", args(category).getString("source_id"));
+
+        Activity storeFront = open("calletro://presentlayout?screenname=subscription_root", activity(APStoreFrontActivity.class));
+        AppHost.frames(storeFront, 100);
+        assertFalse(storeFront.isFinishing());
+        assertEquals("Go premium", text(storeFront, R.id.storefront_title));
+    }
+
+    @Test
+    public void itemLinksOpenTheCategoryThePlayerAndTheWebPage() throws Exception {
+        Activity category = open("calletro://category?item_id=cat-shows", activity(ShowComponentActivity.class));
+        assertTrue(AppHost.settle(() -> AppHost.find(category.getWindow().getDecorView(), "Premium Show") != null));
+
+        assertEquals(Arrays.asList("http://127.0.0.1:8765/media/channel1.mp4"), streams(launch("calletro://channel?item_id=ch-1", PLAYER)));
+        assertNull(launch("calletro://channel", PLAYER));
+        assertEquals(Arrays.asList("v7"), playables(launch("calletro://vod?item_id=v7&skip_ads=true", PLAYER)));
+
+        Activity web = open("calletro://web?url=" + Uri.encode("http://calletro.example/page") + "&title=Page", activity(GenericWebFragmentActivity.class));
+        WebView page = (WebView) content((FragmentActivity) web, R.id.generic_set_fragment_frame).getView();
+        assertEquals("http://calletro.example/page", shadowOf(page).getLastLoadedUrl());
+        Intent browser = launch("calletro://web?url=" + Uri.encode("http://calletro.example/page") + "&external=true", i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        assertEquals("http://calletro.example/page", browser.getDataString());
     }
 }

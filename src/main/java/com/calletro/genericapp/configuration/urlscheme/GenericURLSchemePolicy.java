@@ -427,13 +427,14 @@ public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
                         sourceType,
                         dataSource,
                         "", screenId), screenId, null);
-                ((GenericBaseFragmentActivity) context).setCurrentScreenId(screenId);
+                // Pushed as any screen is, so the toolbar of the screen's own plugin is built before
+                // its title is set.
+                ((GenericBaseFragmentActivity) context).getGenericAppFragmentManager().presentFragment(genericSetFragment, 0, true, NavigationMenuItem.Type.GENERIC_SET);
 
                 if (genericSetFragment.getArguments() != null) {
                     ((GenericBaseFragmentActivity) context).setTitle(genericSetFragment.getArguments().getString("screen_title"));
                 }
 
-                ((GenericBaseFragmentActivity) context).getContentConfigurator().addFragment(genericSetFragment, 0, true, true, NavigationMenuItem.Type.GENERIC_SET);
                 return true;
             }
 
@@ -636,7 +637,8 @@ public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
 
         if (UrlSchemeUtil.UrlScheme.ItemType.Channel.equals(urlScheme.itemType)) {
             playable = AppData.getAPAccount().getChannel(urlScheme.itemId);
-            preroll = VideoAdsUtil.getItemPreroll(urlScheme.itemId, playable.isLive(), false);
+            // An unknown channel leaves playable null, and no player opens.
+            preroll = playable != null ? VideoAdsUtil.getItemPreroll(urlScheme.itemId, playable.isLive(), false) : null;
         } else if (UrlSchemeUtil.UrlScheme.ItemType.Vod.equals(urlScheme.itemType)) {
             playable = new APVodItem(urlScheme.itemId, null, null, urlScheme.itemExternalID);
             preroll = VideoAdsUtil.getItemPreroll(urlScheme.itemId, playable.isLive(), false);
