@@ -23,12 +23,14 @@ import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.calletro.app.APProperties;
 import com.calletro.genericapp.R;
 import com.calletro.genericapp.fragments.LegacyReactNativeFragment;
 import com.calletro.genericapp.fragments.ReactNativeFragment;
 import com.calletro.plugin_manager.playersmanager.Playable;
 import com.calletro.plugin_manager.playersmanager.internal.PlayableType;
 import com.calletro.storefront.view.APStoreFrontActivity;
+import com.calletro.util.PreferenceUtil;
 import com.calletro.util.UrlSchemeUtil;
 import com.facebook.react.ReactRootView;
 
@@ -163,7 +165,10 @@ public class DeepLinksTest {
     @Test
     public void playAllAndYoutubePlayTheirListFullScreenButNoEmptyList() throws Exception {
         assertNull(launch("calletro://PlayAll?favorites=true", PLAYER));
-        assertEquals(Arrays.asList("v1", "v2"), playables(launch("calletro://PlayAll?voditemids=v1,v2,", PLAYER)));
+        // Favorites come first, then the VOD items of the link.
+        PreferenceUtil.getInstance().setStringPref(APProperties.FAVORITES_LIST_KEY,
+                "[{\"serializables\":{\"model_key\":{\"class\":\"com.calletro.model.APVodItem\",\"value\":{\"id\":\"fav-1\"}}}}]");
+        assertEquals(Arrays.asList("fav-1", "v1", "v2"), playables(launch("calletro://PlayAll?favorites=true&voditemids=v1,v2,", PLAYER)));
 
         assertNull(launch("calletro://youtube?name=Clips", PLAYER));
         Playable list = player(launch("calletro://youtube?playlistid=PL42&name=Clips", PLAYER)).get(0);
