@@ -66,17 +66,18 @@ public class StoreFrontTest {
     private APStoreFrontActivity choose(String show) throws Exception {
         main.getContentConfigurator().openMenu();
         AppHost.frames(main, 1000);
-        if (find(main, show) == null) {
-            AppHost.tap(find(main, "Shows"));
-            assertTrue(AppHost.settle(() -> find(main, show) != null));
+        if (inMenu(show) == null) {
+            AppHost.tap(inMenu("Shows"));
+            assertTrue(AppHost.settle(() -> inMenu(show) != null));
         }
-        AppHost.tap(find(main, show));
+        AppHost.tap(inMenu(show));
         AppHost.frames(main, 1000);
         return (APStoreFrontActivity) AppHost.followStartedActivity();
     }
 
-    private static View find(Activity activity, String idOrText) {
-        return AppHost.find(activity.getWindow().getDecorView(), idOrText);
+    /** The side menu's row of that text; the screen under the menu may show the same titles. */
+    private View inMenu(String text) {
+        return AppHost.find(main.findViewById(R.id.side_menu_items), text);
     }
 
     private static String text(Activity activity, int id) {
@@ -138,7 +139,10 @@ public class StoreFrontTest {
         long end = System.currentTimeMillis() + 30L * 24 * 3600 * 1000;
         InAppBillingService.setPurchase("monthly", end);
         launch();
-        APStoreFrontActivity storeFront = choose("Premium Show");
+        // Here through the home screen's grid of the Shows.
+        assertTrue(AppHost.settle(() -> AppHost.find(main.getWindow().getDecorView(), "Premium Show") != null));
+        AppHost.tap(AppHost.find(main.getWindow().getDecorView(), "Premium Show"));
+        APStoreFrontActivity storeFront = (APStoreFrontActivity) AppHost.followStartedActivity();
         AppHost.frames(storeFront, 100);
 
         assertEquals("Subscription valid until " + DateFormat.getDateInstance().format(new Date(end)), text(storeFront, R.id.storefront_title));

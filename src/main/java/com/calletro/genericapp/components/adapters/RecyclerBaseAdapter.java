@@ -89,6 +89,11 @@ public class RecyclerBaseAdapter extends RecyclerView.Adapter<RecyclerBaseAdapte
             GenericBaseFragmentActivity host = (GenericBaseFragmentActivity) context;
             host.getGenericAppFragmentManager().presentFragment(fragment, host.getFragmentContainerID(), true, NavigationMenuItem.Type.GENERIC_SET);
             host.setTitle(holder.getTitle());
+            // As a menu item's: the category is the screen's data, and a purchasable one opens
+            // the store front.
+            if (category) {
+                host.onGenericSetDataLoaded(model);
+            }
         }
     }
 
