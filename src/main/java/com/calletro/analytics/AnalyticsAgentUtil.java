@@ -37,6 +37,13 @@ public class AnalyticsAgentUtil {
     }
 
     /**
+     * Records that the activity shows the screen of that name, its type too.
+     */
+    public static void setScreenView(Activity activity, String screenName) {
+        setScreenView(activity, screenName, screenName);
+    }
+
+    /**
      * Records that the activity shows the screen of that type and name.
      */
     public static void setScreenView(Activity activity, String screenType, String screenName) {

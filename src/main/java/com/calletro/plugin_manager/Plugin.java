@@ -52,5 +52,8 @@ public class Plugin {
     @SerializedName("react_bundle_url")
     public String reactBundleUrl;
 
+    /** The plugin shows a screen (a PluginScreen) that UI-builder screens of its type open. */
+    public boolean screen;
+
     public Map<String, String> configuration;
 }

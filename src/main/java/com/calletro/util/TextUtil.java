@@ -1,6 +1,9 @@
 package com.calletro.util;
 
+import android.content.Context;
 import android.graphics.Typeface;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
 /**
@@ -25,5 +28,13 @@ public class TextUtil {
             }
         }
         textView.setTypeface(typeface != null ? typeface : Typeface.create(fontName, Typeface.NORMAL));
+    }
+
+    /**
+     * Shows the HTML in the text view, its links tappable.
+     */
+    public static void populateHTMLContent(Context context, TextView textView, String html) {
+        textView.setText(Html.fromHtml(html));
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }

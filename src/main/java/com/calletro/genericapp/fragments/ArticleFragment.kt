@@ -24,7 +24,6 @@ import com.calletro.genericapp.utils.setSubViewClickable
 import com.calletro.genericapp.utils.setSubViewVisibility
 import com.calletro.genericapp.views.ShareButtonsView
 import com.calletro.loader.image.ImageLoader
-import com.calletro.plugin_manager.PluginSchemeI
 import com.calletro.plugin_manager.playersmanager.internal.PlayersManager
 import com.calletro.util.APLogger
 import com.calletro.util.TextUtil
@@ -129,10 +128,9 @@ class ArticleFragment : GenericAtomEntryFragment(), ArticleFragmentPresenter.Art
         entry.type = "audio"
 
         val playerContract = PlayersManager.getInstance().createPlayer(entry.playable, context)
-        // Playback happens only when the created player implements PluginSchemeI; any other player
-        // is created but never started.
-        if (playerContract is PluginSchemeI) {
-            (playerContract  as PluginSchemeI).playInFullscreen(
+        // Plays in the player created for the entry (none when no player takes it).
+        if (playerContract != null) {
+            playerContract.playInFullscreen(
                 null,
                 -777,
                 context!!
@@ -164,7 +162,7 @@ class ArticleFragment : GenericAtomEntryFragment(), ArticleFragmentPresenter.Art
 
     override fun increaseUserFontClick(): Observable<View> {
         val increaseTextSizeButton = view.findViewById<View>(R.id.enlarge_text_button)
-        return increaseTextSizeButton.rxClick()
+        return increaseTextSizeButton!!.rxClick()
     }
 
     override fun decreaseUserFontClick(): Observable<View> {

@@ -186,9 +186,9 @@ public class PluginScreenUtil {
     public static void presentNativeFragment(Context context, Fragment fragment, String title, boolean shouldReplace, NavigationMenuItem.Type tabType) {
         // Contexts that are not GenericBaseFragmentActivity are ignored silently.
         if (context instanceof GenericBaseFragmentActivity) {
-            // Replacing opens a separate activity. Otherwise the fragment is pushed into the
-            // current activity's container with its replace flag false.
-            if (shouldReplace) {
+            // Replacing pushes the fragment into the current activity's container, with its
+            // replace flag false. Otherwise it opens in a separate activity.
+            if (!shouldReplace) {
                 presentFragmentActivity(context, title, fragment);
             } else {
                 GenericBaseFragmentActivity activity = (GenericBaseFragmentActivity) context;
@@ -240,7 +240,7 @@ public class PluginScreenUtil {
             shouldReplace = screen.getPresentationStyle(zappScreen.screenMap);
         }
         // Only style 0 becomes true. Example: a plugin returning 0 for -1 gives true, so a native
-        // fragment opens in a new activity. A return of 1 keeps it in the current one.
+        // fragment is pushed into the current activity. A return of 1 opens it in a new one.
         boolean shouldSetAsFragment = isPushPresentationStyle(shouldReplace);
 
         // A null fragment means the plugin presents itself, through screen.present.
@@ -335,15 +335,15 @@ public class PluginScreenUtil {
         if(map != null) {
             String interstitial = (String) map.get("interstitial_ad_unit_id");
             String banner = (String) map.get("banner_ad_unit_id");
-            // May be null when the key is absent. Values of other types throw ClassCastException
-            // from these casts.
+            // May be null when the key is absent: the interstitial is then not limited to once.
+            // Values of other types throw ClassCastException from these casts.
             Boolean displayAdOnce = (Boolean) map.get("display_interstitial_once");
 
             if (StringUtil.isNotEmpty(banner))
                 AdCacheManager.setBannerId(AdCacheManager.Priority.UIBuilder, fragment, banner);
 
             if (StringUtil.isNotEmpty(interstitial))
-                AdCacheManager.setInterstitialId(AdCacheManager.Priority.UIBuilder, fragment, interstitial, displayAdOnce);
+                AdCacheManager.setInterstitialId(AdCacheManager.Priority.UIBuilder, fragment, interstitial, Boolean.TRUE.equals(displayAdOnce));
         }
     }
 

@@ -84,13 +84,14 @@ public class QuickBrickManager implements QuickBrickCommunicationListener, React
     }
 
     /**
-     * Before start() has built the instance manager, back goes straight to the activity.
+     * Before start() has built the instance manager, back goes straight to the activity's own
+     * back handling (its onBackPressed hands back here).
      */
     public void onBackPressed() {
         if (reactInstanceManager != null)
             reactInstanceManager.onBackPressed();
         else
-            rootActivity.onBackPressed();
+            rootActivity.invokeDefaultOnBackPressed();
     }
 
     public void onPause() {
@@ -332,7 +333,7 @@ public class QuickBrickManager implements QuickBrickCommunicationListener, React
      */
     @Override
     public void invokeDefaultOnBackPressed() {
-        rootActivity.onBackPressed();
+        rootActivity.invokeDefaultOnBackPressed();
     }
 
     /**

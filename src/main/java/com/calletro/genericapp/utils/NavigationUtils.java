@@ -2,12 +2,19 @@ package com.calletro.genericapp.utils;
 
 import android.app.Activity;
 
+import com.calletro.atom.model.APAtomEntry;
 import com.calletro.genericapp.activities.base.GenericBaseFragmentActivity;
 import com.calletro.genericapp.fragments.GenericScreenFragment;
 import com.calletro.genericapp.fragments.GenericTvScreenFragment;
+import com.calletro.genericapp.hook_screen.HookScreenUtil;
+import com.calletro.genericapp.pluginScreen.PluginScreenUtil;
 import com.calletro.genericapp.zapp.ScreensManager;
 import com.calletro.genericapp.zapp.model.ZappScreen;
+import com.calletro.hook_screen.HookScreen;
+import com.calletro.hook_screen.HookScreenManager;
+import com.calletro.hook_screen.HookScreenMangerListener;
 import com.calletro.loader.image.ImageLoader;
+import com.calletro.plugin_manager.screen.PluginScreen;
 import com.calletro.util.APLogger;
 import com.calletro.util.OSUtil;
 import com.calletro.util.StringUtil;
@@ -48,6 +55,10 @@ public class NavigationUtils {
         }
     }
 
+    /**
+     * A screen with hook screens opens once they have run, and not when one failed; offline
+     * handling pauses while they run.
+     */
     private static void openScreen(Activity activity, NavigationMenuItem item) {
         ZappScreen screen = getScreen(item);
         if (screen == null || !(activity instanceof GenericBaseFragmentActivity)) {
@@ -55,12 +66,59 @@ public class NavigationUtils {
             return;
         }
         GenericBaseFragmentActivity host = (GenericBaseFragmentActivity) activity;
+        List<HookScreen> hookScreens = HookScreenUtil.INSTANCE.generateHookScreenList(screen.screenId);
+        if (!HookScreenUtil.INSTANCE.shouldLoadHooks(hookScreens)) {
+            presentScreen(host, item, screen);
+            return;
+        }
+        HookScreenManager.INSTANCE.init(host, screen.screenId, new HookScreenMangerListener() {
+            @Override
+            public void hookManagerStarted() {
+                host.stopOfflineHandling();
+            }
+
+            @Override
+            public void hookManagerCompleted() {
+                host.startOfflineHandling();
+                presentScreen(host, item, screen);
+            }
+
+            @Override
+            public void hookManagerFailed() {
+                host.startOfflineHandling();
+            }
+        }, hookScreens, null, screen.screenMap);
+    }
+
+    /**
+     * A plugin's screen opens as the plugin presents it, with the item's feed as its data.
+     */
+    private static void presentScreen(GenericBaseFragmentActivity host, NavigationMenuItem item, ZappScreen screen) {
         String title = getTitle(item, screen);
+        if (PluginScreenUtil.isPluginScreenTypeById(screen.screenId)) {
+            PluginScreenUtil.processPluginScreen(host, screen, getFeedEntry(item.sourceUrl), title, PluginScreen.UNDEFINED_STYLE);
+            return;
+        }
         host.getGenericAppFragmentManager().presentFragment(GenericScreenFragment.newInstance(screen.screenId, title, item.sourceUrl, item.getCategory()),
                 host.getFragmentContainerID(),
                 item.menuOrigin == NavigationMenuItem.MenuOrigin.NAV_BAR,
                 item.type);
         host.setTitle(title);
+    }
+
+    /**
+     * A feed as an atom entry of type feed, which screens of one entry load; null without one.
+     */
+    private static APAtomEntry getFeedEntry(String feedUrl) {
+        if (feedUrl == null) {
+            return null;
+        }
+        APAtomEntry.Content content = new APAtomEntry.Content();
+        content.type = APAtomEntry.Type.FEED.toString();
+        content.src = feedUrl;
+        APAtomEntry entry = new APAtomEntry();
+        entry.setContent(content);
+        return entry;
     }
 
     /**

@@ -35,6 +35,21 @@ class BundleRepository(private val context: Context) {
     }
 
     /**
+     * Hands the local path of the downloaded bundle of that file name to onSuccess, null when it
+     * has not been downloaded, on the main thread; a missing name goes to onError.
+     */
+    fun getExistingReactNativeBundlePathAsync(bundleName: String?, onSuccess: (String?) -> Unit, onError: (Exception) -> Unit) {
+        if (bundleName == null) {
+            mainHandler.post { onError(IllegalArgumentException("No bundle name")) }
+            return
+        }
+        Thread {
+            val file = getBundleFile(context, bundleName)
+            mainHandler.post { onSuccess(if (file.isFile) file.absolutePath else null) }
+        }.start()
+    }
+
+    /**
      * Downloads the bundle of every React Native plugin in the background.
      */
     fun fetchAllReactNativeBundles() {
@@ -58,7 +73,7 @@ class BundleRepository(private val context: Context) {
             if (!it.isSuccessful) {
                 throw IOException("Bundle request failed with error code: " + it.code())
             }
-            val file = getBundleFile(context, url.substringAfterLast('/'))
+            val file = getBundleFile(context, getBundleName(url))
             file.parentFile.mkdirs()
             file.writeBytes(it.body()!!.bytes())
             return file.absolutePath
@@ -68,6 +83,10 @@ class BundleRepository(private val context: Context) {
     companion object {
         private const val TAG = "BundleRepository"
         private const val BUNDLES_FOLDER = "bundles"
+
+        /** The file name a bundle downloaded from url is kept under. */
+        @JvmStatic
+        fun getBundleName(url: String) = url.substringAfterLast('/')
 
         @JvmStatic
         fun getBundleFile(context: Context, fileName: String) = File(File(context.filesDir, BUNDLES_FOLDER), fileName)

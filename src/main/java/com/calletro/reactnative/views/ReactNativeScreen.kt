@@ -27,7 +27,7 @@ class ReactNativeScreen : FrameLayout, ReactView {
 
     private var presenter: ReactNativeGenericPresenter? = null
 
-    fun init(pluginId: String, extraProps: String) {
+    fun init(pluginId: String?, extraProps: String?) {
         // The view is registered and the module name and props are set before show() is called.
         presenter = ReactNativeGenericPresenter().apply {
             register(this@ReactNativeScreen)
@@ -58,7 +58,7 @@ class ReactNativeScreen : FrameLayout, ReactView {
     override fun getReactRootView() = findViewById<ReactRootView>(R.id.react_root_view)
 
     override fun containerView(): View {
-        return findViewById<ViewGroup>(R.id.full_react_native_screen)
+        return findViewById<ViewGroup>(R.id.full_react_native_screen)!!
     }
 
     override fun addSubview(v: View) = false

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
+import com.calletro.util.StringUtil;
+
 /**
  * The app's text view, styled by code (TextUtil) from the app's data.
  */
@@ -19,5 +21,10 @@ public class CustomTextView extends AppCompatTextView {
 
     public CustomTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** Shows the localized text of the key. */
+    public void setTextFromKey(String key) {
+        setText(StringUtil.getTextFromKey(key));
     }
 }

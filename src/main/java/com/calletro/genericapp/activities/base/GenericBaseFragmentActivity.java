@@ -240,6 +240,17 @@ public abstract class GenericBaseFragmentActivity extends APBaseFragmentActivity
         return fragmentManager;
     }
 
+    /**
+     * Pushes the fragment over the current screen, as a screen of that navigation type.
+     */
+    public void addFragment(Fragment fragment, NavigationMenuItem.Type type) {
+        fragmentManager.presentFragment(fragment, getFragmentContainerID(), true, type);
+    }
+
+    public void addFragment(Fragment fragment) {
+        addFragment(fragment, NavigationMenuItem.Type.GENERIC_SET);
+    }
+
     /*
      * May be overriden by inherited activities.
      * */

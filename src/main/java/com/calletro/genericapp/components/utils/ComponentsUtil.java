@@ -1,6 +1,11 @@
 package com.calletro.genericapp.components.utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.calletro.genericapp.loaders.CustomImageLoader;
+import com.calletro.loader.image.ImageLoader;
 
 import com.calletro.util.OSUtil;
 
@@ -24,5 +29,10 @@ public class ComponentsUtil {
      */
     public static boolean shouldUpdateScreenTitle(Activity activity) {
         return !activity.isFinishing();
+    }
+
+    /** The holder's image in the image view, which scales it. */
+    public static void loadScaledImage(Context context, ImageView imageView, ImageLoader.ImageHolder holder) {
+        new CustomImageLoader(imageView, holder).loadImage();
     }
 }

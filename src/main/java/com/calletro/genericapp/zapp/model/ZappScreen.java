@@ -1,5 +1,6 @@
 package com.calletro.genericapp.zapp.model;
 
+import com.calletro.genericapp.androidTv.interfaces.Screen;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
@@ -11,7 +12,7 @@ import java.util.List;
  * home (or the offline home) screen, and its navigations (the menu, the nav bar) with their
  * items. screenMap holds the screen's whole JSON.
  */
-public class ZappScreen {
+public class ZappScreen implements Screen {
 
     @SerializedName("id")
     public String screenId;
@@ -26,6 +27,11 @@ public class ZappScreen {
     public boolean supportsOffline;
     public List<Navigation> navigations;
     public transient HashMap<String, Object> screenMap;
+
+    @Override
+    public String getType() {
+        return screenType;
+    }
 
     public enum NavigationCategory {
         @SerializedName("menu") MENU,
