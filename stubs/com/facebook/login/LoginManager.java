@@ -1,9 +1,12 @@
 // Stand-in for the Facebook SDK's LoginManager: login through Facebook (its app or web page), which
 // can't be reached here. No user is signed in to Facebook, so a login is cancelled, unless a test's
-// own call signed one in (setSignedInUser); a login then grants the permissions asked for.
+// own call signed one in (setSignedInUser); a login then grants the permissions asked for. As from
+// Facebook's page, the answer comes later, on the main thread.
 package com.facebook.login;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookCallback;
@@ -27,14 +30,17 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions, FacebookCallback<AccessToken> callback) {
-        if (signedInUser == null) {
-            callback.onCancel();
-            return;
-        }
-        AccessToken token = new AccessToken("token-" + signedInUser.getId(), new HashSet<>(permissions));
-        AccessToken.setCurrentAccessToken(token);
-        Profile.setCurrentProfile(signedInUser);
-        callback.onSuccess(token);
+        Profile user = signedInUser;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (user == null) {
+                callback.onCancel();
+                return;
+            }
+            AccessToken token = new AccessToken("token-" + user.getId(), new HashSet<>(permissions));
+            AccessToken.setCurrentAccessToken(token);
+            Profile.setCurrentProfile(user);
+            callback.onSuccess(token);
+        });
     }
 
     public void logOut() {

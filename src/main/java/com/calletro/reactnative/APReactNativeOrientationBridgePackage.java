@@ -21,7 +21,7 @@ public class APReactNativeOrientationBridgePackage implements ReactPackage {
         return Collections.<NativeModule>singletonList(new OrientationBridge(reactContext));
     }
 
-    static class OrientationBridge extends ReactContextBaseJavaModule {
+    public static class OrientationBridge extends ReactContextBaseJavaModule {
 
         private final ReactApplicationContext context;
 

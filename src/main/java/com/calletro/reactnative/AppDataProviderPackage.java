@@ -21,7 +21,7 @@ public class AppDataProviderPackage implements ReactPackage {
         return Collections.<NativeModule>singletonList(new AppDataProvider(reactContext));
     }
 
-    static class AppDataProvider extends ReactContextBaseJavaModule {
+    public static class AppDataProvider extends ReactContextBaseJavaModule {
 
         AppDataProvider(ReactApplicationContext context) {
             super(context);

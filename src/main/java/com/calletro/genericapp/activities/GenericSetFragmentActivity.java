@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Menu;
 
 import com.calletro.genericapp.R;
 import com.calletro.genericapp.activities.base.GenericBaseFragmentActivity;
@@ -20,6 +21,8 @@ public class GenericSetFragmentActivity extends GenericBaseFragmentActivity impl
 
     static final String TITLE = "title";
     static final String GENERATOR = "fragment_generator";
+
+    private boolean topBarHidden;
 
     /** Makes the activity's fragment; it travels in the launch intent. */
     public interface SerializableGenerator<T> extends Serializable {
@@ -42,9 +45,16 @@ public class GenericSetFragmentActivity extends GenericBaseFragmentActivity impl
         setTitle(getIntent().getStringExtra(TITLE));
     }
 
+    /** The top bar stays hidden: the toolbar's menu, whose placement would show it, is not made. */
     @Override
     public void hideTopBar() {
+        topBarHidden = true;
         ToolbarManager.getInstance().hideToolbar(this);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return !topBarHidden && super.onCreateOptionsMenu(menu);
     }
 
     @Override

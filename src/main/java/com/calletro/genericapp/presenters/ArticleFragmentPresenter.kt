@@ -80,11 +80,11 @@ class ArticleFragmentPresenter : BasePresenter<ArticleFragmentPresenter.ArticleF
         baseFontSize = componentView.getHtmlFontSize(R.id.article_content)
 
         val imageUrl = model.imageUrl
-        componentView.setSubViewVisibility(R.id.article_media, if (imageUrl.isNullOrEmpty()) View.GONE else View.VISIBLE)
+        val playable = !model.videoUri.isNullOrEmpty() || !model.audioUri.isNullOrEmpty()
+        componentView.setSubViewVisibility(R.id.article_media, if (imageUrl.isNullOrEmpty() && !playable) View.GONE else View.VISIBLE)
         if (!imageUrl.isNullOrEmpty()) {
             disposables.add(componentView.articleMediaAttached().take(1).subscribe { componentView.loadImageFromUrl(R.id.article_media, imageUrl) })
         }
-        val playable = !model.videoUri.isNullOrEmpty() || !model.audioUri.isNullOrEmpty()
         componentView.setSubViewVisibility(R.id.article_media_play_button, if (playable) View.VISIBLE else View.GONE)
         componentView.setSubViewClickable(R.id.article_media, playable)
     }

@@ -28,7 +28,7 @@ public class QuickBrickCommunicationReactPackage implements ReactPackage {
         return Collections.<NativeModule>singletonList(new QuickBrickCommunicationModule(reactContext, listener));
     }
 
-    static class QuickBrickCommunicationModule extends ReactContextBaseJavaModule {
+    public static class QuickBrickCommunicationModule extends ReactContextBaseJavaModule {
 
         private final QuickBrickCommunicationListener listener;
 

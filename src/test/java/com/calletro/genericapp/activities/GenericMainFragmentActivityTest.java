@@ -82,7 +82,7 @@ public class GenericMainFragmentActivityTest {
         GenericMainFragmentActivity activity = main();
 
         assertEquals("Home", ((TextView) activity.findViewById(R.id.title)).getText().toString());
-        assertEquals(Arrays.asList("Home", "News", "More", "About", "Version", "Contact us", "Facebook", "Twitter", "Scores", "Story"), menuItems(activity));
+        assertEquals(Arrays.asList("Home", "News", "More", "About", "Version", "Contact us", "Facebook", "Twitter", "Scores", "Story", "Match"), menuItems(activity));
         assertEquals("home", screen(activity));
     }
 

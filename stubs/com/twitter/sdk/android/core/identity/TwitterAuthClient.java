@@ -1,10 +1,13 @@
 // Stand-in for Twitter Kit's TwitterAuthClient: sign-in through Twitter (its app or web page),
 // which can't be reached here. No user is signed in to Twitter, so authorize() fails as a
 // cancelled sign-in, unless a test's own call signed one in (setSignedInUser); authorize() then
-// hands over that user's session, whose token the Twitter API accepts.
+// hands over that user's session, whose token the Twitter API accepts. As from Twitter's page, the
+// answer comes later, on the main thread.
 package com.twitter.sdk.android.core.identity;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 public class TwitterAuthClient {
 
@@ -33,10 +36,13 @@ public class TwitterAuthClient {
     }
 
     public void authorize(Activity activity, Callback callback) {
-        if (signedInUser != null) {
-            callback.success(signedInUser);
-        } else {
-            callback.failure(new Exception("Twitter sign-in cancelled"));
-        }
+        TwitterSession session = signedInUser;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (session != null) {
+                callback.success(session);
+            } else {
+                callback.failure(new Exception("Twitter sign-in cancelled"));
+            }
+        });
     }
 }

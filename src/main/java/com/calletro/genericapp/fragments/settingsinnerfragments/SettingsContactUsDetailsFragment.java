@@ -44,11 +44,12 @@ public class SettingsContactUsDetailsFragment extends AdFragment implements Plug
             public void onClick(View v) {
                 eventData.put("Email Type", "Problem");
                 AnalyticsAgentUtil.logEvent("Settings: Email Button Clicked", eventData);
-                // The localized default address is kept only if the lookup or the String cast
-                // throws. Whatever the lookup otherwise returns, null included, replaces it.
+                // The localized default address is kept when the lookup or the String cast throws,
+                // or when the app has no feedback_email.
                 String mailToValue = StringUtil.getTextFromKey("feedback_default_support_email");
                 try {
-                    mailToValue = (String) AppData.getAPExtension("feedback_email");
+                    Object configured = AppData.getAPExtension("feedback_email");
+                    mailToValue = configured != null ? (String) configured : mailToValue;
                 } catch (Exception e) {
                 }
 
@@ -70,7 +71,8 @@ public class SettingsContactUsDetailsFragment extends AdFragment implements Plug
                 // keys.
                 String mailToValue = StringUtil.getTextFromKey("feedback_default_support_email");
                 try {
-                    mailToValue = (String) AppData.getAPExtension("feedback_email");
+                    Object configured = AppData.getAPExtension("feedback_email");
+                    mailToValue = configured != null ? (String) configured : mailToValue;
                 } catch (Exception e) {
                 }
 

@@ -84,8 +84,9 @@ open class AdFragment : Fragment(), AdFragmentPresenter.AdFragmentView {
         if (AdCacheManager.getBannerPriority(this) == null && activity is CachedContext) {
         }
 
-        // Priority is read from the activity, which must be attached and a CachedContext for
-        // banner and interstitial ads.
+        // Priority is read from the activity, which must be a CachedContext for banner and
+        // interstitial ads. A state change that comes after the fragment left it is not logged.
+        if (activity == null) return
         AdAnalyticsUtilCommon.logStateChanged(sender, adViewState, when (sender.getConfig().adType) {
             AdType.SCREEN_BANNER -> {
                 AdCacheManager.getBannerPriority(activity!! as CachedContext)
