@@ -4,6 +4,7 @@ import com.calletro.plugin_manager.Plugin;
 import com.calletro.plugin_manager.PluginManager;
 import com.calletro.zapproot.NavigationDataLoader;
 import com.calletro.zapproot.RootActivityManager;
+import com.calletro.zapproot.root_managers.ReactRootActivityManager;
 import com.calletro.zapproot.root_managers.SideMenuRootActivityManager;
 
 import java.util.HashMap;
@@ -11,7 +12,7 @@ import java.util.Map;
 
 /**
  * Picks the app's root navigation: the plugin that the menu navigation names
- * (NavigationDataManager.getMenuPluginId), else the app's first plugin that is a root
+ * (NavigationDataManager.getMenuPluginId; a React Native plugin makes a React Native menu), else the app's first plugin that is a root
  * navigation, else a side menu. The root manager gets that plugin's configuration, the
  * navigation data and a loader for the app's collections.
  */
@@ -50,7 +51,8 @@ public class RootManager {
     private RootActivityManager createRootActivityManager() {
         ZappNavigationDataManager navigationDataManager = ZappNavigationDataManager.getInstance();
         PluginManager.InitiatedPlugin plugin = findRootPlugin(navigationDataManager.getMenuPluginId());
-        RootActivityManager manager = plugin != null ? (RootActivityManager) plugin.instance : new SideMenuRootActivityManager();
+        RootActivityManager manager = plugin == null ? new SideMenuRootActivityManager()
+                : plugin.plugin.isRNPlugin ? new ReactRootActivityManager(plugin) : (RootActivityManager) plugin.instance;
         Map<String, String> configuration = plugin != null ? plugin.configuration : null;
         manager.setConfiguration(configuration != null ? configuration : new HashMap<>());
         manager.setNavigationDataManager(navigationDataManager);
@@ -61,7 +63,8 @@ public class RootManager {
     private PluginManager.InitiatedPlugin findRootPlugin(String menuPluginId) {
         PluginManager pluginManager = PluginManager.getInstance();
         PluginManager.InitiatedPlugin plugin = menuPluginId != null ? pluginManager.getInitiatedPlugin(menuPluginId) : null;
-        if (plugin != null && plugin.instance instanceof RootActivityManager) {
+        // A React Native plugin named by the menu is a React Native menu.
+        if (plugin != null && (plugin.instance instanceof RootActivityManager || plugin.plugin.isRNPlugin)) {
             return plugin;
         }
         for (Plugin.Type type : Plugin.Type.values()) {

@@ -373,7 +373,7 @@ public class ReactRootActivityManager extends RootActivityManager {
                                 new Runnable() {
                                     @Override
                                     public void run() {
-                                        menuWindow.showAtLocation(activityWeakReference.get().
+                                        menuWindow.showAtLocation(activityWeakReference.get().<View>
                                                         findViewById(android.R.id.content),
                                                 Gravity.START, 0, 0);
                                     }
@@ -431,7 +431,7 @@ public class ReactRootActivityManager extends RootActivityManager {
                 return;
             }
             if (backStackCount > 0) {
-                fragmentManager.c();
+                fragmentManager.popBackStack();
 
             } else {
                 navigateBackOrFinish(screenId);
@@ -531,19 +531,19 @@ public class ReactRootActivityManager extends RootActivityManager {
             int backStackCount = 0;
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
             if (addToBackStack) {
                 transaction.addToBackStack(null);
             } else {
                 backStackCount = getBackStackCount();
                 if (backStackCount > 0) {
-                    fragmentManager.c();
+                    fragmentManager.popBackStack();
                 }
             }
             // A container id of 0 means R.id.content_frame.
-            transaction.b(container != 0 ? container : R.id.content_frame, curentFragment);
-            transaction.c();
+            transaction.replace(container != 0 ? container : R.id.content_frame, curentFragment);
+            transaction.commit();
 
             // Null when the fragment has no arguments. The toolbar plugin is then looked up with a
             // null id.
