@@ -4,49 +4,67 @@ import android.content.Context
 import com.calletro.util.APConnectivity
 
 /**
- * Runs a screen's hooks in their order before the screen opens. A hook that blocks the flow is
- * waited for; the others run and the flow goes on. Offline, a hook runs its offline form if it
- * has one, else it fails.
+ * Runs the hook screens of a screen one after the other, before the screen opens. A hook that
+ * blocks the flow is waited for; any other lets the next one run at once. A failed hook ends the
+ * run. Offline, a hook runs its offline form, and one without it fails. A hook that is not
+ * recurring runs only the first time.
  */
 object HookScreenManager {
 
-    /**
-     * hookProps go to each hook; without them, the screen's map does.
-     */
-    fun init(context: Context, screenId: String, listener: HookScreenMangerListener, hookScreens: List<HookScreen>,
-             hookProps: Map<String, Any>?, screenMap: HashMap<String, Any>?) {
+    private val executedHooks = HashSet<String>()
+
+    /** The hooks get hookProps, else the map of the screen they are bound to. */
+    fun init(context: Context, screenId: String, listener: HookScreenMangerListener, hooks: List<HookScreen>,
+             hookProps: MutableMap<String, Any>?, screenMap: HashMap<String, Any>?) {
         listener.hookManagerStarted()
-        runFrom(0, context, listener, hookScreens.filter { it.shouldPresent() }, hookProps ?: screenMap)
+        HookRun(context, screenId, listener, hooks.iterator(), hookProps ?: screenMap).next()
     }
 
-    private fun runFrom(index: Int, context: Context, listener: HookScreenMangerListener, hooks: List<HookScreen>, props: Map<String, Any>?) {
-        if (index == hooks.size) {
-            listener.hookManagerCompleted()
-            return
-        }
-        val hook = hooks[index]
-        val hookListener = object : HookScreenListener {
-            override fun hookCompleted(hookProps: Map<String, Any>?) {
-                if (hook.isFlowBlocker()) {
-                    runFrom(index + 1, context, listener, hooks, props)
-                }
-            }
+    private class HookRun(val context: Context, val screenId: String, val listener: HookScreenMangerListener,
+                          val hooks: Iterator<HookScreen>, val props: MutableMap<String, Any>?) {
+        private var finished = false
 
-            override fun hookFailed(hookProps: Map<String, Any>?) {
+        fun next() {
+            while (!finished && hooks.hasNext()) {
+                val hook = hooks.next()
+                if (!hook.shouldPresent() || !hook.isRecurringHook() && !executedHooks.add("$screenId ${hook.hook}")) {
+                    continue
+                }
+                execute(hook)
                 if (hook.isFlowBlocker()) {
-                    listener.hookManagerFailed()
+                    return
                 }
             }
+            if (!finished) {
+                finished = true
+                listener.hookManagerCompleted()
+            }
         }
-        if (APConnectivity.isConnected(context)) {
-            hook.executeHook(context, hookListener, props)
-        } else if (hook is OfflineSupportedHookScreen) {
-            hook.executeHookOffline(context, hookListener, props?.toMutableMap())
-        } else {
-            hookListener.hookFailed(props)
-        }
-        if (!hook.isFlowBlocker()) {
-            runFrom(index + 1, context, listener, hooks, props)
+
+        private fun execute(hook: HookScreen) {
+            val hookListener = object : HookScreenListener {
+                private var ended = false
+
+                override fun hookCompleted(hookProps: Map<String, Any>?) {
+                    if (!ended && hook.isFlowBlocker()) {
+                        ended = true
+                        next()
+                    }
+                }
+
+                override fun hookFailed(hookProps: Map<String, Any>?) {
+                    if (!ended && !finished) {
+                        ended = true
+                        finished = true
+                        listener.hookManagerFailed()
+                    }
+                }
+            }
+            when {
+                APConnectivity.isConnected(context) -> hook.executeHook(context, hookListener, props)
+                hook is OfflineSupportedHookScreen -> hook.executeHookOffline(context, hookListener, props)
+                else -> hookListener.hookFailed(props)
+            }
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.calletro.genericapp.fragments;
 
 /**
- * The activity of a React Native screen, which it asks to hide its top bar.
+ * The host of a React Native screen, which the screen may ask to hide its top bar.
  */
 public interface ReactNativeFragmentListener {
     void hideTopBar();

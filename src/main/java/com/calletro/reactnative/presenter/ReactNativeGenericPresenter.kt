@@ -1,24 +1,24 @@
 package com.calletro.reactnative.presenter
 
-import android.os.Bundle
+import android.app.Activity
 import android.view.ViewGroup
 import com.calletro.R
 import com.calletro.genericapp.components.data.AtomFeedRepository
 import com.calletro.presenters.BasePresenter
 import com.calletro.reactnative.ReactNativeManager
-import com.calletro.reactnative.mappers.RnExtraPropsMapper
+import com.calletro.reactnative.utils.InitialProperties
 import com.facebook.react.ReactRootView
 
 /**
- * Shows the module of a React Native plugin, in the app's single bundle, in the view's container:
- * started in the app's React instance with the extra props.
+ * Shows a module of the app's single React Native bundle in the view's container: started in the
+ * app's React instance with the extra props.
  */
 class ReactNativeGenericPresenter : BasePresenter<ReactView, AtomFeedRepository>() {
 
-    private var extraProps = ""
+    private var extraProps: String? = null
     private var moduleName: String? = null
 
-    fun setExtraProps(extraProps: String) {
+    fun setExtraProps(extraProps: String?) {
         this.extraProps = extraProps
     }
 
@@ -26,26 +26,34 @@ class ReactNativeGenericPresenter : BasePresenter<ReactView, AtomFeedRepository>
         this.moduleName = moduleName
     }
 
+    /** Starts the module once; without the app's React instance the view shows an error. */
     fun show() {
-        val manager = ReactNativeManager.sharedInstance.reactInstanceManager
         if (componentView.getReactRootView() != null) {
             return
-        } else if (manager == null || moduleName == null) {
-            componentView.showErrorMessage("No React Native module to show for $moduleName")
+        }
+        val rootView = initReactRootView(componentView.getActivity())
+        if (rootView == null) {
+            componentView.showErrorMessage("No React Native instance to show $moduleName")
             return
         }
-        val rootView = ReactRootView(componentView.getActivity())
-        rootView.id = R.id.react_root_view
-        rootView.startReactApplication(manager, moduleName, Bundle().apply { putString(RnExtraPropsMapper.EXTRA_PROPS, extraProps) })
         (componentView.containerView() as ViewGroup).addView(rootView)
         componentView.resizeHeight(null)
     }
 
-    /** A started module is unmounted. */
+    /** A started module is unmounted and taken out of the container. */
     fun cancelShow() {
         componentView.getReactRootView()?.let {
             it.unmountReactApplication()
             (componentView.containerView() as ViewGroup).removeView(it)
+        }
+    }
+
+    /** A root view with the module started in the app's React instance; null when there is none. */
+    fun initReactRootView(activity: Activity): ReactRootView? {
+        val manager = ReactNativeManager.sharedInstance.reactInstanceManager ?: return null
+        return ReactRootView(activity).apply {
+            id = R.id.react_root_view
+            startReactApplication(manager, moduleName, InitialProperties.getBundle(activity, extraProps))
         }
     }
 }
