@@ -1,21 +1,13 @@
 #!/usr/bin/env bash
 # Build step run by Maven at generate-sources:
-# 1. links src/main/java into target/src-build, leaving out the first-commit files listed as not in the build yet;
-# 2. unpacks each AAR's classes.jar onto the class path (androidx.test's onto the test class path) and keeps its res/;
-# 3. runs aapt over the app's and the AARs' resources: every R class, and the resource package Robolectric reads.
+# 1. unpacks each AAR's classes.jar onto the class path (androidx.test's onto the test class path) and keeps its res/;
+# 2. runs aapt over the app's and the AARs' resources: every R class, and the resource package Robolectric reads.
 set -euo pipefail
-framework_res=$1; shift
-excluded=" $(echo $*) "
+framework_res=$1
 cd "$(dirname "$0")"
 t=target
-rm -rf $t/src-build $t/aar $t/generated-sources/r
-mkdir -p $t/src-build $t/aar $t/generated-sources/r $t/classes $t/test-classes/com/android/tools
-
-(cd src/main/java && find . -type f | sed 's|^\./||') | while read -r f; do
-    case "$excluded" in *" $f "*) continue ;; esac
-    mkdir -p "$t/src-build/$(dirname "$f")"
-    ln -s "$PWD/src/main/java/$f" "$t/src-build/$f"
-done
+rm -rf $t/aar $t/generated-sources/r
+mkdir -p $t/aar $t/generated-sources/r $t/classes $t/test-classes/com/android/tools
 
 res_args=()
 packages=com.calletro:com.calletro.zapproot:com.calletro.bottomtabbar:com.calletro.somdfpplugin

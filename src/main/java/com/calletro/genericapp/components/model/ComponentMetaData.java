@@ -95,6 +95,11 @@ public class ComponentMetaData {
         return dataSourceId;
     }
 
+    /** A banner component's data source is its ad unit. */
+    public String getAdUnitId() {
+        return dataSourceId;
+    }
+
     public void setDataSourceId(String dataSourceId) {
         this.dataSourceId = dataSourceId;
     }

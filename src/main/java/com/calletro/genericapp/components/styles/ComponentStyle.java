@@ -20,12 +20,19 @@ public class ComponentStyle {
     @SerializedName("header_layout")
     private String headerLayoutName;
     private int columns;
+    @SerializedName("banner_type")
+    private String bannerType;
 
     public ComponentStyle(String componentLayout, String cellLayoutName, String headerLayoutName, int columns) {
         this.componentLayout = componentLayout;
         this.cellLayoutName = cellLayoutName;
         this.headerLayoutName = headerLayoutName;
         this.columns = columns;
+    }
+
+    /** The size a banner component asks for (BANNER, BOX_BANNER…); BANNER when the style names none. */
+    public String getBannerType() {
+        return bannerType != null ? bannerType : "BANNER";
     }
 
     public String getComponentLayout() {

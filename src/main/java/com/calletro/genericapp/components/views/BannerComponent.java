@@ -9,7 +9,7 @@ import com.calletro.genericapp.zapp.uibuilder.ComponentRepository;
 import com.calletro.plugin_manager.Plugin;
 import com.calletro.plugin_manager.PluginManager;
 import com.calletro.plugins.advertisement.AdPlugin;
-import com.calletro.plugins.advertisement.model.AdConfig;
+import com.calletro.plugins.advertisement.model.AdConfigMapper;
 import com.calletro.plugins.advertisement.presenter.AdViewPresenter;
 import com.calletro.plugins.advertisement.view.AdType;
 import com.calletro.plugins.advertisement.view.AdView;
@@ -43,7 +43,7 @@ public class BannerComponent extends ComponentLayout implements AdView {
             return;
         }
         ((AdPlugin) plugin.getInstance()).createAd(getContext(), this)
-                .loadAd(new AdConfig(getMetaData().getDataSourceId(), AdType.INLINE_BANNER, "BANNER"));
+                .loadAd(AdConfigMapper.INSTANCE.map(AdType.INLINE_BANNER, getMetaData()));
     }
 
     @Override
