@@ -1,6 +1,7 @@
 package com.calletro.genericapp.components.presenter
 
 import android.view.View
+import com.calletro.R
 import com.calletro.genericapp.components.data.AtomFeedRepository
 import com.calletro.genericapp.components.utils.notEmpty
 import com.calletro.genericapp.utils.waitForRenderMinHeightWithTimout
@@ -80,8 +81,9 @@ class LegacyReactNativeGenericPresenter :
 
                                 override fun onLoadFinished(viewController: ReactNativeViewController) {
                                     // Assumes the loaded controller's view is a ReactRootView; any
-                                    // other view type fails the cast inside this callback.
-                                    cont.resume(viewController.view as ReactRootView)
+                                    // other view type fails the cast inside this callback. The
+                                    // component finds it by the react_root_view id.
+                                    cont.resume((viewController.view as ReactRootView).apply { id = R.id.react_root_view })
                                 }
 
                                 override fun onError(e: Exception) {
