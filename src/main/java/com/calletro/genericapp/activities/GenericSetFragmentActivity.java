@@ -4,11 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.View;
+import android.view.Menu;
 
 import com.calletro.genericapp.R;
 import com.calletro.genericapp.activities.base.GenericBaseFragmentActivity;
 import com.calletro.genericapp.fragments.ReactNativeFragmentListener;
+import com.calletro.zapproot.toolbar.ToolbarManager;
 
 import java.io.Serializable;
 
@@ -21,6 +22,8 @@ public class GenericSetFragmentActivity extends GenericBaseFragmentActivity impl
 
     static final String TITLE = "title";
     static final String GENERATOR = "fragment_generator";
+
+    private boolean topBarHidden;
 
     /** Makes the fragment; it travels in the intent, so it holds only what can be serialized. */
     public interface SerializableGenerator<T> extends Serializable {
@@ -58,9 +61,14 @@ public class GenericSetFragmentActivity extends GenericBaseFragmentActivity impl
 
     @Override
     public void hideTopBar() {
-        if (toolbarView != null) {
-            toolbarView.setVisibility(View.GONE);
-        }
+        topBarHidden = true;
+        ToolbarManager.getInstance().hideToolbar(this);
+    }
+
+    /** The top bar stays hidden: the toolbar's menu, whose placement would show it, is not made. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return !topBarHidden && super.onCreateOptionsMenu(menu);
     }
 
     @Override

@@ -2,21 +2,52 @@ package com.calletro.plugin_manager.reactnative;
 
 import android.app.Activity;
 
+import com.facebook.react.ReactInstanceManager;
+
 /**
- * What a React Native plugin view is loaded with: the activity, the bundle and module, the
- * extra props, whether the bundle comes from the developer's packager, and who hears of it.
+ * What a React Native plugin view is loaded with: the activity, the bundle and module, the extra
+ * props, whether the bundle comes from the developer's packager, and who hears of it.
  */
 public class ReactNativePluginProps {
 
-    final Activity activity;
-    String bundleUrl;
-    String moduleName;
-    String extraProps;
-    boolean shouldLoadLocalBundle;
-    ReactNativeBasePlugin.ReactViewLoaderListener listener;
+    private final Activity activity;
+    private String bundleUrl;
+    private String moduleName;
+    private String extraProps;
+    private boolean shouldLoadLocalBundle;
+    private ReactNativeBasePlugin.ReactViewLoaderListener listener;
+    private ReactInstanceManager.ReactInstanceEventListener reactInstanceEventListener;
 
     private ReactNativePluginProps(Activity activity) {
         this.activity = activity;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public String getBundleUrl() {
+        return bundleUrl;
+    }
+
+    public String getModuleName() {
+        return moduleName;
+    }
+
+    public String getExtraProps() {
+        return extraProps;
+    }
+
+    public boolean shouldLoadLocalBundle() {
+        return shouldLoadLocalBundle;
+    }
+
+    public ReactNativeBasePlugin.ReactViewLoaderListener getListener() {
+        return listener;
+    }
+
+    public ReactInstanceManager.ReactInstanceEventListener getReactInstanceEventListener() {
+        return reactInstanceEventListener;
     }
 
     public static class ReactNativePluginPropsBuilder {
@@ -38,6 +69,11 @@ public class ReactNativePluginProps {
 
         public ReactNativePluginPropsBuilder setListener(ReactNativeBasePlugin.ReactViewLoaderListener listener) {
             props.listener = listener;
+            return this;
+        }
+
+        public ReactNativePluginPropsBuilder setReactInstanceEventListener(ReactInstanceManager.ReactInstanceEventListener listener) {
+            props.reactInstanceEventListener = listener;
             return this;
         }
 
