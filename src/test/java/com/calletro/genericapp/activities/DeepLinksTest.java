@@ -20,6 +20,7 @@ import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.util.Base64;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -215,10 +216,13 @@ public class DeepLinksTest {
     @Test
     public void presentRNOpensAReactNativeScreenOfThePluginsOwnBundleOrOfTheSingleBundle() throws Exception {
         AppHost.serveChanged(MainScreens.extension("single_bundle_version", ""));
-        Activity screen = open("calletro://presentRN?title=Scores&module_name=scores_plugin", activity(GenericSetFragmentActivity.class));
+        Activity screen = open("calletro://presentRN?title=Scores&module_name=live_scores&extraProps=%7B%22round%22%3A3%7D", activity(GenericSetFragmentActivity.class));
         Fragment legacy = content((FragmentActivity) screen, R.id.generic_set_fragment_frame);
         assertTrue(legacy instanceof LegacyReactNativeFragment);
-        assertEquals("scores_plugin", legacy.getArguments().getString("plugin_id"));
+        assertTrue(AppHost.settle(() -> ((ViewGroup) legacy.getView()).getChildCount() > 0));
+        ReactRootView plugins = (ReactRootView) ((ViewGroup) legacy.getView()).getChildAt(0);
+        assertEquals("RNRoot", plugins.getJSModuleName());
+        assertEquals("{\"round\":3}", plugins.getAppProperties().getString("extraProps"));
 
         AppHost.serveFrom(ContentServer.DEFAULT_ROOT);
         screen = open("calletro://presentRN?title=Scores&module_name=Scores&extraProps=%7B%22round%22%3A3%7D", activity(GenericSetFragmentActivity.class));
@@ -229,15 +233,20 @@ public class DeepLinksTest {
     }
 
     @Test
-    public void pluginLinkReachesThePluginOfItsTypeAndIdentifier() throws Exception {
-        AppHost.serveOverlay(new File("stubs/data-variants/tabs"));
+    public void pluginLinkReachesThePluginOfItsTypeAndIdentifierAfterTheScreensHooks() throws Exception {
+        AppHost.serveOverlay(new File("stubs/data-variants/tabs"), "layouts/calletro-demo/1.0/layout.json", "\"id\": \"search\"",
+                "\"id\": \"promo\", \"name\": \"Promo\", \"type\": \"live_scores\", \"general\": {\"promo\": \"tabs\"}, \"styles\": {}},"
+                        + " {\"id\": \"hooked\", \"name\": \"Hooked\", \"type\": \"general_content\", \"hooks\": [{\"screen_id\": \"promo\"}]}, {\"id\": \"search\"");
         GenericMainFragmentActivity activity = main();
         UrlSchemeUtil.handleInternalUrlScheme(activity, "calletro://plugin?type=player&plugin_identifier=bottom_tab_bar&tabPosition=2");
         activity.recreate();
         AppHost.frames(activity, 1000);
         assertEquals("home", screen((FragmentActivity) AppHost.current()));
 
-        UrlSchemeUtil.handleInternalUrlScheme(AppHost.current(), "calletro://plugin?type=general&plugin_identifier=bottom_tab_bar&tabPosition=2&screenname=about");
+        UrlSchemeUtil.handleInternalUrlScheme(AppHost.current(), "calletro://plugin?type=general&plugin_identifier=bottom_tab_bar&tabPosition=2&screenname=hooked");
+        AppHost.frames(AppHost.current(), 1000);
+        ReactRootView promo = AppHost.current().findViewById(com.calletro.R.id.react_root_view);
+        assertTrue(promo.getAppProperties().getString("extraProps").contains("\"promo\":\"tabs\""));
         AppHost.current().recreate();
         AppHost.frames(AppHost.current(), 1000);
         assertEquals("about", screen((FragmentActivity) AppHost.current()));
