@@ -91,7 +91,12 @@ public class IntroActivity extends AppIntroActivity {
         AtomicInteger pending = new AtomicInteger(hooks.size() + 1);
         HookListener listener = () -> {
             if (pending.decrementAndGet() == 0) {
-                runOnUiThread(this::onDataLoadingFinished);
+                // A launch screen closed in the meantime has nothing more to load.
+                runOnUiThread(() -> {
+                    if (!isDestroyed()) {
+                        onDataLoadingFinished();
+                    }
+                });
             }
         };
         for (ApplicationLoaderHookUpI hook : hooks) {
