@@ -92,7 +92,8 @@ public class AppHost {
         serveFrom(root.toFile());
     }
 
-    private static Path copy(Path from, Path to) throws IOException {
+    /** Copies the folder from into the folder to, and returns to. */
+    public static Path copy(Path from, Path to) throws IOException {
         try (Stream<Path> files = Files.walk(from)) {
             for (Path file : (Iterable<Path>) files::iterator) {
                 Path target = to.resolve(from.relativize(file));

@@ -15,7 +15,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Stream;
 
 import contentserver.ContentServer;
 
@@ -41,18 +40,7 @@ public class AppLaunch {
 
     /** Serves a copy of the app's data whose plugin configuration is pluginsJson. */
     public static void servePlugins(String pluginsJson) throws IOException {
-        Path from = ContentServer.DEFAULT_ROOT.toPath();
-        Path to = Files.createTempDirectory("data");
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path target = to.resolve(from.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(file, target);
-                }
-            }
-        }
+        Path to = AppHost.copy(ContentServer.DEFAULT_ROOT.toPath(), Files.createTempDirectory("data"));
         Files.write(to.resolve("plugins/calletro-demo/1.0/plugin_configurations.json"), pluginsJson.getBytes(StandardCharsets.UTF_8));
         AppHost.serveFrom(to.toFile());
     }

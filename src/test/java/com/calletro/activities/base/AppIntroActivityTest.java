@@ -155,8 +155,7 @@ public class AppIntroActivityTest {
 
     @Test
     public void failedLoadsReachTheExceptionHandlerButPluginsAreOptional() throws Exception {
-        File data = Files.createTempDirectory("data").toFile();
-        copy(ContentServer.DEFAULT_ROOT, data);
+        File data = AppHost.copy(ContentServer.DEFAULT_ROOT.toPath(), Files.createTempDirectory("data")).toFile();
         new File(data, "plugins/calletro-demo/1.0/plugin_configurations.json").delete();
         AppHost.serveFrom(data);
         AppHost.launch(null);
@@ -166,17 +165,5 @@ public class AppIntroActivityTest {
         AppHost.launch(null);
         assertTrue(AppHost.settle(() -> dialogMessage() != null));
         assertTrue(dialogMessage().contains("404"));
-    }
-
-    private static void copy(File from, File to) throws Exception {
-        for (File file : from.listFiles()) {
-            File target = new File(to, file.getName());
-            if (file.isDirectory()) {
-                target.mkdirs();
-                copy(file, target);
-            } else {
-                Files.copy(file.toPath(), target.toPath());
-            }
-        }
     }
 }
