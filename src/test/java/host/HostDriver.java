@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
+import com.google.android.gms.cast.framework.CastContext;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,7 +17,8 @@ import java.io.File;
 /**
  * The start command (README): launches the app as Android does and follows it, printing and
  * drawing each screen under target/screens. System properties: host.uri, a deep link to launch
- * with; host.steps, comma-separated steps: tap:TEXT_OR_ID, back, open:URI; host.data, a folder
+ * with; host.steps, comma-separated steps: tap:TEXT_OR_ID, back, open:URI, cast-device (a device
+ * appears on the Cast stand-in); host.data, a folder
  * whose files take the place of those of stubs/data.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,8 @@ public class HostDriver {
                 } else {
                     AppHost.tap(view);
                 }
+            } else if (step.equals("cast-device")) {
+                CastContext.getSharedInstance(AppHost.app()).setDevicesAvailable(true);
             } else if (step.startsWith("open:")) {
                 activity = AppHost.launch(step.substring(5));
             }

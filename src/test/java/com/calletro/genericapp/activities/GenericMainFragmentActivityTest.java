@@ -37,6 +37,7 @@ import com.calletro.util.serialization.SerializationUtils;
 import com.calletro.zapproot.datatype.NavigationMenuItem;
 import com.calletro.zapproot.internal.liseners.BackNavigationFragmentI;
 import com.calletro.zapproot.toolbar.ToolbarManager;
+import com.google.android.gms.cast.framework.CastContext;
 
 import org.junit.After;
 import org.junit.Test;
@@ -84,6 +85,15 @@ public class GenericMainFragmentActivityTest {
         assertEquals("Home", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertEquals(Arrays.asList("Home", "News", "More", "About", "Version", "Contact us", "Facebook", "Twitter", "Scores", "Story", "Match"), menuItems(activity));
         assertEquals("home", screen(activity));
+    }
+
+    @Test
+    public void theMainScreensCastButtonShowsWhileCastDevicesAreAvailable() throws Exception {
+        GenericMainFragmentActivity activity = main();
+        View castButton = activity.findViewById(R.id.media_route_button);
+        assertEquals(View.GONE, castButton.getVisibility());
+        CastContext.getSharedInstance(activity).setDevicesAvailable(true);
+        assertEquals(View.VISIBLE, castButton.getVisibility());
     }
 
     @Test

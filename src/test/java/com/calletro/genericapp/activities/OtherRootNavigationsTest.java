@@ -9,12 +9,16 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.v17.leanback.app.BrowseFragment;
 import android.support.v17.leanback.widget.Row;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.MediaRouteButton;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
 
 import com.calletro.bottomtabbar.BottomBar;
 import com.calletro.bottomtabbar.BottomBarTab;
 import com.calletro.genericapp.R;
 import com.calletro.plugin_manager.Plugin;
 import com.calletro.plugin_manager.PluginManager;
+import com.google.android.gms.cast.framework.CastContext;
 
 import org.junit.After;
 import org.junit.Test;
@@ -91,6 +95,15 @@ public class OtherRootNavigationsTest {
         tapButton(activity, 0);
         assertEquals("search", screen(activity));
         backThrough(activity, "home");
+    }
+
+    @Test
+    public void aCastNavItemPutsTheCastPluginsButtonInTheToolbar() throws Exception {
+        AppHost.serveOverlay(TABS);
+        GenericMainFragmentActivity activity = main();
+        View castButton = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().getItem(2).getActionView();
+        assertTrue(castButton instanceof MediaRouteButton);
+        assertTrue(CastContext.getSharedInstance(activity).getMediaRouteButtons().contains(castButton));
     }
 
     @Test
