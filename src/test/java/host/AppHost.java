@@ -141,6 +141,16 @@ public class AppHost {
         return controllers.get(controllers.size() - 1).get();
     }
 
+    /** The newest activity started here that is not finishing, the one on top; else the newest. */
+    public static Activity top() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            if (!controllers.get(i).get().isFinishing()) {
+                return controllers.get(i).get();
+            }
+        }
+        return current();
+    }
+
     /** Ends every activity started here, as the end of the app's process would. */
     public static void destroyActivities() {
         for (ActivityController<? extends Activity> controller : controllers) {

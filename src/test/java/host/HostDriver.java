@@ -3,6 +3,7 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.google.android.gms.cast.framework.CastContext;
@@ -13,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The start command (README): launches the app as Android does and follows it, printing and
@@ -39,6 +42,8 @@ public class HostDriver {
             System.out.println("-- step: " + step);
             if (step.equals("back")) {
                 activity.onBackPressed();
+                // A screen that finishes uncovers the one beneath it.
+                activity = AppHost.top();
             } else if (step.startsWith("tap:")) {
                 View view = AppHost.find(activity.getWindow().getDecorView(), step.substring(4));
                 if (view == null) {
@@ -62,17 +67,23 @@ public class HostDriver {
             // A second passes on the app's clock, so animations (a drawer opening) end.
             AppHost.frames(activity, 1000);
             AppHost.printScreen(activity, new File("target/screens/" + (++screens) + "-" + activity.getClass().getSimpleName() + ".png"));
-            Activity next;
+            // What the app asks for at once stacks in the order asked, the newest on top.
+            List<Intent> asked = new ArrayList<>();
+            for (Intent next; (next = shadowOf(AppHost.app()).getNextStartedActivity()) != null; ) {
+                asked.add(0, next);
+            }
+            asked.removeIf(next -> next.getComponent() == null);
+            if (asked.isEmpty()) {
+                return activity;
+            }
             try {
-                next = AppHost.followStartedActivity();
+                for (Intent next : asked) {
+                    activity = AppHost.start(next);
+                }
             } catch (ClassNotFoundException e) {
                 System.out.println("== not in the app yet: " + e.getMessage());
                 return activity;
             }
-            if (next == null) {
-                return activity;
-            }
-            activity = next;
         }
     }
 }

@@ -460,12 +460,17 @@ public class BottomTabBarRootActivityManager extends RootActivityManager impleme
             else if (sideMenuNavigator != null)
             {
                 // Back on the home tab finishes the activity; on any other tab it returns to the
-                // initial tab instead. The current tab tells which: the screen id passed in is
-                // the activity's current one, which a popped screen leaves behind.
+                // home tab instead (the initial tab, once a restore or link has set it, may be
+                // another). The current tab tells which: the screen id passed in is the
+                // activity's current one, which a popped screen leaves behind.
                 NavigationMenuItem menuItem = findMenuItemForScreen(activityWeakReference.get());
                 if (menuItem != null && menuItem.equals(currentNavigationMenuItem))
                 {
                     navigationListener.finishActivity();
+                }
+                else if (menuItem != null)
+                {
+                    sideMenuNavigator.selectTab(menuItems.indexOf(menuItem));
                 }
                 else
                 {

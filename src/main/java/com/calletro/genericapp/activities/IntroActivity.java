@@ -1,6 +1,7 @@
 package com.calletro.genericapp.activities;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.calletro.activities.base.AppIntroActivity;
 import com.calletro.genericapp.zapp.ScreensManager;
@@ -105,9 +106,28 @@ public class IntroActivity extends AppIntroActivity {
         listener.onHookFinished();
     }
 
+    private boolean mainScreenStarted;
+
+    /**
+     * A screen that the launch's link opens, once the app is loaded, goes above the main screen,
+     * so that back from it returns there.
+     */
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        if (preloaderFinished && requestCode < 0 && !mainScreenStarted) {
+            mainScreenStarted = true;
+            startActivities(new Intent[]{new Intent(this, GenericMainFragmentActivity.class), intent}, options);
+        } else {
+            super.startActivityForResult(intent, requestCode, options);
+        }
+    }
+
     @Override
     protected void onIntroFinished() {
-        startActivity(new Intent(this, GenericMainFragmentActivity.class));
+        if (!mainScreenStarted) {
+            mainScreenStarted = true;
+            startActivity(new Intent(this, GenericMainFragmentActivity.class));
+        }
         finish();
     }
 }

@@ -279,6 +279,15 @@ public class DeepLinksTest {
     }
 
     @Test
+    public void theScreenALaunchLinkOpensIsAboveTheMainScreen() throws Exception {
+        AppHost.launch("calletro://category?item_id=cat-shows");
+        assertTrue(AppHost.settle(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null));
+        // The newest asked for is on top.
+        assertTrue(activity(ShowComponentActivity.class).test(shadowOf(AppHost.app()).getNextStartedActivity()));
+        assertTrue(MAIN.test(shadowOf(AppHost.app()).getNextStartedActivity()));
+    }
+
+    @Test
     public void itemLinksOpenTheCategoryThePlayerAndTheWebPage() throws Exception {
         Activity category = open("calletro://category?item_id=cat-shows", activity(ShowComponentActivity.class));
         assertTrue(AppHost.settle(() -> AppHost.find(category.getWindow().getDecorView(), "Premium Show") != null));

@@ -107,7 +107,7 @@ public class OtherRootNavigationsTest {
     }
 
     @Test
-    public void tabPositionLinkAndRecreationKeepTheChosenTab() throws Exception {
+    public void tabPositionLinkAndRecreationKeepTheChosenTabAndBackStillReturnsHome() throws Exception {
         AppHost.serveOverlay(TABS);
         GenericMainFragmentActivity activity = main();
         tap(activity, "News");
@@ -121,6 +121,7 @@ public class OtherRootNavigationsTest {
         AppHost.current().recreate();
         AppHost.frames(activity, 1000);
         assertEquals("about", screen((FragmentActivity) AppHost.current()));
+        backThrough(AppHost.current(), "home");
     }
 
     @Test
