@@ -2,28 +2,31 @@ package com.calletro.genericapp.fragments;
 
 import android.app.Fragment;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.calletro.genericapp.R;
-import com.calletro.util.StringUtil;
+import com.calletro.genericapp.utils.GenericFragmentUtil;
 
 /**
- * A UI-builder screen in a TV browse row's main area (a platform fragment, as leanback's are):
- * its title and the source of its content.
+ * A UI-builder screen in a TV browse row's main area (a platform fragment, as leanback's are): a
+ * container of its own, into which the activity's fragment manager puts the screen's generic-set
+ * fragment, with the item's source as its data.
  */
 public class GenericTvScreenFragment extends Fragment {
 
     static final String SCREEN_ID = "ui_builder_screen_id";
     static final String SCREEN_TITLE = "screen_title";
+    static final String SOURCE_TYPE = "source_type";
     static final String SOURCE = "source_id";
 
-    public static GenericTvScreenFragment newInstance(String screenId, String title, String source) {
+    public static GenericTvScreenFragment newInstance(String screenId, String title, String sourceType, String source) {
         Bundle arguments = new Bundle();
         arguments.putString(SCREEN_ID, screenId);
         arguments.putString(SCREEN_TITLE, title);
+        arguments.putString(SOURCE_TYPE, sourceType);
         arguments.putString(SOURCE, source);
         GenericTvScreenFragment fragment = new GenericTvScreenFragment();
         fragment.setArguments(arguments);
@@ -32,11 +35,18 @@ public class GenericTvScreenFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.generic_screen_fragment, container, false);
-        ((TextView) view.findViewById(R.id.screen_title)).setText(getArguments().getString(SCREEN_TITLE));
-        TextView source = view.findViewById(R.id.screen_source);
-        source.setText(getArguments().getString(SOURCE));
-        source.setVisibility(StringUtil.isNotEmpty(getArguments().getString(SOURCE)) ? View.VISIBLE : View.GONE);
-        return view;
+        return inflater.inflate(R.layout.generic_screen_fragment, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        String title = getArguments().getString(SCREEN_TITLE);
+        GenericFragmentUtil.DataSourceHolder source = new GenericFragmentUtil.DataSourceHolder(
+                getArguments().getString(SOURCE_TYPE), getArguments().getString(SOURCE), null, title);
+        ((FragmentActivity) getActivity()).getSupportFragmentManager().beginTransaction()
+                .replace(R.id.screen_container, GenericFragmentUtil.getGenericSetFragmentFromZappAPI(getActivity(), title, source,
+                        getArguments().getString(SCREEN_ID), null))
+                .commit();
     }
 }

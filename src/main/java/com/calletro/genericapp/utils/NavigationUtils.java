@@ -145,7 +145,8 @@ public class NavigationUtils {
      */
     public static android.app.Fragment getTvScreenFragment(NavigationMenuItem item) {
         ZappScreen screen = getScreen(item);
-        return screen != null ? GenericTvScreenFragment.newInstance(screen.screenId, getTitle(item, screen), item.sourceUrl) : null;
+        return screen != null ? GenericTvScreenFragment.newInstance(screen.screenId, getTitle(item, screen),
+                item.sourceType != null ? item.sourceType.name() : null, item.sourceUrl) : null;
     }
 
     private static ZappScreen getScreen(NavigationMenuItem item) {

@@ -60,7 +60,7 @@ public class OtherRootNavigationsTest {
     }
 
     @Test
-    public void tvBrowseRowsShowOneRowPerItemAndTheChosenRowsScreen() throws Exception {
+    public void tvBrowseRowsShowOneRowPerItemAndTheChosenRowsScreenWithItsCells() throws Exception {
         AppHost.serveOverlay(new File("stubs/data-variants/tv"));
         GenericMainFragmentActivity activity = main();
         BrowseFragment rows = (BrowseFragment) activity.getFragmentManager().findFragmentById(R.id.content_frame);
@@ -68,7 +68,7 @@ public class OtherRootNavigationsTest {
         assertEquals("News", ((Row) rows.getAdapter().get(1)).getHeaderItem().getName());
 
         tap(activity, "News");
-        assertEquals("news", rows.getMainFragment().getArguments().getString("ui_builder_screen_id"));
+        assertTrue(AppHost.settle(() -> AppHost.find(rows.getMainFragment().getView(), "Second clip") != null));
     }
 
     private static final File TABS = new File("stubs/data-variants/tabs");
