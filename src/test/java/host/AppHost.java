@@ -37,7 +37,8 @@ import contentserver.ContentServer;
 
 /**
  * Does Android's part for the app under Robolectric: the content stand-in, the device id, the
- * launcher activity, the main looper, and each activity the app starts.
+ * launcher activity, the main looper, and each activity the app starts (only the one on top is
+ * resumed; one that finishes gives way to the one beneath it as the looper runs).
  */
 public class AppHost {
 
@@ -128,27 +129,59 @@ public class AppHost {
         return start(launch);
     }
 
+    /**
+     * Starts the intent's activity over the one on top, which is paused first and stopped once
+     * covered (and destroyed when it is finishing), as Android does.
+     */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> covered = top(controllers.size());
+        if (covered != null) {
+            covered.pause();
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        if (covered != null && covered.stop().get().isFinishing()) {
+            covered.destroy();
+        }
         controllers.add(controller);
         return controller.get();
     }
 
-    /** The newest activity started here; once the app has recreated it, its new instance. */
-    public static Activity current() {
-        return controllers.get(controllers.size() - 1).get();
+    /**
+     * Once the activity on top has finished (back), it is paused, the one beneath it comes back
+     * and it is stopped and destroyed, as Android does.
+     */
+    public static void uncover() {
+        ActivityController<? extends Activity> finished = top(controllers.size());
+        if (finished != null && finished.get().isFinishing()) {
+            finished.pause();
+            ActivityController<? extends Activity> beneath = top(controllers.indexOf(finished));
+            if (beneath != null) {
+                beneath.restart().resume();
+            }
+            finished.stop().destroy();
+            uncover();
+        }
     }
 
-    /** The newest activity started here that is not finishing, the one on top; else the newest. */
-    public static Activity top() {
-        for (int i = controllers.size() - 1; i >= 0; i--) {
-            if (!controllers.get(i).get().isFinishing()) {
-                return controllers.get(i).get();
+    /** The newest controller below that index whose activity is not destroyed; null when none is. */
+    private static ActivityController<? extends Activity> top(int below) {
+        for (int i = below - 1; i >= 0; i--) {
+            if (!controllers.get(i).get().isDestroyed()) {
+                return controllers.get(i);
             }
         }
-        return current();
+        return null;
+    }
+
+    /**
+     * The activity on top, the newest started here that is not destroyed (else the newest); once
+     * the app has recreated it, its new instance.
+     */
+    public static Activity current() {
+        ActivityController<? extends Activity> top = top(controllers.size());
+        return (top != null ? top : controllers.get(controllers.size() - 1)).get();
     }
 
     /** Ends every activity started here, as the end of the app's process would. */
@@ -170,6 +203,7 @@ public class AppHost {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            uncover();
             if (done.getAsBoolean()) {
                 return true;
             }
@@ -187,6 +221,7 @@ public class AppHost {
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888));
         for (long time = 0; time < millis; time += 16) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            uncover();
             root.draw(canvas);
         }
     }
@@ -213,7 +248,7 @@ public class AppHost {
         System.out.println("   png: " + png);
     }
 
-    private static void print(View view, String indent) {
+    static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

@@ -90,14 +90,13 @@ public class CastManagerTest {
         assertEquals("clip", media.getMetadata().getString(MediaMetadata.KEY_TITLE));
         assertEquals(5000, session.getRemoteMediaClient().getApproximateStreamPosition());
         assertTrue(player.isFinishing());
+        castContext.getSessionManager().endCurrentSession(true);
+        states.assertValues(StateType.CONNECTING, StateType.CONNECTED, StateType.ENDING, StateType.ENDED);
         assertTrue(AppHost.followStartedActivity() instanceof ExpandedControlsActivity);
         AppHost.settle(() -> !castContext.getMediaRouteMenuItems().isEmpty());
         assertEquals(R.id.media_route_menu_item, castContext.getMediaRouteMenuItems().get(0).getItemId());
 
-        castContext.getSessionManager().endCurrentSession(true);
-        states.assertValues(StateType.CONNECTING, StateType.CONNECTED, StateType.ENDING, StateType.ENDED);
-        // A paused host hears no more of the sessions.
-        AppHost.destroyActivities();
+        // The player, paused once covered, hears no more of the sessions.
         session = castContext.getSessionManager().startSession();
         assertEquals(4, states.valueCount());
 

@@ -89,6 +89,7 @@ public class PluginScreensTest {
         tap(activity, "Contact us");
         FragmentActivity contact = (FragmentActivity) AppHost.followStartedActivity();
         assertTrue(contact.getSupportFragmentManager().findFragmentById(R.id.generic_set_fragment_frame) instanceof SettingsContactUsDetailsFragment);
+        contact.onBackPressed();
 
         openMenu(activity);
         tap(activity, "Scores");
