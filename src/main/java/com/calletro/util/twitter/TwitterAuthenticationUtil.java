@@ -2,6 +2,8 @@ package com.calletro.util.twitter;
 
 import android.app.Activity;
 
+import com.calletro.app.APProperties;
+import com.calletro.util.AppData;
 import com.calletro.util.PreferenceUtil;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
@@ -11,7 +13,7 @@ import twitter4j.auth.AccessToken;
 
 /**
  * The user's Twitter login, kept in the app's preferences, and the Twitter API client signed in
- * with it. twitter4j's own configuration (twitter4j.properties) gives the app's API keys.
+ * with it. The app's settings give its API keys.
  */
 public class TwitterAuthenticationUtil {
 
@@ -43,7 +45,11 @@ public class TwitterAuthenticationUtil {
     }
 
     public static Twitter getServiceInstance() {
-        return new TwitterFactory().getInstance(new AccessToken(PreferenceUtil.getInstance().getStringPref(TOKEN, null),
+        Twitter twitter = new TwitterFactory().getInstance();
+        twitter.setOAuthConsumer(AppData.getProperty(APProperties.TWITTER_CONSUMER_KEY),
+                AppData.getProperty(APProperties.TWITTER_CONSUMER_SECRET));
+        twitter.setOAuthAccessToken(new AccessToken(PreferenceUtil.getInstance().getStringPref(TOKEN, null),
                 PreferenceUtil.getInstance().getStringPref(TOKEN_SECRET, null)));
+        return twitter;
     }
 }
