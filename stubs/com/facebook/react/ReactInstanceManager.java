@@ -1,5 +1,5 @@
-// Stand-in for React Native's ReactInstanceManager: one React instance. It keeps what its builder
-// was given, creates its ReactApplicationContext (with the DeviceEventManager core module and every
+// Stand-in for React Native's ReactInstanceManager: one React instance. It keeps its builder's
+// application and packages, creates its ReactApplicationContext (with the DeviceEventManager core module and every
 // package's native modules) when createReactContextInBackground() or a ReactRootView first asks,
 // and tells ReactInstanceEventListeners. "In background" is synchronous here: the context exists
 // when the call returns. Host lifecycle calls reach the context's LifecycleEventListeners; a back
@@ -19,7 +19,6 @@ import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -31,12 +30,7 @@ public class ReactInstanceManager {
 
     private final Application application;
     private final List<ReactPackage> packages;
-    private final String jsBundleFile;
-    private final String bundleAssetName;
-    private final String jsMainModulePath;
-    private final boolean useDeveloperSupport;
-    private final LifecycleState initialLifecycleState;
-    private final DevSupportManager devSupportManager;
+    private final DevSupportManager devSupportManager = new DevSupportManager();
     private final List<ReactInstanceEventListener> eventListeners = new CopyOnWriteArrayList<>();
 
     private LifecycleState lifecycleState;
@@ -47,47 +41,11 @@ public class ReactInstanceManager {
     ReactInstanceManager(ReactInstanceManagerBuilder builder) {
         application = builder.application;
         packages = new ArrayList<>(builder.packages);
-        jsBundleFile = builder.jsBundleFile;
-        bundleAssetName = builder.bundleAssetName;
-        jsMainModulePath = builder.jsMainModulePath;
-        useDeveloperSupport = builder.useDeveloperSupport;
-        initialLifecycleState = builder.initialLifecycleState;
-        lifecycleState = initialLifecycleState;
-        devSupportManager = new DevSupportManager(useDeveloperSupport);
+        lifecycleState = builder.initialLifecycleState;
     }
 
     public static ReactInstanceManagerBuilder builder() {
         return new ReactInstanceManagerBuilder();
-    }
-
-    // --- what the builder was given ---
-
-    public Application getApplication() {
-        return application;
-    }
-
-    public List<ReactPackage> getPackages() {
-        return Collections.unmodifiableList(packages);
-    }
-
-    public String getJSBundleFile() {
-        return jsBundleFile;
-    }
-
-    public String getBundleAssetName() {
-        return bundleAssetName;
-    }
-
-    public String getJSMainModulePath() {
-        return jsMainModulePath;
-    }
-
-    public boolean getUseDeveloperSupport() {
-        return useDeveloperSupport;
-    }
-
-    public LifecycleState getInitialLifecycleState() {
-        return initialLifecycleState;
     }
 
     /** The initial state until the host is resumed, paused or destroyed. */

@@ -1,6 +1,7 @@
-// Stand-in for React Native's ReactInstanceManagerBuilder: collects the application, packages,
-// bundle and module names, developer-support flag and initial lifecycle state of a
-// ReactInstanceManager. build() needs the application and the initial lifecycle state.
+// Stand-in for React Native's ReactInstanceManagerBuilder: collects the application, packages and
+// initial lifecycle state of a ReactInstanceManager (the bundle and module names and the
+// developer-support flag are taken and not kept). build() needs the application and the initial
+// lifecycle state.
 package com.facebook.react;
 
 import android.app.Application;
@@ -14,10 +15,6 @@ public class ReactInstanceManagerBuilder {
 
     Application application;
     final List<ReactPackage> packages = new ArrayList<>();
-    String jsBundleFile;
-    String bundleAssetName;
-    String jsMainModulePath;
-    boolean useDeveloperSupport;
     LifecycleState initialLifecycleState;
 
     ReactInstanceManagerBuilder() {
@@ -39,22 +36,18 @@ public class ReactInstanceManagerBuilder {
     }
 
     public ReactInstanceManagerBuilder setJSBundleFile(String jsBundleFile) {
-        this.jsBundleFile = jsBundleFile;
         return this;
     }
 
     public ReactInstanceManagerBuilder setBundleAssetName(String bundleAssetName) {
-        this.bundleAssetName = bundleAssetName;
         return this;
     }
 
     public ReactInstanceManagerBuilder setJSMainModulePath(String jsMainModulePath) {
-        this.jsMainModulePath = jsMainModulePath;
         return this;
     }
 
     public ReactInstanceManagerBuilder setUseDeveloperSupport(boolean useDeveloperSupport) {
-        this.useDeveloperSupport = useDeveloperSupport;
         return this;
     }
 

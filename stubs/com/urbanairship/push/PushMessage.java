@@ -34,11 +34,6 @@ public class PushMessage {
         return value == null ? defaultValue : String.valueOf(value);
     }
 
-    /** A copy of the payload. */
-    public Bundle getPushBundle() {
-        return new Bundle(pushBundle);
-    }
-
     @Override
     public String toString() {
         return pushBundle.toString();

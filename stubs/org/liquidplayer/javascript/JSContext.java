@@ -25,18 +25,12 @@ import org.mozilla.javascript.Wrapper;
  */
 public class JSContext extends JSObject {
 
-    /** Receives JS errors from evaluateScript and JSFunction.call instead of their being thrown. */
-    public interface IJSExceptionHandler {
-        void handle(JSException exception);
-    }
-
     interface Op<T> {
         T run(Context cx);
     }
 
     private final Object lock = new Object();
     private final ScriptableObject scope;
-    private volatile IJSExceptionHandler exceptionHandler;
 
     public JSContext() {
         this.context = this;
@@ -51,18 +45,6 @@ public class JSContext extends JSObject {
 
     public JSValue evaluateScript(String script, String sourceURL, int startingLineNumber) {
         return guarded(cx -> cx.evaluateString(scope, script, sourceURL, startingLineNumber, null));
-    }
-
-    /**
-     * With a handler set, JS errors of evaluateScript and JSFunction.call go to it and those
-     * calls return undefined; with none (null), they are thrown as JSException.
-     */
-    public void setExceptionHandler(IJSExceptionHandler handler) {
-        this.exceptionHandler = handler;
-    }
-
-    public void clearExceptionHandler() {
-        this.exceptionHandler = null;
     }
 
     // ---- plumbing for this package ----
@@ -91,18 +73,9 @@ public class JSContext extends JSObject {
         }
     }
 
-    /** withContext for evaluateScript / call: result wrapped, errors routed to the handler if any. */
+    /** withContext for evaluateScript / call: result wrapped, errors thrown as JSException. */
     JSValue guarded(Op<Object> op) {
-        try {
-            return new JSValue(this, withContext(op), true);
-        } catch (JSException e) {
-            IJSExceptionHandler handler = exceptionHandler;
-            if (handler == null) {
-                throw e;
-            }
-            handler.handle(e);
-            return new JSValue(this, Undefined.instance, true);
-        }
+        return new JSValue(this, withContext(op), true);
     }
 
     Object fromProperty(Object v) {

@@ -60,8 +60,7 @@ public class JSFunction extends JSObject {
 
     /**
      * Calls the function with {@code thiz} as this (null: the global object). Arguments are
-     * converted like property values. A JS error is thrown as JSException, or handed to the
-     * context's exception handler (the call then returns undefined).
+     * converted like property values. A JS error is thrown as JSException.
      */
     public JSValue call(JSObject thiz, Object... args) {
         Object[] argv = args == null ? new Object[0] : args;

@@ -42,17 +42,9 @@ public class JSValue {
         return value instanceof Undefined;
     }
 
-    public boolean isNull() {
-        return value == null;
-    }
-
     /** True for JS objects, arrays and functions (not for null). */
     public boolean isObject() {
         return value instanceof Scriptable && !(value instanceof Undefined);
-    }
-
-    public boolean isFunction() {
-        return value instanceof Function;
     }
 
     /** JS ToObject; a function comes back as a JSFunction. Throws JSException for null/undefined. */

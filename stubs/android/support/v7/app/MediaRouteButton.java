@@ -13,8 +13,6 @@ import android.support.v7.mediarouter.R;
 
 public class MediaRouteButton extends ImageButton {
 
-    private Drawable remoteIndicator;
-
     public MediaRouteButton(Context context) {
         this(context, null);
     }
@@ -33,11 +31,6 @@ public class MediaRouteButton extends ImageButton {
     }
 
     public void setRemoteIndicatorDrawable(Drawable drawable) {
-        remoteIndicator = drawable;
         setImageDrawable(drawable);
-    }
-
-    public Drawable getRemoteIndicatorDrawable() {
-        return remoteIndicator;
     }
 }

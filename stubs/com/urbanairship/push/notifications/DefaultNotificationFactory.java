@@ -14,7 +14,6 @@ public class DefaultNotificationFactory {
     public static final String DEFAULT_NOTIFICATION_CHANNEL = "push_default";
 
     private final Context context;
-    private int smallIconId;
 
     public DefaultNotificationFactory(Context context) {
         this.context = context;
@@ -24,14 +23,9 @@ public class DefaultNotificationFactory {
         return context;
     }
 
-    /** The icon set through setSmallIconId, else the application's icon. */
+    /** The application's icon. */
     public int getSmallIconId() {
-        return smallIconId != 0 ? smallIconId : context.getApplicationInfo().icon;
-    }
-
-    public DefaultNotificationFactory setSmallIconId(int smallIconId) {
-        this.smallIconId = smallIconId;
-        return this;
+        return context.getApplicationInfo().icon;
     }
 
     /** The notification for the message, or null when it has no alert text (nothing to show). */

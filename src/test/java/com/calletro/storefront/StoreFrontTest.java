@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -132,6 +133,8 @@ public class StoreFrontTest {
         InAppBillingService.setPurchase("premium_show", 0);
         launch();
         assertNull(choose("Premium Show"));
+        Fragment screen = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals("Premium Show", screen.getArguments().getString("screen_title"));
     }
 
     @Test

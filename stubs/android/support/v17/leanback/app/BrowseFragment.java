@@ -76,11 +76,6 @@ public class BrowseFragment extends Fragment {
         }
     }
 
-    /** The chosen row's position, or -1 when none is chosen. */
-    public int getSelectedPosition() {
-        return selectedPosition;
-    }
-
     /** The fragment in the main area, or null. */
     public Fragment getMainFragment() {
         return isAdded() ? getChildFragmentManager().findFragmentById(MAIN_CONTAINER_ID) : null;

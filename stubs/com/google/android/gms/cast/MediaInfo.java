@@ -1,14 +1,11 @@
-// Stand-in for the Cast SDK's MediaInfo: what is sent to a receiver (content id/URL, stream type,
-// MIME type, metadata, duration), made with its Builder.
+// Stand-in for the Cast SDK's MediaInfo: what is sent to a receiver (content id/URL and metadata;
+// the stream type, MIME type and duration are taken and not kept), made with its Builder.
 package com.google.android.gms.cast;
 
 public class MediaInfo {
 
     private final String contentId;
-    private int streamType;
-    private String contentType;
     private MediaMetadata metadata;
-    private long streamDuration;
 
     private MediaInfo(String contentId) {
         this.contentId = contentId;
@@ -18,20 +15,8 @@ public class MediaInfo {
         return contentId;
     }
 
-    public int getStreamType() {
-        return streamType;
-    }
-
-    public String getContentType() {
-        return contentType;
-    }
-
     public MediaMetadata getMetadata() {
         return metadata;
-    }
-
-    public long getStreamDuration() {
-        return streamDuration;
     }
 
     public static class Builder {
@@ -46,12 +31,10 @@ public class MediaInfo {
         }
 
         public Builder setStreamType(int streamType) {
-            info.streamType = streamType;
             return this;
         }
 
         public Builder setContentType(String contentType) {
-            info.contentType = contentType;
             return this;
         }
 
@@ -61,16 +44,12 @@ public class MediaInfo {
         }
 
         public Builder setStreamDuration(long streamDuration) {
-            info.streamDuration = streamDuration;
             return this;
         }
 
         public MediaInfo build() {
             MediaInfo copy = new MediaInfo(info.contentId);
-            copy.streamType = info.streamType;
-            copy.contentType = info.contentType;
             copy.metadata = info.metadata;
-            copy.streamDuration = info.streamDuration;
             return copy;
         }
     }

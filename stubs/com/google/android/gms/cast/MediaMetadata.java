@@ -1,11 +1,10 @@
-// Stand-in for the Cast SDK's MediaMetadata: a media type with string fields and artwork images.
+// Stand-in for the Cast SDK's MediaMetadata: string fields (the media type and artwork images are
+// taken and not kept).
 package com.google.android.gms.cast;
 
 import com.google.android.gms.common.images.WebImage;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class MediaMetadata {
@@ -13,16 +12,9 @@ public class MediaMetadata {
     public static final String KEY_TITLE = "com.google.android.gms.cast.metadata.TITLE";
     public static final String KEY_SUBTITLE = "com.google.android.gms.cast.metadata.SUBTITLE";
 
-    private final int mediaType;
     private final Map<String, String> strings = new HashMap<>();
-    private final List<WebImage> images = new ArrayList<>();
 
     public MediaMetadata(int mediaType) {
-        this.mediaType = mediaType;
-    }
-
-    public int getMediaType() {
-        return mediaType;
     }
 
     public void putString(String key, String value) {
@@ -34,10 +26,5 @@ public class MediaMetadata {
     }
 
     public void addImage(WebImage image) {
-        images.add(image);
-    }
-
-    public List<WebImage> getImages() {
-        return new ArrayList<>(images);
     }
 }

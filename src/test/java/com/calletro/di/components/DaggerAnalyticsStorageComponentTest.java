@@ -42,8 +42,9 @@ public class DaggerAnalyticsStorageComponentTest {
         // Localization goes through the signing client; the account's query is signed by the loader.
         HttpExchange localization = AppHost.server().getRequests().stream()
                 .filter(r -> r.getRequestURI().getPath().startsWith("/localizations/")).findFirst().get();
-        String url = "http://127.0.0.1:8765" + localization.getRequestURI();
-        assertEquals(new RequestSigner().sign(url), localization.getRequestHeaders().getFirst(RequestSigner.SIGNATURE_HEADER));
+        // HMAC-SHA256 of http://127.0.0.1:8765/localizations/calletro-demo/1.0/localization.json under the key calletro-demo-key.
+        assertEquals("3174afd24b73561997295750631edd44a0426dee4a64fd44fb61faff1c695787",
+                localization.getRequestHeaders().getFirst(RequestSigner.SIGNATURE_HEADER));
         HttpExchange account = AppHost.server().getRequests().stream()
                 .filter(r -> r.getRequestURI().getPath().startsWith("/accounts/")).findFirst().get();
         assertNull(account.getRequestHeaders().getFirst(RequestSigner.SIGNATURE_HEADER));
@@ -74,6 +75,7 @@ public class DaggerAnalyticsStorageComponentTest {
         String unsigned = APLoader.prepareQueryURL("t", "http://h/p", Collections.singletonMap("q", "a b"), loader);
         String signed = APLoader.prepareQueryURL("t", "http://h/p", Collections.singletonMap("q", "a"), true, loader);
         assertEquals("http://h/p?q=a%20b", unsigned);
-        assertEquals("http://h/p?q=a&signature=" + new RequestSigner().sign("http://h/p?q=a"), signed);
+        // HMAC-SHA256 of http://h/p?q=a under the key calletro-demo-key.
+        assertEquals("http://h/p?q=a&signature=c25cc171ba2d1bac96295f62d6a0d59024e3167137126997437ecc480d1145e5", signed);
     }
 }

@@ -11,10 +11,8 @@ import java.util.Set;
 
 public final class PublisherAdRequest {
 
-    public static final int ERROR_CODE_INTERNAL_ERROR = 0;
     /** Reported by the stand-in ad views when the ad unit id is null or empty. */
     public static final int ERROR_CODE_INVALID_REQUEST = 1;
-    public static final int ERROR_CODE_NETWORK_ERROR = 2;
     public static final int ERROR_CODE_NO_FILL = 3;
 
     private final Bundle customTargeting;

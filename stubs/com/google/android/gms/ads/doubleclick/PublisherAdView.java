@@ -46,11 +46,6 @@ public final class PublisherAdView extends FrameLayout {
         this.adSizes = adSizes.clone();
     }
 
-    /** The sizes given to setAdSizes, or null before that. */
-    public AdSize[] getAdSizes() {
-        return adSizes == null ? null : adSizes.clone();
-    }
-
     /** The first of the sizes given to setAdSizes, or null before that. */
     public AdSize getAdSize() {
         return adSizes == null ? null : adSizes[0];

@@ -1,5 +1,5 @@
 // Stand-in for the mobile ads SDK's PublisherInterstitialAd: keeps its ad unit id and last request, reports the load
-// result and the show (opened, then closed) to its AdListener on the main looper, and records that it was shown.
+// result and the show (opened, then closed) to its AdListener on the main looper.
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
@@ -15,7 +15,6 @@ public final class PublisherInterstitialAd {
     private String adUnitId;
     private PublisherAdRequest lastAdRequest;
     private boolean loaded;
-    private int showCount;
 
     public PublisherInterstitialAd(Context context) {
     }
@@ -59,20 +58,15 @@ public final class PublisherInterstitialAd {
         });
     }
 
-    public boolean isLoaded() {
-        return loaded;
-    }
-
     /**
-     * Shows a loaded ad: records the show at once, the ad is used up (isLoaded() becomes false),
-     * and onAdOpened then onAdClosed follow on the main looper. Does nothing when not loaded.
+     * Shows a loaded ad: the ad is used up at once, and onAdOpened then onAdClosed follow on the
+     * main looper. Does nothing when not loaded.
      */
     public void show() {
         if (!loaded) {
             return;
         }
         loaded = false;
-        showCount++;
         mainHandler.post(() -> {
             AdListener listener = adListener;
             if (listener != null) {
@@ -85,16 +79,6 @@ public final class PublisherInterstitialAd {
                 listener.onAdClosed();
             }
         });
-    }
-
-    /** Test getter: whether show() has shown a loaded ad. */
-    public boolean wasShown() {
-        return showCount > 0;
-    }
-
-    /** Test getter: how many times show() has shown a loaded ad. */
-    public int getShowCount() {
-        return showCount;
     }
 
     /** Test getter: the request given to the last loadAd call, or null. */

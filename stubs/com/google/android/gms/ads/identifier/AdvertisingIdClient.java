@@ -1,4 +1,4 @@
-// Stand-in for the services SDK's AdvertisingIdClient: hands back a fixed advertising id and limit-ad-tracking flag that tests can set.
+// Stand-in for the services SDK's AdvertisingIdClient: hands back a fixed advertising id and a limit-ad-tracking flag that tests can set.
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
@@ -10,25 +10,19 @@ import java.io.IOException;
 
 public class AdvertisingIdClient {
 
-    /** The id handed out until a test sets another one. */
+    /** The id handed out. */
     public static final String DEFAULT_ADVERTISING_ID = "00000000-1111-4222-8333-444444444444";
 
-    private static volatile String advertisingId = DEFAULT_ADVERTISING_ID;
     private static volatile boolean limitAdTrackingEnabled = false;
 
     private AdvertisingIdClient() {
     }
 
-    /** The current id and flag, as set through the static setters below. */
+    /** The id and the current flag, as set through the static setter below. */
     public static Info getAdvertisingIdInfo(Context context)
             throws IOException, IllegalStateException, GooglePlayServicesNotAvailableException,
             GooglePlayServicesRepairableException {
-        return new Info(advertisingId, limitAdTrackingEnabled);
-    }
-
-    /** Test hook: the id the next getAdvertisingIdInfo call reports. */
-    public static void setAdvertisingId(String id) {
-        advertisingId = id;
+        return new Info(DEFAULT_ADVERTISING_ID, limitAdTrackingEnabled);
     }
 
     /** Test hook: the limit-ad-tracking flag the next getAdvertisingIdInfo call reports. */
@@ -36,9 +30,8 @@ public class AdvertisingIdClient {
         limitAdTrackingEnabled = enabled;
     }
 
-    /** Test hook: back to {@link #DEFAULT_ADVERTISING_ID} and tracking not limited. */
+    /** Test hook: back to tracking not limited. */
     public static void reset() {
-        advertisingId = DEFAULT_ADVERTISING_ID;
         limitAdTrackingEnabled = false;
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the Cast SDK's CastOptions: the receiver application id and media options, made
-// with its Builder.
+// Stand-in for the Cast SDK's CastOptions: the receiver application id (the media options are
+// taken and not kept), made with its Builder.
 package com.google.android.gms.cast.framework;
 
 import com.google.android.gms.cast.framework.media.CastMediaOptions;
@@ -7,25 +7,18 @@ import com.google.android.gms.cast.framework.media.CastMediaOptions;
 public class CastOptions {
 
     private final String receiverApplicationId;
-    private final CastMediaOptions castMediaOptions;
 
-    private CastOptions(String receiverApplicationId, CastMediaOptions castMediaOptions) {
+    private CastOptions(String receiverApplicationId) {
         this.receiverApplicationId = receiverApplicationId;
-        this.castMediaOptions = castMediaOptions;
     }
 
     public String getReceiverApplicationId() {
         return receiverApplicationId;
     }
 
-    public CastMediaOptions getCastMediaOptions() {
-        return castMediaOptions;
-    }
-
     public static class Builder {
 
         private String receiverApplicationId;
-        private CastMediaOptions castMediaOptions;
 
         public Builder setReceiverApplicationId(String receiverApplicationId) {
             this.receiverApplicationId = receiverApplicationId;
@@ -33,12 +26,11 @@ public class CastOptions {
         }
 
         public Builder setCastMediaOptions(CastMediaOptions castMediaOptions) {
-            this.castMediaOptions = castMediaOptions;
             return this;
         }
 
         public CastOptions build() {
-            return new CastOptions(receiverApplicationId, castMediaOptions);
+            return new CastOptions(receiverApplicationId);
         }
     }
 }

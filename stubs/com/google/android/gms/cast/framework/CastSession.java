@@ -8,10 +8,6 @@ public class CastSession extends Session {
 
     private final RemoteMediaClient remoteMediaClient = new RemoteMediaClient();
 
-    CastSession(String sessionId) {
-        super(sessionId);
-    }
-
     /** The same client for the whole session; it stays readable after the session ends. */
     public RemoteMediaClient getRemoteMediaClient() {
         return remoteMediaClient;

@@ -1,6 +1,6 @@
 // Stand-in for the Cast SDK's SessionManager: keeps the current cast session and its listeners.
-// With no device here, a caller (a test) starts and ends the session: startSession(),
-// failSessionStart(int) and endCurrentSession(boolean).
+// With no device here, a caller (a test) starts and ends the session: startSession() and
+// endCurrentSession(boolean).
 package com.google.android.gms.cast.framework;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class SessionManager {
         if (currentSession != null) {
             endCurrentSession(true);
         }
-        CastSession session = new CastSession(sessionId);
+        CastSession session = new CastSession();
         currentSession = session;
         castContext.changeCastState(CastState.CONNECTING);
         for (Registration<?> registration : snapshot()) {
@@ -67,28 +67,6 @@ public class SessionManager {
         castContext.changeCastState(CastState.CONNECTED);
         for (Registration<?> registration : snapshot()) {
             registration.started(session, sessionId);
-        }
-        return session;
-    }
-
-    /**
-     * A start that fails: listeners get onSessionStarting, then onSessionStartFailed(session,
-     * error); cast state goes CONNECTING and back to NOT_CONNECTED.
-     */
-    public CastSession failSessionStart(int error) {
-        if (currentSession != null) {
-            endCurrentSession(true);
-        }
-        CastSession session = new CastSession("session-" + nextSessionNumber++);
-        currentSession = session;
-        castContext.changeCastState(CastState.CONNECTING);
-        for (Registration<?> registration : snapshot()) {
-            registration.starting(session);
-        }
-        currentSession = null;
-        castContext.changeCastState(CastState.NOT_CONNECTED);
-        for (Registration<?> registration : snapshot()) {
-            registration.startFailed(session, error);
         }
         return session;
     }
@@ -137,12 +115,6 @@ public class SessionManager {
         void started(Session session, String sessionId) {
             if (sessionClass.isInstance(session)) {
                 listener.onSessionStarted(sessionClass.cast(session), sessionId);
-            }
-        }
-
-        void startFailed(Session session, int error) {
-            if (sessionClass.isInstance(session)) {
-                listener.onSessionStartFailed(sessionClass.cast(session), error);
             }
         }
 

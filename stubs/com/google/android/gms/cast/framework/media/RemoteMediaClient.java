@@ -1,6 +1,6 @@
 // Stand-in for the Cast SDK's RemoteMediaClient: plays media on the session's device. The
-// stand-in device takes a load at once: load(...) keeps the MediaInfo, autoplay flag and start
-// position (read them with getMediaInfo(), isPlaying(), getApproximateStreamPosition()), makes it
+// stand-in device takes a load at once: load(...) keeps the MediaInfo and start position (read
+// them with getMediaInfo() and getApproximateStreamPosition()), makes it
 // the current queue item, then tells listeners onStatusUpdated and onMetadataUpdated.
 package com.google.android.gms.cast.framework.media;
 
@@ -15,7 +15,6 @@ public class RemoteMediaClient {
     private final List<Listener> listeners = new ArrayList<>();
     private MediaInfo mediaInfo;
     private MediaQueueItem currentItem;
-    private boolean playing;
     private long position;
 
     public RemoteMediaClient() {
@@ -36,7 +35,6 @@ public class RemoteMediaClient {
             throw new IllegalArgumentException("mediaInfo cannot be null");
         }
         this.mediaInfo = mediaInfo;
-        this.playing = autoplay;
         this.position = playPosition;
         this.currentItem = new MediaQueueItem.Builder(mediaInfo).build();
         for (Listener listener : new ArrayList<>(listeners)) {
@@ -55,11 +53,6 @@ public class RemoteMediaClient {
     /** The last MediaInfo loaded, or null. */
     public MediaInfo getMediaInfo() {
         return mediaInfo;
-    }
-
-    /** The autoplay flag of the last load. */
-    public boolean isPlaying() {
-        return playing;
     }
 
     /** The start position (ms) of the last load; the stand-in device does not advance it. */
