@@ -3,6 +3,7 @@ package com.calletro.genericapp.activities;
 import static com.calletro.genericapp.activities.MainScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -162,6 +164,8 @@ public class GenericMainFragmentActivityTest {
         assertEquals(Color.WHITE, ((TextView) toolbar.findViewById(R.id.title)).getCurrentTextColor());
         assertEquals(View.GONE, toolbar.findViewById(R.id.logo).getVisibility());
         assertEquals(2, toolbar.getMenu().size());
+        ImageView search = (ImageView) toolbar.getMenu().getItem(0).getActionView();
+        assertNotEquals(R.drawable.toolbar_default_button_icon, shadowOf(search.getDrawable()).getCreatedFromResId());
         activity.onGenericSetDataLoaded(SerializationUtils.fromJson("{\"title\": \"Top stories\"}", APAtomFeed.class));
         AppHost.frames(activity, 100);
         assertEquals("Top stories", ((TextView) toolbar.findViewById(R.id.title)).getText().toString());

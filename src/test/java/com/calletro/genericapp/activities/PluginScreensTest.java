@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -154,12 +153,12 @@ public class PluginScreensTest {
         assertTrue(connect.isChecked());
         assertEquals("Ada Quay", text(activity, R.id.tvFacebookUserName));
         ImageView avatar = activity.findViewById(R.id.ivFacebookAvatar);
-        assertTrue(AppHost.settle(() -> avatar.getDrawable() instanceof BitmapDrawable));
+        assertTrue(AppHost.settle(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.facebook_avatar));
 
         click(activity, connect);
         assertNull(AccessToken.getCurrentAccessToken());
         assertEquals("Not connected", text(activity, R.id.tvFacebookUserName));
-        assertFalse(avatar.getDrawable() instanceof BitmapDrawable);
+        assertEquals(R.drawable.facebook_avatar, shadowOf(avatar.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -175,7 +174,7 @@ public class PluginScreensTest {
         assertTrue(connect.isChecked());
         assertTrue(AppHost.settle(() -> "Ada Quay".equals(text(activity, R.id.tvTwitterUserName))));
         ImageView avatar = activity.findViewById(R.id.ivTwitterAvatar);
-        assertTrue(AppHost.settle(() -> avatar.getDrawable() instanceof BitmapDrawable));
+        assertTrue(AppHost.settle(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.facebook_avatar));
 
         ShadowToast.reset();
         click(activity, connect);
