@@ -182,7 +182,7 @@ public class GenericSetBaseFragmentTest {
     public void sectionPickerLoadsTheChosenSectionAndTabSwipeShowsATabPerSection() throws Exception {
         FragmentActivity activity = main("Latest");
         openFromMenu(activity, "News");
-        assertTrue(shows(activity, "Second clip"));
+        assertTrue(shows(activity, "Second clip") && shows(activity, "Features"));
         TabLayout sections = activity.findViewById(R.id.tabLayout);
         assertEquals("Features", sections.getTabAt(1).getText().toString());
         sections.getTabAt(1).select();
