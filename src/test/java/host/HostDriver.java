@@ -51,6 +51,10 @@ public class HostDriver {
                 // A screen that finishes uncovers the one beneath it.
                 AppHost.uncover();
                 activity = AppHost.current();
+                if (activity.isDestroyed()) {
+                    System.out.println("== the app has no screen left");
+                    return;
+                }
             } else if (step.startsWith("tap:")) {
                 View view = AppHost.find((dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView(), step.substring(4));
                 if (view == null) {
