@@ -84,9 +84,10 @@ public class HostDriver {
             // A second passes on the app's clock, so animations (a drawer opening) end.
             AppHost.frames(activity, 1000);
             AppHost.printScreen(activity, new File("target/screens/" + (++screens) + "-" + activity.getClass().getSimpleName() + ".png"));
-            if (dialog() != null) {
+            Dialog dialog = dialog();
+            if (dialog != null) {
                 System.out.println("== dialog over it:");
-                AppHost.print(dialog().getWindow().getDecorView(), "  ");
+                AppHost.print(dialog.getWindow().getDecorView(), "  ");
             }
             // What the app asks for at once stacks in the order asked, the newest on top.
             List<Intent> asked = new ArrayList<>();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.calletro.genericapp.R;
-import com.calletro.genericapp.utils.GenericFragmentUtil;
+import com.calletro.genericapp.utils.NavigationUtils;
 
 /**
  * A UI-builder screen in a TV browse row's main area (a platform fragment, as leanback's are): a
@@ -41,12 +41,9 @@ public class GenericTvScreenFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        String title = getArguments().getString(SCREEN_TITLE);
-        GenericFragmentUtil.DataSourceHolder source = new GenericFragmentUtil.DataSourceHolder(
-                getArguments().getString(SOURCE_TYPE), getArguments().getString(SOURCE), null, title);
         ((FragmentActivity) getActivity()).getSupportFragmentManager().beginTransaction()
-                .replace(R.id.screen_container, GenericFragmentUtil.getGenericSetFragmentFromZappAPI(getActivity(), title, source,
-                        getArguments().getString(SCREEN_ID), null))
+                .replace(R.id.screen_container, NavigationUtils.getScreenFragment(getActivity(), getArguments().getString(SCREEN_ID),
+                        getArguments().getString(SCREEN_TITLE), getArguments().getString(SOURCE_TYPE), getArguments().getString(SOURCE)))
                 .commit();
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialog;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -111,9 +112,8 @@ public class NavigationUtils {
             PluginScreenUtil.processPluginScreen(host, screen, getFeedEntry(item.sourceUrl), title, PluginScreen.UNDEFINED_STYLE);
             return;
         }
-        GenericFragmentUtil.DataSourceHolder source = new GenericFragmentUtil.DataSourceHolder(
-                item.sourceType != null ? item.sourceType.name() : null, item.sourceUrl, null, title);
-        host.getGenericAppFragmentManager().presentFragment(GenericFragmentUtil.getGenericSetFragmentFromZappAPI(host, title, source, screen.screenId, null),
+        host.getGenericAppFragmentManager().presentFragment(getScreenFragment(host, screen.screenId, title,
+                item.sourceType != null ? item.sourceType.name() : null, item.sourceUrl),
                 host.getFragmentContainerID(),
                 item.menuOrigin == NavigationMenuItem.MenuOrigin.NAV_BAR,
                 item.type);
@@ -123,6 +123,14 @@ public class NavigationUtils {
         if (item.getCategory() != null) {
             host.onGenericSetDataLoaded(item.getCategory());
         }
+    }
+
+    /**
+     * The screen as a generic-set fragment, with the source given as its data.
+     */
+    public static Fragment getScreenFragment(Context context, String screenId, String title, String sourceType, String source) {
+        GenericFragmentUtil.DataSourceHolder holder = new GenericFragmentUtil.DataSourceHolder(sourceType, source, null, title);
+        return GenericFragmentUtil.getGenericSetFragmentFromZappAPI(context, title, holder, screenId, null);
     }
 
     /**
