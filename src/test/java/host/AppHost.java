@@ -18,6 +18,9 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +33,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -38,7 +42,8 @@ import contentserver.ContentServer;
 /**
  * Does Android's part for the app under Robolectric: the content stand-in, the device id, the
  * launcher activity, the main looper, and each activity the app starts (only the one on top is
- * resumed; one that finishes gives way to the one beneath it as the looper runs).
+ * resumed; one that finishes gives way to the one beneath it as the looper runs, handing it its
+ * result when it was started for one).
  */
 public class AppHost {
 
@@ -158,10 +163,24 @@ public class AppHost {
             finished.pause();
             ActivityController<? extends Activity> beneath = top(controllers.indexOf(finished));
             if (beneath != null) {
-                beneath.restart().resume();
+                beneath.restart();
+                returnResult(finished.get(), beneath.get());
+                beneath.resume();
             }
             finished.stop().destroy();
             uncover();
+        }
+    }
+
+    /**
+     * An activity that was started for a result hands the one that asked its request code and the
+     * result it set (cancelled, with no data, when it set none), as Android does.
+     */
+    private static void returnResult(Activity from, Activity to) {
+        Map<Intent.FilterComparison, Object> requests = ReflectionHelpers.getField(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "intentRequestCodeMap");
+        Object request = requests.get(new Intent.FilterComparison(from.getIntent()));
+        if (request != null && (int) ReflectionHelpers.getField(request, "requestCode") >= 0) {
+            shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
         }
     }
 

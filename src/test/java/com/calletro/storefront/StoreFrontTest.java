@@ -94,15 +94,9 @@ public class StoreFrontTest {
         return texts;
     }
 
-    /** Hands the finished activity's result back to the one that started it. */
-    private static void returnResult(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
     private static APStoreFrontActivity passLock(APStoreFrontActivity storeFront) throws Exception {
         Activity lock = AppHost.followStartedActivity();
         AppLaunch.enterParentCode(lock, true);
-        returnResult(lock, storeFront);
         AppHost.frames(storeFront, 100);
         return storeFront;
     }
@@ -117,7 +111,6 @@ public class StoreFrontTest {
         assertFalse(lock.isFinishing());
         AppLaunch.enterParentCode(lock, true);
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
-        returnResult(lock, storeFront);
         AppHost.frames(storeFront, 100);
         assertTrue(storeFront.getParentLockPassed());
         assertFalse(storeFront.isFinishing());
@@ -159,10 +152,10 @@ public class StoreFrontTest {
         APStoreFrontActivity storeFront = choose("Premium Show");
         Activity lock = AppHost.followStartedActivity();
         lock.onBackPressed();
-        returnResult(lock, storeFront);
+        // The lock's result closes the store front, whose result reaches the main screen.
+        AppHost.uncover();
         assertTrue(storeFront.isFinishing());
         assertEquals(CLOSED, shadowOf(storeFront).getResultCode());
-        returnResult(storeFront, main);
         assertFalse(main.isFinishing());
 
         choose("Show One");

@@ -16,6 +16,7 @@ import com.calletro.zapproot.NavigationDataLoader;
 import com.calletro.zapproot.RootActivityManager;
 import com.calletro.zapproot.toolbar.ToolbarManager;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -108,13 +109,16 @@ public class IntroActivity extends AppIntroActivity {
 
     private boolean mainScreenStarted;
 
+    /** The requests whose result the launch screen waits for (see onActivityResult). */
+    private static final List<Integer> AWAITED_REQUESTS = Arrays.asList(333, 334, 335, 336, 338, 339, 340, 341, INTERSTITIAL_REQUEST_CODE);
+
     /**
      * A screen that the launch's link opens, once the app is loaded, goes above the main screen,
-     * so that back from it returns there.
+     * so that back from it returns there, unless the launch screen waits for its result.
      */
     @Override
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
-        if (preloaderFinished && requestCode < 0 && !mainScreenStarted) {
+        if (preloaderFinished && !AWAITED_REQUESTS.contains(requestCode) && !mainScreenStarted) {
             mainScreenStarted = true;
             startActivities(new Intent[]{new Intent(this, GenericMainFragmentActivity.class), intent}, options);
         } else {

@@ -285,6 +285,12 @@ public class DeepLinksTest {
         // The newest asked for is on top.
         assertTrue(activity(ShowComponentActivity.class).test(shadowOf(AppHost.app()).getNextStartedActivity()));
         assertTrue(MAIN.test(shadowOf(AppHost.app()).getNextStartedActivity()));
+
+        // So does one started for a result that the launch screen doesn't wait for.
+        AppHost.launch("calletro://presentlayout?screenname=subscription_root");
+        assertTrue(AppHost.settle(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null));
+        assertTrue(activity(APStoreFrontActivity.class).test(shadowOf(AppHost.app()).getNextStartedActivity()));
+        assertTrue(MAIN.test(shadowOf(AppHost.app()).getNextStartedActivity()));
     }
 
     @Test

@@ -230,8 +230,6 @@ public class GenericSetBaseFragmentTest {
         assertFalse(lockActivity.isFinishing());
         AppLaunch.enterParentCode(lockActivity, true);
         assertEquals(Activity.RESULT_OK, shadowOf(lockActivity).getResultCode());
-
-        screen(activity).onActivityResult(APParentLockControllerImp.PARENT_LOCK_REQUEST_CODE, Activity.RESULT_OK, null);
         AppHost.frames(activity, 500);
         assertEquals("kids", screen(activity).getArguments().getString("ui_builder_screen_id"));
 
