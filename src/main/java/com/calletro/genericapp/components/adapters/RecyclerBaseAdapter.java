@@ -97,7 +97,7 @@ public class RecyclerBaseAdapter extends RecyclerView.Adapter<RecyclerBaseAdapte
         }
     }
 
-    static class CellViewHolder extends RecyclerView.ViewHolder {
+    public static class CellViewHolder extends RecyclerView.ViewHolder {
         CellViewHolder(View itemView) {
             super(itemView);
         }

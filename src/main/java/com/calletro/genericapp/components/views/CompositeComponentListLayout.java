@@ -97,9 +97,10 @@ public class CompositeComponentListLayout extends ComponentLayout {
             case LIST:
             case RECYCLER_VIEW:
             case GRID:
-            case CAROUSEL:
             case DOUBLE_COLUMN:
                 return new RecyclerListLayout(getContext());
+            case CAROUSEL:
+                return new CarouselComponent(getContext());
             case COMPOSITE_COMPONENT_LIST:
             case DYNAMIC_COMPONENT_LIST:
                 return new CompositeComponentListLayout(getContext());

@@ -15,8 +15,9 @@ import com.calletro.loader.image.ImageLoader;
 import java.util.ArrayList;
 
 /**
- * A list of cells (a grid when its style has columns), in the RecyclerView listV of its layout,
- * under its header: the header's layout, shown with the first cell.
+ * A list of cells (a grid when its style has columns; a double column has two unless its style
+ * names a number), in the RecyclerView listV of its layout, under its header: the header's
+ * layout, shown with the first cell.
  */
 public class RecyclerListLayout extends StandAloneComponentLayout {
 
@@ -38,6 +39,9 @@ public class RecyclerListLayout extends StandAloneComponentLayout {
     protected void refreshAdapter(ArrayList<ImageLoader.ImageHolder> holders) {
         RecyclerView list = findViewById(R.id.listV);
         int columns = getMetaData().getComponentStyle().getColumns();
+        if (columns == 0 && getMetaData().getComponentType() == ComponentMetaData.ComponentType.DOUBLE_COLUMN) {
+            columns = 2;
+        }
         if (columns > 1) {
             addExtraCells(holders, columns);
             list.setLayoutManager(new GridLayoutManager(getContext(), columns));

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -119,6 +120,49 @@ public class GenericSetBaseFragmentTest {
         assertEquals("news", news.getArguments().getString("ui_builder_screen_id"));
         assertEquals("cat-show-one", news.getArguments().getString("source_id"));
         assertEquals("CATEGORY", news.getArguments().getString("source_type"));
+    }
+
+    /** The title of the page the carousel shows. */
+    private static String shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return ((TextView) pager.getChildAt(i).findViewById(R.id.cell_title)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void carouselShowsACellAPageAndATappedPageOpensItsEntry() throws Exception {
+        FragmentActivity activity = main("Latest");
+        openFromMenu(activity, "About");
+        assertTrue(shows(activity, "Opening goal"));
+        ViewPager pager = (ViewPager) find(activity, "carousel_pager");
+        assertTrue(pager.getHeight() > 0);
+        assertEquals("Opening goal", shownPage(pager));
+
+        pager.setCurrentItem(1);
+        AppHost.frames(activity, 1000);
+        assertEquals("Best save", shownPage(pager));
+        tap(activity, "Best save");
+        assertEquals(Arrays.asList("highlight-2"), played());
+    }
+
+    @Test
+    public void doubleColumnShowsItsCellsTwoARow() throws Exception {
+        FragmentActivity activity = main("Latest");
+        openFromMenu(activity, "About");
+        assertTrue(shows(activity, "Pick four"));
+        String[] titles = {"Pick one", "Pick two", "Pick three", "Pick four"};
+        View[] cells = new View[titles.length];
+        for (int i = 0; i < titles.length; i++) {
+            cells[i] = (View) find(activity, titles[i]).getParent();
+        }
+        assertEquals(cells[0].getTop(), cells[1].getTop());
+        assertEquals(cells[2].getTop(), cells[3].getTop());
+        assertTrue(cells[2].getTop() > cells[0].getTop());
+        assertEquals(cells[0].getLeft(), cells[2].getLeft());
+        assertTrue(cells[1].getLeft() > cells[0].getLeft());
     }
 
     @Test
