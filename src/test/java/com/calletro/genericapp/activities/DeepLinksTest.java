@@ -197,6 +197,13 @@ public class DeepLinksTest {
     }
 
     @Test
+    public void presentShowsAPluginsScreenAsThePluginPresentsItWithTheLinksEntry() throws Exception {
+        Activity article = open("calletro://present?screen_id=story&data_source=" + b64("http://127.0.0.1:8765/feeds/article.json")
+                + "&entry_id=" + b64("story-1"), activity(GenericSetFragmentActivity.class));
+        assertTrue(AppHost.settle(() -> AppHost.find(article.getWindow().getDecorView(), "Ships are back after the storm.") != null));
+    }
+
+    @Test
     public void presentOpensTheOfflineHomeAndInTheMainScreenShowsTheSourceAsItsType() throws Exception {
         MainScreens.launch();
         shadowOf(AppHost.app()).clearNextStartedActivities();

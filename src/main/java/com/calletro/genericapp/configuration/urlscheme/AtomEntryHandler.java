@@ -7,15 +7,19 @@ import com.calletro.atom.model.APAtomFeed;
 import com.calletro.genericapp.activities.GenericSetActivity;
 import com.calletro.genericapp.components.data.AtomFeedRepository;
 import com.calletro.genericapp.components.model.ComponentMetaData;
+import com.calletro.genericapp.pluginScreen.PluginScreenUtil;
 import com.calletro.genericapp.utils.GenericFragmentUtil;
+import com.calletro.genericapp.zapp.ScreensManager;
 import com.calletro.plugin_manager.playersmanager.internal.PlayersManager;
+import com.calletro.plugin_manager.screen.PluginScreen;
 import com.calletro.util.APLogger;
 import com.calletro.util.StringUtil;
 
 /**
  * Opens one entry of an atom feed, as its cell would: a playable entry in the player, any other
  * in the UI-builder screen given, showing the feed its content links (else the entry's feed)
- * under the link's title or the entry's.
+ * under the link's title or the entry's; a plugin's screen is handed the entry as its plugin
+ * presents it.
  */
 public class AtomEntryHandler {
 
@@ -62,6 +66,10 @@ public class AtomEntryHandler {
         } else if (screenId != null) {
             String title = specialUrlScheme != null && StringUtil.isNotEmpty(specialUrlScheme.data.get("title"))
                     ? specialUrlScheme.data.get("title") : entry.getTitle();
+            if (PluginScreenUtil.isPluginScreenTypeById(screenId)) {
+                PluginScreenUtil.processPluginScreen(context, ScreensManager.getInstance().getScreenForID(screenId), entry, title, PluginScreen.UNDEFINED_STYLE);
+                return;
+            }
             GenericFragmentUtil.DataSourceHolder holder = new GenericFragmentUtil.DataSourceHolder(
                     ComponentMetaData.DataSourceType.ATOM_FEED.name(), src != null ? src : dataSource, "", title);
             holder.setShouldPrioritize(true);

@@ -18,6 +18,7 @@ import com.calletro.genericapp.components.model.ComponentMetaData;
 import com.calletro.genericapp.fragments.LegacyReactNativeFragment;
 import com.calletro.genericapp.fragments.mappers.ReactNativeFragmentMapper;
 import com.calletro.genericapp.hook_screen.HookScreenUtil;
+import com.calletro.genericapp.pluginScreen.PluginScreenUtil;
 import com.calletro.genericapp.utils.GenericFragmentUtil;
 import com.calletro.genericapp.utils.NavigationUtils;
 import com.calletro.genericapp.zapp.ScreensManager;
@@ -36,6 +37,7 @@ import com.calletro.plugin_manager.playersmanager.Playable;
 import com.calletro.plugin_manager.playersmanager.PlayerContract;
 import com.calletro.plugin_manager.playersmanager.internal.PlayableType;
 import com.calletro.plugin_manager.playersmanager.internal.PlayersManager;
+import com.calletro.plugin_manager.screen.PluginScreen;
 import com.calletro.util.APLogger;
 import com.calletro.util.AppData;
 import com.calletro.util.FavoritesClientUtil;
@@ -418,6 +420,11 @@ public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
         if (specialUrlScheme.data.containsKey(ENTRY_ID_KEY)) {
             String entryId = getBase64DecodedParam(specialUrlScheme, ENTRY_ID_KEY);
             return launchUiBuilderScreenWithAtomEntrySource(context, specialUrlScheme, screenId, dataSource, entryId);
+        } else if (PluginScreenUtil.isPluginScreenTypeById(screenId)) {
+            // A plugin's screen opens as the plugin presents it, as from a menu item.
+            ZappScreen screen = ScreensManager.getInstance().getScreenForID(screenId);
+            String title = specialUrlScheme.data.get(TITLE_PARAM_KEY);
+            PluginScreenUtil.processPluginScreen(context, screen, null, StringUtil.isNotEmpty(title) ? title : screen.name, PluginScreen.UNDEFINED_STYLE);
         } else {
             String sourceType = getDataSourceType(specialUrlScheme, dataSource);
             boolean isShouldPriority = (dataSource != null);
