@@ -184,17 +184,22 @@ public class PluginScreenUtil {
     }
 
     public static void presentNativeFragment(Context context, Fragment fragment, String title, boolean shouldReplace, NavigationMenuItem.Type tabType) {
-        // Replacing pushes the fragment into the current activity's container, with its replace
-        // flag false. Otherwise, or from a context with no such container (the launch screen), it
-        // opens in a separate activity.
-        if (!shouldReplace || !(context instanceof GenericBaseFragmentActivity)) {
-            presentFragmentActivity(context, title, fragment);
-        } else {
-            GenericBaseFragmentActivity activity = (GenericBaseFragmentActivity) context;
-            activity.getGenericAppFragmentManager()
-                    .presentFragment(fragment, activity.getFragmentContainerID(), false, tabType);
+        if (context instanceof GenericBaseFragmentActivity) {
+            // Replacing pushes the fragment into the current activity's container, with its
+            // replace flag false. Otherwise it opens in a separate activity.
+            if (!shouldReplace) {
+                presentFragmentActivity(context, title, fragment);
+            } else {
+                GenericBaseFragmentActivity activity = (GenericBaseFragmentActivity) context;
+                activity.getGenericAppFragmentManager()
+                        .presentFragment(fragment, activity.getFragmentContainerID(), false, tabType);
 
-            activity.setTitle(title);
+                activity.setTitle(title);
+            }
+        } else {
+            // The launch screen, which handles a launch link, has no container: the fragment
+            // opens in an activity of its own.
+            presentFragmentActivity(context, title, fragment);
         }
     }
 
