@@ -51,6 +51,7 @@ import com.calletro.util.ui.PreloaderListener;
 import com.calletro.zapp.loader.LocalizationLoader;
 import com.calletro.zapp.model.APAppMetaData;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,6 +67,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public abstract class AppIntroActivity extends AppCompatActivity implements IAPBrokerListener, APDebugUtil.DebugDialogListener, PreloaderListener {
 
     public static final int INTERSTITIAL_REQUEST_CODE = 388;
+    /** The requests whose results finish the intro. */
+    protected static final List<Integer> INTRO_ENDING_REQUESTS = Arrays.asList(333, 334, 335, 336, 338, 339, 340, 341);
     private static final String DEVICE_ID_PERMISSION_RATIONALE = "intro_activity_read_phone_state_rationale";
     public VideoView intro;
     public AnalyticsStorage analyticsStorage;
@@ -396,15 +399,7 @@ public abstract class AppIntroActivity extends AppCompatActivity implements IAPB
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // results of these requests finish the intro
-        if (requestCode == 333 ||
-                requestCode == 334 ||
-                requestCode == 335 ||
-                requestCode == 336 ||
-                requestCode == 338 ||
-                requestCode == 339 ||
-                requestCode == 340 ||
-                requestCode == 341) {
+        if (INTRO_ENDING_REQUESTS.contains(requestCode)) {
             onIntroFinished();
         }
         // The interstitial's result goes back to URL scheme handling rather than ending the intro

@@ -16,7 +16,6 @@ import com.calletro.zapproot.NavigationDataLoader;
 import com.calletro.zapproot.RootActivityManager;
 import com.calletro.zapproot.toolbar.ToolbarManager;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -109,16 +108,14 @@ public class IntroActivity extends AppIntroActivity {
 
     private boolean mainScreenStarted;
 
-    /** The requests whose result the launch screen waits for (see onActivityResult). */
-    private static final List<Integer> AWAITED_REQUESTS = Arrays.asList(333, 334, 335, 336, 338, 339, 340, 341, INTERSTITIAL_REQUEST_CODE);
-
     /**
      * A screen that the launch's link opens, once the app is loaded, goes above the main screen,
      * so that back from it returns there, unless the launch screen waits for its result.
      */
     @Override
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
-        if (preloaderFinished && !AWAITED_REQUESTS.contains(requestCode) && !mainScreenStarted) {
+        if (preloaderFinished && !INTRO_ENDING_REQUESTS.contains(requestCode)
+                && requestCode != INTERSTITIAL_REQUEST_CODE && !mainScreenStarted) {
             mainScreenStarted = true;
             startActivities(new Intent[]{new Intent(this, GenericMainFragmentActivity.class), intent}, options);
         } else {
