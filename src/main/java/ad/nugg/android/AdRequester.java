@@ -110,7 +110,7 @@ public class AdRequester {
                                     }
                                 }
                             });
-                        } else {
+                        } else if (!listener.onShowSurvey(url)) {
                             SurveyDialogs.showSurveyPrompt(context, url);
                         }
                     } else {

@@ -189,7 +189,10 @@ public class CastManager implements LifecycleObserver, CastPlugin,  CastStateLis
         mediaMetadata.putString("com.google.android.gms.cast.metadata.TITLE", title);
         mediaMetadata.putString("com.google.android.gms.cast.metadata.SUBTITLE", subtitle);
 
-        mediaMetadata.addImage(new WebImage(Uri.parse(String.valueOf(getConfigValue("chromecast_poster")))));
+        String poster = getConfigValue("chromecast_poster");
+        if (poster != null) {
+            mediaMetadata.addImage(new WebImage(Uri.parse(poster)));
+        }
         return mediaMetadata;
 
     }

@@ -179,7 +179,7 @@ class ReactNativePlayerBridge(reactContext: ReactApplicationContext) :
     fun seekTo(playableMap: ReadableMap, promise: Promise) {
 
         // Retrieving requested playable active player instance
-        val player = getMatchingPlayerInstance(playableMap, true)
+        val player = getMatchingPlayerInstance(playableMap, false)
 
         if (player == null) {
             promise.reject(this::class.java.simpleName, MISSING_CONTEXT_REJECT_MESSAGE)
@@ -201,7 +201,7 @@ class ReactNativePlayerBridge(reactContext: ReactApplicationContext) :
     fun seekBy(playableMap: ReadableMap, promise: Promise) {
 
         // Retrieving requested playable active player instance
-        val player = getMatchingPlayerInstance(playableMap, true)
+        val player = getMatchingPlayerInstance(playableMap, false)
 
         if (player == null) {
             promise.reject(this::class.java.simpleName, MISSING_CONTEXT_REJECT_MESSAGE)
@@ -254,6 +254,8 @@ class ReactNativePlayerBridge(reactContext: ReactApplicationContext) :
     }
 
     override fun onHostResume() {
+        // A destroyed activity took the receiver with it; the next one to resume brings it back.
+        reactContextWeakReference.get()?.let { registerBroadcaster(it) }
     }
 
     override fun onHostPause() {
@@ -270,6 +272,8 @@ class ReactNativePlayerBridge(reactContext: ReactApplicationContext) :
 
     private fun registerBroadcaster(context: Context) {
         val localBroadcastManager = LocalBroadcastManager.getInstance(context)
+        // Registered once at a time, so no event reaches JS twice.
+        localBroadcastManager.unregisterReceiver(trackPlayerBroadcastReceiver)
         val filter = IntentFilter()
         filter.addAction("player_state_change")
         filter.addAction("player_progress_update")

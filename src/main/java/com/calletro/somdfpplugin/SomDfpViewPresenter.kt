@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.support.design.widget.Snackbar
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -255,11 +256,10 @@ class SomDfpViewPresenter(var context: Context) : AdViewPresenter {
                     adView.adLoaded(this@SomDfpViewPresenter, adInnerLayout)
 
                     // onAdLoaded fires again on every refresh and a new container is inflated each
-                    // time. A view that already has a parent cannot be added again, so
-                    // publisherAdView stays in the first container.
-                    if (internalAdView.childCount == 0 && publisherAdView.parent == null) {
-                        internalAdView.addView(publisherAdView)
-                    }
+                    // time. publisherAdView moves from the last container into this one, which the
+                    // host now shows.
+                    (publisherAdView.parent as? ViewGroup)?.removeView(publisherAdView)
+                    internalAdView.addView(publisherAdView)
 
                     adView.stateChanged(this@SomDfpViewPresenter, AdViewState.Loaded)
                 }
@@ -441,11 +441,13 @@ class SomDfpViewPresenter(var context: Context) : AdViewPresenter {
 
     /**
      * The new size changes the targeting key chosen in loadAdRequest. It reuses the ad objects
-     * created by the last loadAd.
+     * created by the last loadAd. As there, no request is sent without a repository.
      */
     override fun reloadAdWithSize(adSize: String) {
 
         adConfig.adSize = adSize
+
+        if (repo == null) return
 
         launch {
             loadAdRequest()

@@ -87,7 +87,7 @@ public class NuggAdPredictionTest {
             public void onResponse(JSONObject response) { results.add(response.optString("nuggad_segments")); }
             public void onError(Exception e) { results.add(e); }
             public void onPermissionDenied() { results.add("denied"); }
-            public boolean onShowSurvey(String url) { return true; }
+            public boolean onShowSurvey(String url) { results.add(url); return true; }
             public boolean onShowDisclaimerDialog() { return false; }
         });
         AppConfig config = new AppConfig("host-app", "http://127.0.0.1:8765/nuggad", "1", "7");
@@ -111,5 +111,11 @@ public class NuggAdPredictionTest {
         prediction.loadAd(new AppConfig("host-app", "http://127.0.0.1:8765/none", "1", "7"), main, "p", "t");
         assertTrue(AppHost.settle(() -> results.size() == 3));
         assertTrue(results.get(2) instanceof Exception);
+
+        // Loaded with no activity, a survey is still offered to the listener, which shows it itself.
+        AppHost.serveChanged("nuggad/rc", "{", "{\"url\": \"http://127.0.0.1:8765/nuggad/survey?\", ");
+        prediction.loadAd(config, AppHost.app(), "p", "t");
+        assertTrue(AppHost.settle(() -> results.size() == 5));
+        assertEquals("http://127.0.0.1:8765/nuggad/survey?" + TOK, results.get(3));
     }
 }

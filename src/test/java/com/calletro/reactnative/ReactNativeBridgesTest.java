@@ -185,5 +185,12 @@ public class ReactNativeBridgesTest {
         assertEquals("ReactNativePlayerBridge: Invalid parameters", call("ZappPlayer", "playFullScreen", "vod", entry, new WritableNativeMap()).rejection);
         assertEquals("ReactNativePlayerBridge: Invalid parameters", call("ZappPlayer", "play", playable("type", "live")).rejection);
         assertEquals("ReactNativePlayerBridge: No context", call("ZappPlayer", "pause", playable("playableStreamUrl", "http://other")).rejection);
+
+        // The host activity is destroyed and another resumes: the player's state still reaches JavaScript.
+        ReactNativeManager.sharedInstance.getReactInstanceManager().onHostDestroy(host);
+        ReactNativeManager.sharedInstance.getReactInstanceManager().onHostResume(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        assertEquals(true, call("ZappPlayer", "pause", current).value);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("paused", states().get(states().size() - 1));
     }
 }

@@ -3,6 +3,7 @@ package com.calletro.somdfpplugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,7 +124,8 @@ public class SomDfpPluginTest {
 
     @Test
     public void theBannerRequestCarriesTheSomTargetingAndTheNuggAdPrediction() throws Exception {
-        PublisherAdView banner = banner(main());
+        GenericBaseFragmentActivity main = main();
+        PublisherAdView banner = banner(main);
         assertEquals("/5555/calletro/home/videos", banner.getAdUnitId());
         assertEquals(AdSize.BANNER, banner.getAdSize());
         PublisherAdRequest request = banner.getLastAdRequest();
@@ -137,6 +139,10 @@ public class SomDfpPluginTest {
         // nugg.ad was asked with the SOM configuration's ids and the page's content and style.
         assertTrue(AppHost.server().getRequests().stream().anyMatch(r -> String.valueOf(r.getRequestURI())
                 .equals("/nuggad/rc?nuggn=1&nuggsid=calletro-demo&nuggtg=sports,app&tok=" + AdvertisingIdClient.DEFAULT_ADVERTISING_ID)));
+
+        // A refreshed banner moves into the slot that the screen shows now.
+        banner.getAdListener().onAdLoaded();
+        assertSame(banner, banner(main));
     }
 
     @Test

@@ -39,6 +39,9 @@ public class RequestSender {
             Response response = client.newCall(request).execute();
             if (callback != null) {
                 callback.onResponse(response);
+            } else {
+                // Nobody reads the answer; its body is closed so the connection is released.
+                response.body().close();
             }
 
         } catch (IOException e) {

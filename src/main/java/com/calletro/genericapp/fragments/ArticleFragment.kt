@@ -69,10 +69,9 @@ class ArticleFragment : GenericAtomEntryFragment(), ArticleFragmentPresenter.Art
         return view
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // The presenter is unregistered in onDestroy, not onDestroyView, so it stays registered
-        // for the whole fragment lifetime.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The presenter lives as long as the view it was made for; onCreateView makes a new one.
         presenter.unregister()
     }
 

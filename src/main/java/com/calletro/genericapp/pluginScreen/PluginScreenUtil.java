@@ -235,6 +235,10 @@ public class PluginScreenUtil {
         // NullPointerException.
         Plugin plugin = PluginManager.getInstance().getPlugin(zappScreen.screenType);
         PluginScreen screen = getPluginScreenByClassName(plugin.className);
+        // A plugin whose screen class cannot be made has nothing to present.
+        if (screen == null) {
+            return;
+        }
 
         Fragment fragment = screen.generateFragment(zappScreen.screenMap, data);
 

@@ -39,9 +39,9 @@ class ReactNativePluginScreen : OfflineSupportedHookScreen, PluginScreen {
         this.hookProps = hookProps
 
         val screenId = hookScreen.get("screen_id")
-        val selectedScreen = ScreensManager.getInstance().getScreenForID(screenId)
-        // The online path always presents inline (isActivity false), so the fragment is added to
-        // the hosting activity.
+        // An unknown screen fails the hook, as offline. The online path always presents inline
+        // (isActivity false), so the fragment is added to the hosting activity.
+        val selectedScreen = ScreensManager.getInstance().getScreenForID(screenId) ?: return hookListener.hookFailed(hookProps)
         present(context, selectedScreen.screenMap, null, false)
     }
     fun presentFragmentActivity(

@@ -140,10 +140,13 @@ public class QuickBrickManager implements QuickBrickCommunicationListener, React
         DataUtils.pushToReactMap(payload, "keyCode", keyCode);
         DataUtils.pushToReactMap(payload, "code", event.toString());
 
-        // Forward the key to JS; blockTVKeyEmit decides whether the key counts as handled
-        reactInstanceManager.getCurrentReactContext()
-                .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                .emit("onTvKeyDown", payload);
+        // Forward the key to JS, once start() has built the instance and its context is up;
+        // blockTVKeyEmit decides whether the key counts as handled
+        if (reactInstanceManager != null && reactInstanceManager.getCurrentReactContext() != null) {
+            reactInstanceManager.getCurrentReactContext()
+                    .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                    .emit("onTvKeyDown", payload);
+        }
 
         if (APDebugUtil.getIsInDebugMode()) {
             onKeyDownDebug(keyCode);

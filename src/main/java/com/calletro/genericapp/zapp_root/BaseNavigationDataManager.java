@@ -134,8 +134,9 @@ abstract class BaseNavigationDataManager implements NavigationDataManager {
 
         holder.navigationMenuItem = navigationMenuItem;
 
-        holder.defaultImageHolder = new ImageLoader.ImageHolder(assets.iconUrl);
-        holder.pressedImageHolder = new ImageLoader.ImageHolder(assets.iconSelected);
+        // A nav item may have no assets; its image holders then have no URL.
+        holder.defaultImageHolder = new ImageLoader.ImageHolder(assets != null ? assets.iconUrl : null);
+        holder.pressedImageHolder = new ImageLoader.ImageHolder(assets != null ? assets.iconSelected : null);
         return holder;
     }
 

@@ -133,7 +133,7 @@ public class ZappNavigationDataManager extends BaseNavigationDataManager {
             }
         }
 
-        String homeScreenId = ScreensManager.getInstance().getHomeScreen().screenId;
+        String homeScreenId = getHomeScreenId();
 
         return new ToolbarNavigationMetaData(primaryNavBarHolders, secondaryNavBarHolders, getNavigationStyle(toolbarNavigation), getNavigationAssets(toolbarNavigation), homeScreenId);
     }

@@ -68,7 +68,7 @@ public abstract class ReactAwareActivity extends AppCompatActivity implements De
         // The M key opens the React dev options dialog only in debug mode with a single bundle,
         // and the key event is consumed.
         if (APUIUtils.isSingleBundleReactNative() &&
-                APDebugUtil.getIsInDebugMode() &&
+                APDebugUtil.getIsInDebugMode() && reactInstanceManager != null &&
                 code == KeyEvent.KEYCODE_M) {
             reactInstanceManager.getDevSupportManager().showDevOptionsDialog();
             return true;

@@ -284,10 +284,6 @@ public class NavigationMenuItem implements Parcelable {
         return categoryType;
     }
 
-    /**
-     * "audio_podcast" parses to PODCAST, but there is no case for it below, so that layout yields
-     * null.
-     */
     private static Type getType(String layout) {
         MenuUITag fromString = MenuUITag.fromString(layout);
         if (fromString != null) {
@@ -310,6 +306,8 @@ public class NavigationMenuItem implements Parcelable {
                     return Type.GENERIC_SET;
                 case MENU_UI_TAG_LIVE_AUDIO:
                     return Type.LIVE_AUDIO;
+                case MENU_UI_TAG_PODCAST:
+                    return Type.PODCAST;
                 case MENU_UI_TAG_BUILDER:
                     return Type.BUILDER;
                 case MENU_UI_TAG_LIVE:

@@ -243,7 +243,13 @@ public class ReactRootActivityManager extends RootActivityManager {
                 public void onReactContextInitialized(ReactContext context) {
                     // Same order as the single-bundle path: emitter first, then selection.
                     menuEventEmitter = new ReactMenuEventEmitter(context);
-                    selectMenuItem(resolveInitialMenuItem(activity));
+                    NavigationMenuItem item = resolveInitialMenuItem(activity);
+                    // As on the single-bundle path, no home item leaves no listener.
+                    if (item == null) {
+                        Log.e(logTag, "Could not find the home screen on the menu, no action taken.");
+                        return;
+                    }
+                    selectMenuItem(item);
                     context.getNativeModule(RNMenuViewReactModule.class).setListener(createMenuListener(activity));
                 }
             };

@@ -154,6 +154,8 @@ public class ArticleReactAndHookScreensTest {
         unblock.putBoolean("blockTVKeyEmit", false);
         react.callMethod("QuickBrickCommunicationManager", "quickBrickEvent", "blockTVKeyEmit", unblock);
         assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, right));
+        // A manager that has not started yet sends no key to JavaScript.
+        assertTrue(new QuickBrickManager(activity).onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, right));
 
         activity.onBackPressed();
         assertEquals("hardwareBackPress", react.getEmittedEvents().get(2)[0]);

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.calletro.applicastertoolbar.CalletroToolbar;
 import com.calletro.atom.model.APAtomFeed;
 import com.calletro.genericapp.R;
+import com.calletro.model.APCategory;
 import com.calletro.util.PreferenceUtil;
 import com.calletro.util.UrlScheme.DefaultUrlSchemePolicy;
 import com.calletro.util.UrlSchemeUtil;
@@ -82,11 +83,20 @@ public class GenericMainFragmentActivityTest {
 
     @Test
     public void mainScreenShowsToolbarSideMenuAndHomeScreen() throws Exception {
+        // A nav item may come without assets, as News and Version do here.
+        AppHost.serveChanged("layouts/calletro-demo/1.0/layout.json", "\"position\": 1, \"assets\": {},", "\"position\": 1,");
         GenericMainFragmentActivity activity = main();
 
         assertEquals("Home", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertEquals(Arrays.asList("Home", "News", "More", "About", "Version", "Contact us", "Facebook", "Twitter", "Scores", "Story", "Match"), menuItems(activity));
         assertEquals("home", screen(activity));
+    }
+
+    @Test
+    public void withoutAHomeScreenTheMainScreenStillHasItsToolbar() throws Exception {
+        AppHost.serveChanged("layouts/calletro-demo/1.0/layout.json", "\"home\": true,", "");
+        GenericMainFragmentActivity activity = main();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar).getVisibility());
     }
 
     @Test
@@ -154,6 +164,9 @@ public class GenericMainFragmentActivityTest {
         assertTrue(AppHost.settle(() -> menuItems(activity).contains("Show One")));
         tap(activity, "Show One");
         assertEquals("news", screen(activity));
+
+        // A category's layout names its type.
+        assertEquals(NavigationMenuItem.Type.PODCAST, new NavigationMenuItem(SerializationUtils.fromJson("{\"id\": \"talks\"}", APCategory.class), 0, "audio_podcast").type);
     }
 
     @Test

@@ -104,6 +104,12 @@ public class PluginScreensTest {
     }
 
     @Test
+    public void aPluginScreenWhoseClassIsMissingOpensNothing() throws Exception {
+        AppHost.serveChanged("plugins/calletro-demo/1.0/plugin_configurations.json", "SettingsAboutDetailsFragment", "Missing");
+        assertEquals("home", screen(openItem("Version")));
+    }
+
+    @Test
     public void aboutShowsVersionTextAndLabelAndSevenTapsMakeADebugBuildsUserAMember() throws Exception {
         AppHost.serveChanged(extension("show_company_label", "true"));
         GenericMainFragmentActivity activity = main();

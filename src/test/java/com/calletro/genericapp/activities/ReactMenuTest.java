@@ -69,4 +69,16 @@ public class ReactMenuTest {
         AppHost.frames(activity, 500);
         assertFalse(menu.isShowing());
     }
+
+    @Test
+    public void aMenuOfItsOwnBundleWithoutAHomeItemSelectsNothing() throws Exception {
+        AppHost.serveOverlay(new File("stubs/data-variants/react-menu"), ACCOUNT, "\"feedback_email\"", "\"single_bundle_version\": \"\", \"feedback_email\"",
+                "layouts/calletro-demo/1.0/layout.json", "\"target\": \"home\"", "\"target\": \"news\"");
+        GenericMainFragmentActivity activity = main();
+        openMenu(activity);
+        PopupWindow menu = shadowOf(AppHost.app()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        ReactRootView view = (ReactRootView) ((ViewGroup) menu.getContentView()).getChildAt(0);
+        assertEquals("[onOpenMenu]", events(view.getReactInstanceManager().getCurrentReactContext()).toString());
+    }
 }

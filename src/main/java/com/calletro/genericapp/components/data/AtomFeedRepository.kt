@@ -12,8 +12,7 @@ class AtomFeedRepository(
 ) {
 
     fun fetchData(): Observable<APAtomFeed> {
-        // Every subscription issues a new request. The stream never completes, so subscribers get
-        // at most one feed and no onComplete.
+        // Every subscription issues a new request. The stream completes after its one feed.
         return Observable.create { emitter ->
             JSManager.getInstance().get(
                 url,
@@ -21,6 +20,7 @@ class AtomFeedRepository(
                     override fun onResult(response: Any) {
                         // The cast throws ClassCastException if the result is not an APAtomFeed.
                         emitter.onNext(response as APAtomFeed)
+                        emitter.onComplete()
                     }
 
                     override fun onError(error: APAtomError) {

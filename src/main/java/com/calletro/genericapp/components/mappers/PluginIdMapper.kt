@@ -1,6 +1,7 @@
 package com.calletro.genericapp.components.mappers
 
 import com.calletro.genericapp.components.model.ComponentMetaData
+import java.util.Locale
 
 object PluginIdMapper {
 
@@ -23,7 +24,7 @@ object PluginIdMapper {
             ComponentMetaData.ComponentType.FIXTURES_MOTORSPORT_SCHEDULE,
             ComponentMetaData.ComponentType.FIXTURES_TENNIS_CALENDAR,
             ComponentMetaData.ComponentType.RN_INLINE_VIDEO,
-            ComponentMetaData.ComponentType.FIXTURES_TENNIS_GRAND_SLAM_CALENDAR -> componentType.name.toLowerCase()
+            ComponentMetaData.ComponentType.FIXTURES_TENNIS_GRAND_SLAM_CALENDAR -> componentType.name.toLowerCase(Locale.ROOT)
             // These two ids are fixed strings rather than derived from the enum name.
             ComponentMetaData.ComponentType.MATCH_BOX -> "MatchBox-ReactNative"
             ComponentMetaData.ComponentType.NEXT_GP -> "ams-f1-next-gp"

@@ -525,7 +525,7 @@ public class GenericSetBaseFragment extends Fragment implements ScheduleTimerI, 
         mAutoRefresh.stop();
 
         // The callback is removed only if it was registered and the parent is still a tab swipe
-        // with a TabSwipeLayout view.
+        // with a TabSwipeLayout view. Cleared, so that onStart registers it again.
         if (listener != null && getParentFragment() instanceof GenericSetBaseFragment) {
             GenericSetBaseFragment localParent = (GenericSetBaseFragment) getParentFragment();
             if (localParent == null || localParent.metaData == null) return;
@@ -533,6 +533,7 @@ public class GenericSetBaseFragment extends Fragment implements ScheduleTimerI, 
                     !(localParent.mComponentView instanceof TabSwipeLayout)) return;
 
             ((TabSwipeLayout) localParent.mComponentView).removeOnPageSelected(listener);
+            listener = null;
         }
     }
 

@@ -103,7 +103,7 @@ public class PlayersManager
          return playerContract;
       }
       catch (Exception e) {
-         Log.e(PlayersManager.TAG, e.getMessage());
+         Log.e(PlayersManager.TAG, String.valueOf(e.getMessage()));
          return playerContract;
       }
    }
@@ -212,8 +212,8 @@ public class PlayersManager
    }
    
    private PlayerContract getDefaultPlayer(final Playable playable, final Context context) {
-      // On TV the player comes from the class-name lookup below. Elsewhere the built-in wrapper is
-      // used.
+      // On TV the player comes from the class-name lookup below, or the built-in wrapper when that
+      // fails. Elsewhere the built-in wrapper is used.
       if (OSUtil.isTv()) {
          PlayersManager.currentPlayer = this.getTvDefaultPlayer();
       }
@@ -223,7 +223,7 @@ public class PlayersManager
       return PlayersManager.currentPlayer;
    }
    
-   // Instantiated by class name; yields null when the class is unavailable.
+   // Instantiated by class name; the built-in wrapper stands in when the class is unavailable.
    private BasePlayer getTvDefaultPlayer() {
       BasePlayer basePlayer = null;
       try {
@@ -232,7 +232,7 @@ public class PlayersManager
       }
       catch (Exception e) {
          e.printStackTrace();
-         basePlayer = null;
+         basePlayer = new DefaultPlayerWrapper();
       }
       PlayersManager.currentPlayer = basePlayer;
       return basePlayer;

@@ -84,15 +84,16 @@ open class AdFragment : Fragment(), AdFragmentPresenter.AdFragmentView {
         if (AdCacheManager.getBannerPriority(this) == null && activity is CachedContext) {
         }
 
-        // Priority is read from the activity, which must be a CachedContext for banner and
-        // interstitial ads. A state change that comes after the fragment left it is not logged.
+        // Priority is read from the activity for banner and interstitial ads; one that is no
+        // CachedContext gives none. A state change that comes after the fragment left it is not
+        // logged.
         if (activity == null) return
         AdAnalyticsUtilCommon.logStateChanged(sender, adViewState, when (sender.getConfig().adType) {
             AdType.SCREEN_BANNER -> {
-                AdCacheManager.getBannerPriority(activity!! as CachedContext)
+                (activity as? CachedContext)?.let { AdCacheManager.getBannerPriority(it) }
             }
             AdType.INTERSTITIAL -> {
-                AdCacheManager.getInterstitialPriority(activity!! as CachedContext)
+                (activity as? CachedContext)?.let { AdCacheManager.getInterstitialPriority(it) }
             }
             else -> null
         })

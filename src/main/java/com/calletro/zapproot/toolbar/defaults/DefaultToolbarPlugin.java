@@ -116,8 +116,8 @@ public class DefaultToolbarPlugin implements ToolbarPlugin {
     }
 
     private boolean isHomeScreen(String currentScreenId, String homeScreenId) {
-        // homeScreenId must be non-null; a null current id counts as not home.
-        return homeScreenId.equals(currentScreenId);
+        // With no home screen, or a null current id, no screen counts as home.
+        return homeScreenId != null && homeScreenId.equals(currentScreenId);
     }
 
     private void applyToolbarStyle(Toolbar toolbar, NavigationStyle navigationStyle, Boolean isHomeScreen){

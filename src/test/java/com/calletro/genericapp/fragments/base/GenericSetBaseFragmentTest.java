@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.calletro.genericapp.ComponentMetadataUtils;
 import com.calletro.genericapp.R;
+import com.calletro.genericapp.components.mappers.PluginIdMapper;
 import com.calletro.genericapp.components.model.ComponentMetaData;
 import com.calletro.genericapp.components.views.TabSwipeLayout;
 import com.calletro.genericapp.zapp.ScreensManager;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Arrays;
 import java.util.List;
 
@@ -244,6 +246,16 @@ public class GenericSetBaseFragmentTest {
         assertEquals(1, ((TabSwipeLayout) activity.findViewById(R.id.components_tab_swipe)).getSelectedIndex());
         Fragment features = screen(activity).getChildFragmentManager().getFragments().get(1);
         assertTrue(AppHost.settle(() -> AppHost.find(features.getView(), "Third story") != null));
+
+        // Covered by another screen and back: a tab change still sets the banner, none for these tabs.
+        AppHost.start(new Intent(AppHost.app(), Activity.class)).finish();
+        AppHost.uncover();
+        // The banner that the screen loads as it comes back shows first.
+        AppHost.settle(() -> false, 1000);
+        AppHost.frames(activity, 1000);
+        tabs.getTabAt(0).select();
+        AppHost.frames(activity, 1000);
+        assertEquals(View.GONE, activity.findViewById(R.id.banner).getVisibility());
     }
 
     @Test
@@ -312,6 +324,15 @@ public class GenericSetBaseFragmentTest {
         ReactRootView view = components.getChildAt(4).findViewById(R.id.react_root_view);
         assertEquals("RNRoot", view.getJSModuleName());
         assertTrue(view.getAppProperties().getString("extraProps").contains("\"id\":\"entry-1\""));
+
+        // A component's plugin id does not depend on the device's language.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr"));
+        try {
+            assertEquals("live_ticker", PluginIdMapper.INSTANCE.map(ComponentMetaData.ComponentType.LIVE_TICKER));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 import android.widget.VideoView;
 
@@ -77,6 +78,10 @@ public class PlayersManagerTest {
         assertEquals(MEDIA + "live.m3u8", shadowOf(videoOf(screen)).getVideoURIString());
         shadowOf(videoOf(screen)).getOnCompletionListener().onCompletion(null);
         assertTrue(screen.isFinishing());
+
+        // A TV without a TV player of its own plays with the built-in one.
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
+        assertTrue(PlayersManager.getInstance().createPlayer(vod, app) instanceof DefaultPlayerWrapper);
     }
 
     /** A player plugin of the type that its configuration names. */

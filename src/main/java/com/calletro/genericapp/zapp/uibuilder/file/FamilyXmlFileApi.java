@@ -31,12 +31,13 @@ public class FamilyXmlFileApi implements FamilyFileApi {
         return Observable.create(new ObservableOnSubscribe<FamilyEntity>() {
             @Override
             public void subscribe(ObservableEmitter<FamilyEntity> emitter) throws Exception {
+                InputStream is = null;
                 try {
                     AssetManager assetManager = getContext().getAssets();
 
                     // The asset path is the family name plus ".xml" at the assets root, so "foo"
                     // opens "foo.xml". A missing file throws and ends in the catch below.
-                    InputStream is = assetManager.open(familyName + ".xml");
+                    is = assetManager.open(familyName + ".xml");
                     FamilyEntity familyEntity = parseXMLInputStream(is);
 
                     if (familyEntity != null) {
@@ -52,6 +53,11 @@ public class FamilyXmlFileApi implements FamilyFileApi {
                     // Every failure, whether a missing asset or bad XML, reaches subscribers as
                     // the same FamilyParsingException. The cause only goes to the stack trace.
                     emitter.onError(new FamilyParsingException("There was an error parsing the family"));
+                } finally {
+                    // The asset is closed whether or not it parsed.
+                    if (is != null) {
+                        is.close();
+                    }
                 }
             }
         });
