@@ -75,13 +75,13 @@ public class AdvertisingIdConfig {
                     idInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
                     Log.d("Nugg.ad", "Got ID Client");
                 }
-                catch (IOException e1) {
-                    e1.printStackTrace();
+                catch (IOException e) {
+                    e.printStackTrace();
                     Log.d("Nugg.ad", "IOException with Advertising ID");
                 }
-                catch (GooglePlayServicesRepairableException e1) {
+                catch (GooglePlayServicesRepairableException e) {
 
-                    e1.printStackTrace();
+                    e.printStackTrace();
                     Log.d("Nugg.ad", "Play not available");
                 }
             }

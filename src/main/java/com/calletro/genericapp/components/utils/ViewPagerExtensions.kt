@@ -31,9 +31,9 @@ fun ViewPager.horizontallyInPage(v: View, position: Int): Boolean {
  * But check if it's a view is visible at the moment
  */
 fun ViewPager.presentSinglePageListener(view: View, presenter: ReactNativePresenter) = object : ViewPager.OnPageChangeListener {
-    override fun onPageScrolled(firstVisiblePage: Int, positionOffsetPx: Float, offsetInt: Int) {
+    override fun onPageScrolled(firstVisiblePage: Int, positionOffset: Float, positionOffsetPixels: Int) {
         // An offset of 0 means the pager has settled on a page rather than being mid-scroll.
-        if (offsetInt == 0 && horizontallyInPage(view, firstVisiblePage))
+        if (positionOffsetPixels == 0 && horizontallyInPage(view, firstVisiblePage))
             presenter.show()
     }
 
@@ -43,7 +43,7 @@ fun ViewPager.presentSinglePageListener(view: View, presenter: ReactNativePresen
             presenter.cancelShow()
     }
 
-    override fun onPageScrollStateChanged(p0: Int) {}
+    override fun onPageScrollStateChanged(state: Int) {}
 }
 
 /**
@@ -51,11 +51,11 @@ fun ViewPager.presentSinglePageListener(view: View, presenter: ReactNativePresen
  * of a BannerComponent
  */
 fun ViewPager.presentSinglePageListener(view: View, banner: BannerComponent) = object : ViewPager.OnPageChangeListener {
-    override fun onPageScrolled(firstVisiblePage: Int, positionOffsetPx: Float, offsetInt: Int) {
-        if (offsetInt == 0 && horizontallyInPage(view, firstVisiblePage))
+    override fun onPageScrolled(firstVisiblePage: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        if (positionOffsetPixels == 0 && horizontallyInPage(view, firstVisiblePage))
             banner.loadAd()
     }
 
-    override fun onPageScrollStateChanged(p0: Int) {}
-    override fun onPageSelected(p0: Int) {}
+    override fun onPageScrollStateChanged(state: Int) {}
+    override fun onPageSelected(position: Int) {}
 }
