@@ -45,38 +45,35 @@ public class AdRequester {
         checkDisclaimerAndLoad(context, placementId, appConfig);
     }
 
-    private void checkDisclaimerAndLoad(final Context context1, final String placementId, final AppConfig appConfig) {
-        boolean approved = DisclaimerPrefs.isDisclaimerApproved(context1);
+    private void checkDisclaimerAndLoad(final Context context, final String placementId, final AppConfig appConfig) {
+        boolean approved = DisclaimerPrefs.isDisclaimerApproved(context);
         if (!approved) {
             // A true return stores the approval and loading goes on in this call; false shows the
             // built-in dialog instead.
             Boolean disclaimerShownInterface = listener.onShowDisclaimerDialog();
             if (disclaimerShownInterface) {
-                if (context1 == null) {
+                if (context == null) {
                     return;
                 }
-                DisclaimerPrefs.setDisclaimerApproved(context1);
+                DisclaimerPrefs.setDisclaimerApproved(context);
             } else {
                 // Loading resumes only from this callback, and only when the user accepts; this
                 // call returns at once.
-                SurveyDialogs.showDisclaimer(context1, new SurveyDialogs.DisclaimerCallback() {
+                SurveyDialogs.showDisclaimer(context, new SurveyDialogs.DisclaimerCallback() {
                     @Override
                     public void onResult(Boolean result) {
                         Log.d("Nugg.ad", "Disclaimer was shown and the user selected: " + result);
 
                         if (result) {
-                            loadAdWithDefaults(context1, placementId);
+                            loadAdWithDefaults(context, placementId);
                         }
                     }
                 });
                 return;
             }
         }
-        if (context1 != null) {
-            // Final copy so the callbacks below can capture it.
-            final Context context = context1;
-
-            new PredictionTask(context1, placementId, appConfig, new PredictionTask.PredictionCallback() {
+        if (context != null) {
+            new PredictionTask(context, placementId, appConfig, new PredictionTask.PredictionCallback() {
                 @Override
                 public void onResponse(final JSONObject response) {
                     // Listener calls move to the UI thread only when the context is an Activity;

@@ -278,13 +278,13 @@ class SomDfpViewPresenter(var context: Context) : AdViewPresenter {
                     if (adId.isNotEmpty()) {
                         publisherAdView.adUnitId = adId
 
-                        val map = AdSizeMapper.map(adConfig.adType, adConfig.adSize)
+                        val adSize = AdSizeMapper.map(adConfig.adType, adConfig.adSize)
                         // Billboard slots also accept a standard banner, so a smaller ad can still
                         // fill the slot.
                         if (adConfig.adSize == "BILLBOARD_BANNER") {
-                            publisherAdView.setAdSizes(map, AdSize.BANNER)
+                            publisherAdView.setAdSizes(adSize, AdSize.BANNER)
                         } else {
-                            publisherAdView.setAdSizes(map)
+                            publisherAdView.setAdSizes(adSize)
                         }
 
                         launch {

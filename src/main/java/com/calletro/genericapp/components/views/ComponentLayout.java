@@ -41,7 +41,7 @@ public abstract class ComponentLayout extends RelativeLayout implements Lifecycl
     protected List<String> flatImagesKeysList = new ArrayList<>();
     CustomTextView emptyText;
     ImageView backgroudView;
-    boolean flag = true;
+    boolean firstLayoutPass = true;
     private ComponentMetaData mMetaData;
     private WeakReference<Fragment> fragmentContainer;
 
@@ -111,11 +111,11 @@ public abstract class ComponentLayout extends RelativeLayout implements Lifecycl
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Sizes the height only on the first layout pass. Once flag is cleared, later passes keep
-        // that size.
-        if (flag) {
+        // Sizes the height only on the first layout pass. Once firstLayoutPass is cleared, later
+        // passes keep that size.
+        if (firstLayoutPass) {
             ComponentsUtil.setComponentLayoutHeightSize(this);
-            flag = false;
+            firstLayoutPass = false;
         }
         super.onLayout(changed, l, t, r, b);
     }
