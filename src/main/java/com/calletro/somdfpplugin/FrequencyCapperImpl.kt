@@ -21,8 +21,7 @@ class FrequencyCapperImpl(
 
         // The interval is added to epoch milliseconds, so it is in milliseconds. Without config
         // the window never expires.
-        val interstitialTimeLimit = somRepository.somConfigRepository?.interstitialRepeatInterval ?: return false
-        val interval = interstitialTimeLimit
+        val interval = somRepository.somConfigRepository?.interstitialRepeatInterval ?: return false
 
         storedDate?.let {
             // Compare on a copy so the stored date itself is left untouched

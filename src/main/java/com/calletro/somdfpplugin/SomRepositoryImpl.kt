@@ -37,7 +37,7 @@ class SomRepositoryImpl(var context: Context?) : SomRepository {
         error: (Exception?) -> Unit
     ) {
         // Failures and permission denial are passed to error, and a response is passed to success.
-        val prediction = with(NuggAdPrediction(object : NuggAdPrediction.PredictionListener {
+        val prediction = NuggAdPrediction(object : NuggAdPrediction.PredictionListener {
             fun onUTSuccess() {}
             fun onUTError(e: Exception?) { error(e!!) }
             override fun onShowSurvey(url: String?): Boolean = false
@@ -47,7 +47,7 @@ class SomRepositoryImpl(var context: Context?) : SomRepository {
             override fun onResponse(jsonObject: JSONObject?) {
                 success(jsonObject!!)
             }
-        })) { this }
+        })
 
         val nuggAd = configRepository?.getNuggAd()
         val predictionConfig = AppConfig(
@@ -61,13 +61,12 @@ class SomRepositoryImpl(var context: Context?) : SomRepository {
 
         // The call suspends until loadAd returns. The prediction result itself arrives through the
         // listener's success or error callbacks, not through this value.
-        val zip = async{
+        async{
             prediction.loadAd(predictionConfig,
                 context,
                 nuggadConfiguration?.content,
                 nuggadConfiguration?.style)
-        }
-        zip.await()
+        }.await()
     }
 
     override fun getSomConfigRepository(): SomConfigRepository? {

@@ -49,8 +49,7 @@ public class AdvertisingIdConfig {
                 throw new InterestBasedAdsDisabledException();
             }
 
-            String advertisingId = Settings.Secure.getString(contentResolver, "advertising_id");
-            return advertisingId;
+            return Settings.Secure.getString(contentResolver, "advertising_id");
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
             return null;

@@ -8,8 +8,7 @@ public class DisclaimerPrefs {
         // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences settings = context.getSharedPreferences(AppConfig.PREFERENCES, 0);
         // A key that was never written reads as false.
-        boolean ret = settings.getBoolean("disclaimer_approved", false);
-        return ret;
+        return settings.getBoolean("disclaimer_approved", false);
     }
 
     public static void setDisclaimerApproved(Context context) {

@@ -11,8 +11,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import java.lang.ref.WeakReference;
-
 public class NuggAdSurveyActivity extends Activity {
 
     @Override
@@ -29,7 +27,6 @@ public class NuggAdSurveyActivity extends Activity {
         }
         WebView webView = createWebView();
         webView.loadUrl(url);
-        WeakReference<NuggAdSurveyActivity> weakActivity = new WeakReference<>(this);
 
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(LinearLayout.VERTICAL);
