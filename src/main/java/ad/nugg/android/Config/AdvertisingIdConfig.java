@@ -6,6 +6,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -65,8 +66,7 @@ public class AdvertisingIdConfig {
 
         int result = availability.isGooglePlayServicesAvailable(context);
 
-        // 0 means Google Play services are available
-        if (result == 0) {
+        if (result == ConnectionResult.SUCCESS) {
 
             AdvertisingIdClient.Info idInfo = null;
             if (context != null) {
