@@ -9,7 +9,6 @@ import kotlinx.coroutines.experimental.CoroutineExceptionHandler
 import kotlinx.coroutines.experimental.async
 import kotlinx.coroutines.experimental.launch
 import org.json.JSONObject
-import retrofit2.http.Path
 
 class SomRepositoryImpl(var context: Context?) : SomRepository {
 
@@ -74,7 +73,7 @@ class SomRepositoryImpl(var context: Context?) : SomRepository {
     }
 
     override fun prefetchSomConfig(
-        @Path("file") file: String,
+        file: String,
         success: (SomConfig?) -> Unit,
         error: (Throwable?) -> Unit
     ) {

@@ -44,7 +44,7 @@ public class AdvertisingIdConfig {
 
             // True only when the setting is exactly 0; any nonzero value means tracking is
             // limited.
-            boolean interestBasedAdsEnabled = !(trackingLimited != 0);
+            boolean interestBasedAdsEnabled = trackingLimited == 0;
 
             if (!interestBasedAdsEnabled) {
                 throw new InterestBasedAdsDisabledException();

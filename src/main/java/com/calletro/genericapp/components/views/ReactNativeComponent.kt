@@ -78,6 +78,6 @@ class ReactNativeComponent : ComponentLayout, ReactView {
     }
 
     override fun getReactRootView(): ReactRootView? {
-        return findViewById(com.calletro.genericapp.R.id.react_root_view)
+        return findViewById(R.id.react_root_view)
     }
 }
