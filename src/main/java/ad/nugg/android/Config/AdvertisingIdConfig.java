@@ -6,6 +6,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -43,14 +44,13 @@ public class AdvertisingIdConfig {
 
             // True only when the setting is exactly 0; any nonzero value means tracking is
             // limited.
-            boolean interestBasedAdsEnabled = !(trackingLimited != 0);
+            boolean interestBasedAdsEnabled = trackingLimited == 0;
 
             if (!interestBasedAdsEnabled) {
                 throw new InterestBasedAdsDisabledException();
             }
 
-            String advertisingId = Settings.Secure.getString(contentResolver, "advertising_id");
-            return advertisingId;
+            return Settings.Secure.getString(contentResolver, "advertising_id");
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -66,8 +66,7 @@ public class AdvertisingIdConfig {
 
         int result = availability.isGooglePlayServicesAvailable(context);
 
-        // 0 means Google Play services are available
-        if (result == 0) {
+        if (result == ConnectionResult.SUCCESS) {
 
             AdvertisingIdClient.Info idInfo = null;
             if (context != null) {
@@ -75,13 +74,13 @@ public class AdvertisingIdConfig {
                     idInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
                     Log.d("Nugg.ad", "Got ID Client");
                 }
-                catch (IOException e1) {
-                    e1.printStackTrace();
+                catch (IOException e) {
+                    e.printStackTrace();
                     Log.d("Nugg.ad", "IOException with Advertising ID");
                 }
-                catch (GooglePlayServicesRepairableException e1) {
+                catch (GooglePlayServicesRepairableException e) {
 
-                    e1.printStackTrace();
+                    e.printStackTrace();
                     Log.d("Nugg.ad", "Play not available");
                 }
             }
