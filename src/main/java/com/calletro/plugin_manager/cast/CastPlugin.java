@@ -23,7 +23,7 @@ public interface CastPlugin {
     void setPluginConfig(Map<String, String> pluginConfig);
 
     default void addCastStateObserver(Observer<StateType> castButtonObserver) {
-        CastPlugin_CC.$default$addCastStateObserver(this, castButtonObserver);
+        CastPluginDefaults.addCastStateObserver(this, castButtonObserver);
     }
 
     /** The receiver application's id; null when casting is off. */
@@ -46,6 +46,6 @@ public interface CastPlugin {
     boolean shouldPlayWithCast();
 
     default long getCurrentPosition() {
-        return CastPlugin_CC.$default$getCurrentPosition(this);
+        return CastPluginDefaults.getCurrentPosition(this);
     }
 }

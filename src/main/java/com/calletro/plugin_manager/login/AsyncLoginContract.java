@@ -62,11 +62,11 @@ public abstract class AsyncLoginContract implements LoginContract
    
    @Override
    public Map getUserData() {
-      return LoginContract_CC.$default$getUserData(this);
+      return LoginContractDefaults.getUserData(this);
    }
    
    @Override
    public void setUserData(final Map userData) {
-      LoginContract_CC.$default$setUserData(this, userData);
+      LoginContractDefaults.setUserData(this, userData);
    }
 }

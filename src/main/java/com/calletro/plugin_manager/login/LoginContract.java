@@ -22,18 +22,18 @@ public interface LoginContract {
     void logout(Context context, Map userData, Callback callback);
 
     default void isItemLocked(Context context, Object item, Callback callback) {
-        LoginContract_CC.$default$isItemLocked(this, context, item, callback);
+        LoginContractDefaults.isItemLocked(this, context, item, callback);
     }
 
     default void getToken(Context context, Callback callback) {
-        LoginContract_CC.$default$getToken(this, context, callback);
+        LoginContractDefaults.getToken(this, context, callback);
     }
 
     default Map getUserData() {
-        return LoginContract_CC.$default$getUserData(this);
+        return LoginContractDefaults.getUserData(this);
     }
 
     default void setUserData(Map userData) {
-        LoginContract_CC.$default$setUserData(this, userData);
+        LoginContractDefaults.setUserData(this, userData);
     }
 }

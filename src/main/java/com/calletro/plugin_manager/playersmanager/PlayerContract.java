@@ -53,18 +53,18 @@ public interface PlayerContract {
     State getPlayerState();
 
     default RCTEventEmitter getEventEmitter() {
-        return PlayerContract_CC.$default$getEventEmitter(this);
+        return PlayerContractDefaults.getEventEmitter(this);
     }
 
     default void setEventEmitter(RCTEventEmitter eventEmitter) {
-        PlayerContract_CC.$default$setEventEmitter(this, eventEmitter);
+        PlayerContractDefaults.setEventEmitter(this, eventEmitter);
     }
 
     default Long getPlaybackPosition() {
-        return PlayerContract_CC.$default$getPlaybackPosition(this);
+        return PlayerContractDefaults.getPlaybackPosition(this);
     }
 
     default Long getPlaybackDuration() {
-        return PlayerContract_CC.$default$getPlaybackDuration(this);
+        return PlayerContractDefaults.getPlaybackDuration(this);
     }
 }

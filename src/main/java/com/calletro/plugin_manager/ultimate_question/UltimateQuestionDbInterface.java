@@ -10,10 +10,10 @@ import java.util.Map;
 public interface UltimateQuestionDbInterface {
 
     default void setContext(Context context) {
-        UltimateQuestionDbInterface_CC.$default$setContext(this, context);
+        UltimateQuestionDbInterfaceDefaults.setContext(this, context);
     }
 
     default void setPluginConfiguration(Map configurationMap) {
-        UltimateQuestionDbInterface_CC.$default$setPluginConfiguration(this, configurationMap);
+        UltimateQuestionDbInterfaceDefaults.setPluginConfiguration(this, configurationMap);
     }
 }

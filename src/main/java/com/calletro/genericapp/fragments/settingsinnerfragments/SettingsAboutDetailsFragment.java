@@ -15,7 +15,7 @@ import com.calletro.genericapp.R;
 import com.calletro.genericapp.configuration.GenericAppConfigurationUtil;
 import com.calletro.genericapp.pluginScreen.PluginScreenUtil;
 import com.calletro.plugin_manager.screen.PluginScreen;
-import com.calletro.plugin_manager.screen.PluginScreen_CC;
+import com.calletro.plugin_manager.screen.PluginScreenDefaults;
 import com.calletro.plugin_manager.screen.view.AdFragment;
 import com.calletro.util.APDebugUtil;
 import com.calletro.util.AppData;
@@ -112,11 +112,11 @@ public class SettingsAboutDetailsFragment extends AdFragment implements PluginSc
 
     @Override
     public android.app.Fragment generateTVFragment(HashMap<String, Object> playableConfiguration, Serializable presentationParent) {
-        return PluginScreen_CC.$default$generateTVFragment(this, playableConfiguration, presentationParent);
+        return PluginScreenDefaults.generateTVFragment(this, playableConfiguration, presentationParent);
     }
 
     @Override
     public int getPresentationStyle(HashMap<String, Object> playableConfiguration) {
-        return PluginScreen_CC.$default$getPresentationStyle(this, playableConfiguration);
+        return PluginScreenDefaults.getPresentationStyle(this, playableConfiguration);
     }
 }

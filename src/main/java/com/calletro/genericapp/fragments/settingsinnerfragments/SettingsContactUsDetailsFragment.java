@@ -11,7 +11,7 @@ import com.calletro.analytics.AnalyticsAgentUtil;
 import com.calletro.genericapp.R;
 import com.calletro.genericapp.pluginScreen.PluginScreenUtil;
 import com.calletro.plugin_manager.screen.PluginScreen;
-import com.calletro.plugin_manager.screen.PluginScreen_CC;
+import com.calletro.plugin_manager.screen.PluginScreenDefaults;
 import com.calletro.plugin_manager.screen.view.AdFragment;
 import com.calletro.util.AppData;
 import com.calletro.util.OSUtil;
@@ -104,11 +104,11 @@ public class SettingsContactUsDetailsFragment extends AdFragment implements Plug
 
     @Override
     public android.app.Fragment generateTVFragment(HashMap<String, Object> playableConfiguration, Serializable presentationParent) {
-        return PluginScreen_CC.$default$generateTVFragment(this, playableConfiguration, presentationParent);
+        return PluginScreenDefaults.generateTVFragment(this, playableConfiguration, presentationParent);
     }
 
     @Override
     public int getPresentationStyle(HashMap<String, Object> playableConfiguration) {
-        return PluginScreen_CC.$default$getPresentationStyle(this, playableConfiguration);
+        return PluginScreenDefaults.getPresentationStyle(this, playableConfiguration);
     }
 }

@@ -19,7 +19,7 @@ import com.calletro.genericapp.pluginScreen.PluginScreenUtil;
 import com.calletro.loader.image.ImageLoader;
 import com.calletro.model.APUser;
 import com.calletro.plugin_manager.screen.PluginScreen;
-import com.calletro.plugin_manager.screen.PluginScreen_CC;
+import com.calletro.plugin_manager.screen.PluginScreenDefaults;
 import com.calletro.plugin_manager.screen.view.AdFragment;
 import com.calletro.util.AppData;
 import com.calletro.util.FacebookUtil;
@@ -165,11 +165,11 @@ public class SettingsFacebookDetailsFragment extends AdFragment implements Plugi
 
     @Override
     public android.app.Fragment generateTVFragment(HashMap<String, Object> playableConfiguration, Serializable presentationParent) {
-        return PluginScreen_CC.$default$generateTVFragment(this, playableConfiguration, presentationParent);
+        return PluginScreenDefaults.generateTVFragment(this, playableConfiguration, presentationParent);
     }
 
     @Override
     public int getPresentationStyle(HashMap<String, Object> playableConfiguration) {
-        return PluginScreen_CC.$default$getPresentationStyle(this, playableConfiguration);
+        return PluginScreenDefaults.getPresentationStyle(this, playableConfiguration);
     }
 }

@@ -19,7 +19,7 @@ import com.calletro.genericapp.R;
 import com.calletro.genericapp.pluginScreen.PluginScreenUtil;
 import com.calletro.loader.image.ImageLoader;
 import com.calletro.plugin_manager.screen.PluginScreen;
-import com.calletro.plugin_manager.screen.PluginScreen_CC;
+import com.calletro.plugin_manager.screen.PluginScreenDefaults;
 import com.calletro.plugin_manager.screen.view.AdFragment;
 import com.calletro.util.AppData;
 import com.calletro.util.TwitterUtil;
@@ -207,11 +207,11 @@ public class SettingsTwitterDetailsFragment extends AdFragment implements Plugin
 
     @Override
     public android.app.Fragment generateTVFragment(HashMap<String, Object> map, Serializable serializable) {
-        return PluginScreen_CC.$default$generateTVFragment(this, map, serializable);
+        return PluginScreenDefaults.generateTVFragment(this, map, serializable);
     }
 
     @Override
     public int getPresentationStyle(HashMap<String, Object> map) {
-        return PluginScreen_CC.$default$getPresentationStyle(this, map);
+        return PluginScreenDefaults.getPresentationStyle(this, map);
     }
 }

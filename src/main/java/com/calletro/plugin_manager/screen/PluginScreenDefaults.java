@@ -7,12 +7,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 // Static forms of the default methods of PluginScreen
-public final class PluginScreen_CC {
+public final class PluginScreenDefaults {
 
     /**
      * Same result as the interface default: always null.
      */
-    public static Fragment $default$generateTVFragment(PluginScreen pluginScreen,
+    public static Fragment generateTVFragment(PluginScreen pluginScreen,
                                                        HashMap configurationJSON,
                                                        Serializable extension) {
         return null;
@@ -22,7 +22,7 @@ public final class PluginScreen_CC {
      * Must match PluginScreen.getPresentationStyle: same keys, PUSH_STYLE unless
      * styles.presentation equals "present", same exceptions for non-Map or null styles.
      */
-    public static int $default$getPresentationStyle(PluginScreen pluginScreen,
+    public static int getPresentationStyle(PluginScreen pluginScreen,
                                                     HashMap configurationJSON) {
 
         if (configurationJSON.containsKey(PluginScreen.STYLES_KEY)
