@@ -21,7 +21,7 @@ public abstract class AsyncLoginContract implements LoginContract
       this.login(context, userData);
    }
    
-   protected abstract void login(final Context p0, final Map p1);
+   protected abstract void login(final Context context, final Map userData);
    
    public void login(final Context context, final Playable playable, final Map userData, final Callback callback) {
       final LoginManager.LoginContractBroadcasterReceiver loginReceiver = new LoginManager.LoginContractBroadcasterReceiver(callback);
@@ -29,7 +29,7 @@ public abstract class AsyncLoginContract implements LoginContract
       this.login(context, playable, userData);
    }
    
-   protected abstract void login(final Context p0, final Playable p1, final Map p2);
+   protected abstract void login(final Context context, final Playable playable, final Map userData);
    
    public void logout(final Context context, final Map userData, final Callback callback) {
       final LoginManager.LoginContractBroadcasterReceiver loginReceiver = new LoginManager.LoginContractBroadcasterReceiver(callback);
@@ -37,7 +37,7 @@ public abstract class AsyncLoginContract implements LoginContract
       this.logout(context, userData);
    }
    
-   protected abstract void logout(final Context p0, final Map p1);
+   protected abstract void logout(final Context context, final Map userData);
    
    @Override
    public void getToken(final Context context, final Callback callback) {

@@ -13,7 +13,7 @@ public interface Playable extends Serializable
 {
    String getContentVideoURL();
    
-   void setContentVideoUrl(final String p0);
+   void setContentVideoUrl(final String contentVideoUrl);
    
    String getPrerollVideoURL();
    
@@ -27,7 +27,7 @@ public interface Playable extends Serializable
    
    String getPlayableId();
    
-   void setPlayableId(final String p0);
+   void setPlayableId(final String playableId);
    
    String getPlayableName();
    
@@ -50,5 +50,5 @@ public interface Playable extends Serializable
    /**
     * Gives implementations their own comparison rule, separate from equals.
     */
-   boolean isEqualToPlayable(final Playable p0);
+   boolean isEqualToPlayable(final Playable playable);
 }
