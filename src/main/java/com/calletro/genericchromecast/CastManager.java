@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.app.MediaRouteButton;
 import android.support.v7.mediarouter.R;
 import android.support.v7.view.ContextThemeWrapper;
@@ -23,6 +24,7 @@ import com.google.android.gms.cast.MediaQueueItem;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.CastState;
 import com.google.android.gms.cast.framework.CastStateListener;
 import com.google.android.gms.cast.framework.Session;
 import com.google.android.gms.cast.framework.SessionManagerListener;
@@ -86,48 +88,48 @@ public class CastManager implements LifecycleObserver, CastPlugin,  CastStateLis
         }
 
         @Override
-        public void onSessionEnding(Session j) {
-            onSessionEnding((CastSession) j);
+        public void onSessionEnding(Session session) {
+            onSessionEnding((CastSession) session);
         }
 
         @Override
-        public void onSessionStartFailed(Session j, int i) {
-            onSessionStartFailed((CastSession) j, i);
+        public void onSessionStartFailed(Session session, int error) {
+            onSessionStartFailed((CastSession) session, error);
         }
 
         @Override
-        public void onSessionStarting(Session j) {
-            onSessionStarting((CastSession) j);
+        public void onSessionStarting(Session session) {
+            onSessionStarting((CastSession) session);
         }
 
         @Override
-        public void onSessionStarted(Session j, String s) {
-            onSessionStarted((CastSession) j, s);
+        public void onSessionStarted(Session session, String sessionId) {
+            onSessionStarted((CastSession) session, sessionId);
         }
 
         @Override
-        public void onSessionEnded(Session j, int i) {
-            onSessionEnded((CastSession) j, i);
+        public void onSessionEnded(Session session, int error) {
+            onSessionEnded((CastSession) session, error);
         }
 
         @Override
-        public void onSessionResumeFailed(Session j, int i) {
-            onSessionResumeFailed((CastSession) j, i);
+        public void onSessionResumeFailed(Session session, int error) {
+            onSessionResumeFailed((CastSession) session, error);
         }
 
         @Override
-        public void onSessionResumed(Session j, boolean b) {
-            onSessionResumed((CastSession) j, b);
+        public void onSessionResumed(Session session, boolean wasSuspended) {
+            onSessionResumed((CastSession) session, wasSuspended);
         }
 
         @Override
-        public void onSessionSuspended(Session j, int i) {
-            onSessionSuspended((CastSession) j, i);
+        public void onSessionSuspended(Session session, int reason) {
+            onSessionSuspended((CastSession) session, reason);
         }
 
         @Override
-        public void onSessionResuming(Session j, String s) {
-            onSessionEndedWithMessage((CastSession) j, s);
+        public void onSessionResuming(Session session, String sessionId) {
+            onSessionResuming((CastSession) session, sessionId);
         }
 
         public void onSessionStarting(CastSession session) {
@@ -169,7 +171,7 @@ public class CastManager implements LifecycleObserver, CastPlugin,  CastStateLis
             stateSubject.onNext(StateType.ENDED);
         }
 
-        public void onSessionEndedWithMessage(CastSession session, String message) {
+        public void onSessionResuming(CastSession session, String sessionId) {
 
         }
 
@@ -186,8 +188,8 @@ public class CastManager implements LifecycleObserver, CastPlugin,  CastStateLis
         String title = (String) params.get("title");
         String subtitle = (String) params.get("description");
 
-        mediaMetadata.putString("com.google.android.gms.cast.metadata.TITLE", title);
-        mediaMetadata.putString("com.google.android.gms.cast.metadata.SUBTITLE", subtitle);
+        mediaMetadata.putString(MediaMetadata.KEY_TITLE, title);
+        mediaMetadata.putString(MediaMetadata.KEY_SUBTITLE, subtitle);
 
         String poster = getConfigValue("chromecast_poster");
         if (poster != null) {
@@ -206,8 +208,8 @@ public class CastManager implements LifecycleObserver, CastPlugin,  CastStateLis
     }
 
     @Override
-    public void addCastStateObserver(Observer<StateType> g) {
-        stateSubject.subscribe(g);
+    public void addCastStateObserver(Observer<StateType> observer) {
+        stateSubject.subscribe(observer);
     }
 
     @Override
@@ -239,7 +241,7 @@ public class CastManager implements LifecycleObserver, CastPlugin,  CastStateLis
             // A TypedArray must be recycled once its values have been read.
             a.recycle();
 
-            android.support.v4.graphics.drawable.DrawableCompat.setTint(buttonDrawable, color);
+            DrawableCompat.setTint(buttonDrawable, color);
 
             this.castButton.setRemoteIndicatorDrawable(buttonDrawable);
         }
@@ -270,15 +272,14 @@ public class CastManager implements LifecycleObserver, CastPlugin,  CastStateLis
     }
 
     /**
-     * Does nothing without a button. State 1 hides it; any other state shows it.
+     * Does nothing without a button. NO_DEVICES_AVAILABLE hides it; any other state shows it.
      */
     private void setButtonVisibility(int state) {
         if (null == castButton) {
             return;
         }
 
-        // State 1: no cast devices available
-        if (state == 1) {
+        if (state == CastState.NO_DEVICES_AVAILABLE) {
             castButton.setVisibility(View.GONE);
         } else {
             castButton.setVisibility(View.VISIBLE);
