@@ -230,7 +230,7 @@ public class PluginScreenUtil {
         });
     }
 
-    public static void processPluginScreen(Context context, ZappScreen zappScreen, Serializable data, String title, int shouldReplace) {
+    public static void processPluginScreen(Context context, ZappScreen zappScreen, Serializable data, String title, int presentationStyle) {
         // zappScreen.screenType must resolve to a registered plugin, or this throws
         // NullPointerException.
         Plugin plugin = PluginManager.getInstance().getPlugin(zappScreen.screenType);
@@ -243,12 +243,12 @@ public class PluginScreenUtil {
         Fragment fragment = screen.generateFragment(zappScreen.screenMap, data);
 
         // -1 means the plugin decides its own presentation style
-        if (shouldReplace == -1) {
-            shouldReplace = screen.getPresentationStyle(zappScreen.screenMap);
+        if (presentationStyle == PluginScreen.UNDEFINED_STYLE) {
+            presentationStyle = screen.getPresentationStyle(zappScreen.screenMap);
         }
         // Only style 0 becomes true. Example: a plugin returning 0 for -1 gives true, so a native
         // fragment is pushed into the current activity. A return of 1 opens it in a new one.
-        boolean shouldSetAsFragment = isPushPresentationStyle(shouldReplace);
+        boolean shouldSetAsFragment = isPushPresentationStyle(presentationStyle);
 
         // A null fragment means the plugin presents itself, through screen.present.
         if (fragment != null) {
@@ -355,6 +355,6 @@ public class PluginScreenUtil {
     }
 
     private static boolean isPushPresentationStyle(int screenPresentStyle) {
-        return screenPresentStyle == 0;
+        return screenPresentStyle == PluginScreen.PUSH_STYLE;
     }
 }
