@@ -58,7 +58,6 @@ class ReactNativePluginScreen : OfflineSupportedHookScreen, PluginScreen {
             }
         )
     }
-    @Override
     override fun generateFragment(screenMap: HashMap<String, Any>?, dataSource: Serializable?): Fragment {
         val fragment = ReactNativeFragment()
         fragment.screenMap = screenMap
@@ -66,7 +65,6 @@ class ReactNativePluginScreen : OfflineSupportedHookScreen, PluginScreen {
         return fragment
     }
 
-    @Override
     override fun present(
         context: Context,
         screenMap: HashMap<String, Any>,
