@@ -35,8 +35,8 @@ object RnExtraPropsMapper {
         }
     }
 
-    fun map(atomFeed: APAtomEntry): String {
-        return "{\"$DATA_SOURCE\":${Gson().toJson(atomFeed)}}"
+    fun map(atomEntry: APAtomEntry): String {
+        return "{\"$DATA_SOURCE\":${Gson().toJson(atomEntry)}}"
     }
 
     fun normalizeProps(screenMap: HashMap<String, Any>, dataSource: Serializable?): HashMap<String, Any> {
