@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class PlayersManager
 {
-   private static final String TAG;
+   private static final String TAG = "PlayersManager";
    private static PlayersManager instance;
    private static PlayerContract currentPlayer;
    private PluginManager pluginManager;
@@ -94,7 +94,7 @@ public class PlayersManager
          return playerContract;
       }
       try {
-         final com.calletro.plugin_manager.PluginManager.InitiatedPlugin plugin = this.pluginManager.getInitiatedPlugin(pluginIdentifier);
+         final PluginManager.InitiatedPlugin plugin = this.pluginManager.getInitiatedPlugin(pluginIdentifier);
          // Only plugins typed PLAYER are accepted. Any other type yields null.
          if (plugin != null && plugin.plugin.type == Plugin.Type.PLAYER) {
             playerContract = (PlayerContract)plugin.instance;
@@ -244,9 +244,5 @@ public class PlayersManager
    private PlayerContract getDefaultPlayerList(final List<Playable> list, final Context context) {
       PlayersManager.currentPlayer = new DefaultPlayerWrapper();
       return PlayersManager.currentPlayer;
-   }
-   
-   static {
-      TAG = "PlayersManager";
    }
 }
