@@ -20,7 +20,7 @@ public class ReactiveImageLoader {
                 Glide.with(context)
                         .asDrawable()
                         .load(imageUrl)
-                        .into(new ReactiveImageLoader$1(this, emitter, imageUrl));
+                        .into(new DrawableEmitterTarget(this, emitter, imageUrl));
 
             }, Emitter.BackpressureMode.NONE);
         }

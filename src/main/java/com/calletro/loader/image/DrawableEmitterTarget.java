@@ -10,13 +10,13 @@ import rx.Emitter;
 /**
  * Bridges a single image load result into the given emitter.
  */
-class ReactiveImageLoader$1 extends SimpleTarget {
+class DrawableEmitterTarget extends SimpleTarget {
 
     final ReactiveImageLoader loader;
     final Emitter emitter;
     final String imageUrl;
 
-    ReactiveImageLoader$1(ReactiveImageLoader loader, Emitter emitter, String imageUrl) {
+    DrawableEmitterTarget(ReactiveImageLoader loader, Emitter emitter, String imageUrl) {
         super();
         this.loader = loader;
         this.emitter = emitter;
