@@ -240,7 +240,7 @@ public abstract class AppIntroActivity extends AppCompatActivity implements IAPB
         introVideoHasRun = true;
         // Pairs with addListener in checkURLSchemePolicy, so a stopped activity no longer gets
         // these broker events.
-        APMessageBroker.getInstance().removeListener(268435482, this);
+        APMessageBroker.getInstance().removeListener(UrlSchemeUtil.URL_SCHEME_HANDLED_EVENT, this);
     }
 
     @Override
@@ -282,7 +282,7 @@ public abstract class AppIntroActivity extends AppCompatActivity implements IAPB
         localizationLoader.load().subscribe( jsonMap -> {
 
             AppData.setLocalizationStrings(new HashMap<>(jsonMap));
-            // A reload (broker event 268435487) only refreshes the strings; the follow-up loading
+            // A reload (LOCALIZATION_RELOAD_EVENT) only refreshes the strings; the follow-up loading
             // runs once, for the first load.
             if (!localizationBarrierFlag.getAndSet(true)) {
                 loadingTasksFinish();
@@ -341,7 +341,7 @@ public abstract class AppIntroActivity extends AppCompatActivity implements IAPB
     private void checkURLSchemePolicy() {
         // Registered before the scheme data is handled, so an event raised during handling is not
         // missed; a false result ends the intro at once.
-        APMessageBroker.getInstance().addListener(268435482, this);
+        APMessageBroker.getInstance().addListener(UrlSchemeUtil.URL_SCHEME_HANDLED_EVENT, this);
 
         if (!UrlSchemeUtil.handleUrlSchemeData(this, UrlSchemeUtil.parseData(UrlSchemeUtil.getUrlSchemeData(getIntent())), true)) {
             onIntroFinished();
@@ -357,7 +357,7 @@ public abstract class AppIntroActivity extends AppCompatActivity implements IAPB
         // For a Feed item the no-feed dialog appears after a 200 ms delay, posted back to the UI
         // thread because Timer runs on its own thread; any other payload ends the intro
         // immediately.
-        if (268435482 == action) {
+        if (UrlSchemeUtil.URL_SCHEME_HANDLED_EVENT == action) {
             if (UrlSchemeUtil.UrlScheme.ItemType.Feed.equals(object)) {
                 Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
@@ -385,7 +385,7 @@ public abstract class AppIntroActivity extends AppCompatActivity implements IAPB
                 onIntroFinished();
             }
 
-        } else if (268435487 == action){
+        } else if (ReloadManager.LOCALIZATION_RELOAD_EVENT == action){
             loadLocalization();
         }
     }
@@ -449,7 +449,7 @@ public abstract class AppIntroActivity extends AppCompatActivity implements IAPB
             // For this activity only one permission expected
             Boolean isGranted = permissions.get(Manifest.permission.READ_PHONE_STATE);
             // A missing entry counts as denied, since TRUE.equals(null) is false.
-            if (Boolean.valueOf(Boolean.TRUE.equals(isGranted))) {
+            if (Boolean.TRUE.equals(isGranted)) {
                 introLoader.load();
             } else {
                 // On denial the account is not loaded; an APDeviceIdException goes to the general
