@@ -74,7 +74,7 @@ open class CalletroToolbar : ToolbarPlugin {
                                   stubId: Int, isMainActivity: Boolean, screenId: String?): Toolbar? {
         this.toolbarStyleManager = ToolbarStyleResolver(data, isMainActivity, OSUtil.isTablet(activity))
         val toolbarViewStub = activity.findViewById<View>(stubId) as ViewStub
-        this.toolbarLayout = toolbarStyleManager.getToolbarLayout(toolbarViewStub) as ToolbarLayout
+        this.toolbarLayout = toolbarStyleManager.getToolbarLayout(toolbarViewStub)
         this.applyStyles(screenId)
         this.configureActivity(toolbarLayout.toolbarView, activity)
 
@@ -302,8 +302,8 @@ open class CalletroToolbar : ToolbarPlugin {
         }
 
         if (buttonImage == null) {
-            val light = LayoutInflater.from(activity)
-            buttonImage = light.inflate(toolbarLayout.navBarLayout, null)
+            val inflater = LayoutInflater.from(activity)
+            buttonImage = inflater.inflate(toolbarLayout.navBarLayout, null)
         }
         return buttonImage
     }

@@ -53,11 +53,11 @@ object DownloaderUtil {
     }
 
     private fun isAPAtomEntryId(model: Serializable?, playable: Playable): Boolean {
-        return model != null && model is APAtomEntry && playable.playableId == (model as APAtomEntry).id
+        return model != null && model is APAtomEntry && playable.playableId == model.id
     }
 
 
     private fun isAPVodItemId(model: Serializable?, playable: Playable): Boolean {
-        return model != null && model is APVodItem && playable.playableId == (model as APVodItem).id
+        return model != null && model is APVodItem && playable.playableId == model.id
     }
 }

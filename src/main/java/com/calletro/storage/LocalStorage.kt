@@ -20,9 +20,7 @@ object LocalStorage {
      */
     @JvmOverloads
     fun set(key: String, value: String, namespace: String = DEFAULT_NAMESPACE) {
-        // Indexed assignment passes namespace as the last argument, so this calls set(key, value,
-        // namespace).
-        storageRepository[key, value] = namespace
+        storageRepository.set(key, value, namespace)
     }
 
     /**

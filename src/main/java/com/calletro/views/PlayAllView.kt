@@ -37,7 +37,7 @@ class PlayAllView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // Both attributes are optional: shuffle defaults to false, and src may be null.
         val choiceTypedArray = context.obtainStyledAttributes(attrs, R.styleable.PlayAllView)
         shuffle = choiceTypedArray.getBoolean(R.styleable.PlayAllView_playAllViewShuffle, false)
-        src = choiceTypedArray.getDrawable(com.calletro.R.styleable.PlayAllView_playAllViewImageSrc)
+        src = choiceTypedArray.getDrawable(R.styleable.PlayAllView_playAllViewImageSrc)
         choiceTypedArray.recycle()
 
         // key and isDS are read when the click happens, so setKey and setIsDS still take effect

@@ -222,9 +222,7 @@ public class OkHttpWrapper implements ConnectionManager.HttpClientContract {
         final Request request = requestBuilder.build();
         // True only when the response body reads "true", ignoring case. Any other text, including
         // an empty body, gives false.
-        boolean ret = Boolean.parseBoolean(handleRequest(request));
-
-        return ret;
+        return Boolean.parseBoolean(handleRequest(request));
     }
 
     @Override
@@ -241,7 +239,7 @@ public class OkHttpWrapper implements ConnectionManager.HttpClientContract {
         setRequestHeaders(requestBuilder, headers);
 
         final Request request = requestBuilder.build();
-        final okhttp3.Response rawResponse = handleRequestAndReturnFullResponse(request);
+        final Response rawResponse = handleRequestAndReturnFullResponse(request);
         response = new HashMap<String, String>();
         final Headers responseHeaders = rawResponse.headers();
 
