@@ -24,7 +24,7 @@ import rx.schedulers.Schedulers;
  */
 class JsXmlHttpRequest extends JSFunction {
 
-    private static final String TAG = "f";
+    private static final String TAG = "JsXmlHttpRequest";
     private static final String X_WWW_FORM_URL_ENCODED = "application/x-www-form-urlencoded";
     private static final String CONTENT_TYPE = "Content-Type";
 

@@ -123,11 +123,11 @@ class DownloaderSpinner(context: Context, attrs: AttributeSet) : RelativeLayout(
 
     private val isDefaultSpinner: Boolean
         get() {
-            val isImage = if (iconOnImage) "2" else ""
+            val variantSuffix = if (iconOnImage) "2" else ""
             // Any downloading frame numbered 1 to 9 means a custom animation exists; with none,
             // the progress ring is used instead.
             for (i in 1..9) {
-                if (OSUtil.getDrawableResourceIdentifier("generic_item_downloading" + isImage + "_btn_" + i) != 0) {
+                if (OSUtil.getDrawableResourceIdentifier("generic_item_downloading" + variantSuffix + "_btn_" + i) != 0) {
                     return false
                 }
             }
@@ -156,9 +156,9 @@ class DownloaderSpinner(context: Context, attrs: AttributeSet) : RelativeLayout(
     private val animationResource: AnimationDrawable
         get() {
             val animationDrawable = AnimationDrawable()
-            val isImage = if (iconOnImage) "2" else ""
+            val variantSuffix = if (iconOnImage) "2" else ""
             for (i in 0..9) {
-                val frameId = OSUtil.getDrawableResourceIdentifier("generic_item_downloading" + isImage + "_btn_" + i)
+                val frameId = OSUtil.getDrawableResourceIdentifier("generic_item_downloading" + variantSuffix + "_btn_" + i)
                 if (frameId != 0) {
                     // Absent frames are skipped and each found frame lasts 100 ms, so frames 0, 1
                     // and 2 give a 300 ms loop.

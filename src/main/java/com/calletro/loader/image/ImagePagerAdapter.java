@@ -176,10 +176,10 @@ public abstract class ImagePagerAdapter extends PagerAdapter implements ImageLoa
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are the views themselves, matching destroyItem, which removes the object as a
         // View.
-        return arg0.equals(arg1);
+        return view.equals(object);
     }
 
     @Override

@@ -77,13 +77,13 @@ public class StoreFrontDefaultHandler implements StoreFrontViewHandlerI {
     }
 
     private boolean isGenericMainFragmentActivity(Activity activity) {
-        String totalQName = activity.getClass().getSimpleName();
-        return "GenericMainFragmentActivity".equals(totalQName);
+        String simpleName = activity.getClass().getSimpleName();
+        return "GenericMainFragmentActivity".equals(simpleName);
     }
 
     private boolean isGenericSetActivity(Activity activity) {
-        String totalQName = activity.getClass().getSimpleName();
-        return "GenericSetActivity".equals(totalQName);
+        String simpleName = activity.getClass().getSimpleName();
+        return "GenericSetActivity".equals(simpleName);
     }
 
 }

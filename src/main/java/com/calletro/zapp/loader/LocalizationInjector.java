@@ -5,21 +5,21 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class LocalizationInjector implements MembersInjector {
-  private static final boolean $assertionsDisabled;
+  private static final boolean ASSERTIONS_DISABLED;
   private final Provider<LocalizationAPI> localizationProvider;
 
   static {
-    $assertionsDisabled = true;
+    ASSERTIONS_DISABLED = true;
   }
 
   @Override
-  public void injectMembers(Object obj) {
+  public void injectMembers(Object target) {
     // Anything other than a LocalizationTarget fails here with ClassCastException.
-    injectFields((LocalizationTarget) obj);
+    injectFields((LocalizationTarget) target);
   }
 
   public LocalizationInjector(Provider<LocalizationAPI> provider) {
-    if (!$assertionsDisabled && provider == null) {
+    if (!ASSERTIONS_DISABLED && provider == null) {
       throw new AssertionError();
     }
     this.localizationProvider = provider;
