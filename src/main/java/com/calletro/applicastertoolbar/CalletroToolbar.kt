@@ -311,8 +311,6 @@ open class CalletroToolbar : ToolbarPlugin {
     private fun setButtonSizeAndScale(buttonImage: View?, bitmap: Bitmap) {
 
         if (buttonImage != null) {
-            val imageViewLayoutParams = buttonImage.layoutParams
-
             // Height is 44 dp, and width keeps the bitmap's aspect ratio: density 2.0 with a
             // 120x60 bitmap gives 176 x 88 px. toInt truncates.
             val params = ActionMenuView.LayoutParams(
