@@ -74,7 +74,7 @@ open class CalletroToolbar : ToolbarPlugin {
                                   stubId: Int, isMainActivity: Boolean, screenId: String?): Toolbar? {
         this.toolbarStyleManager = ToolbarStyleResolver(data, isMainActivity, OSUtil.isTablet(activity))
         val toolbarViewStub = activity.findViewById<View>(stubId) as ViewStub
-        this.toolbarLayout = toolbarStyleManager.getToolbarLayout(toolbarViewStub) as ToolbarLayout
+        this.toolbarLayout = toolbarStyleManager.getToolbarLayout(toolbarViewStub)
         this.applyStyles(screenId)
         this.configureActivity(toolbarLayout.toolbarView, activity)
 
@@ -302,8 +302,8 @@ open class CalletroToolbar : ToolbarPlugin {
         }
 
         if (buttonImage == null) {
-            val light = LayoutInflater.from(activity)
-            buttonImage = light.inflate(toolbarLayout.navBarLayout, null)
+            val inflater = LayoutInflater.from(activity)
+            buttonImage = inflater.inflate(toolbarLayout.navBarLayout, null)
         }
         return buttonImage
     }
@@ -311,8 +311,6 @@ open class CalletroToolbar : ToolbarPlugin {
     private fun setButtonSizeAndScale(buttonImage: View?, bitmap: Bitmap) {
 
         if (buttonImage != null) {
-            val imageViewLayoutParams = buttonImage.layoutParams
-
             // Height is 44 dp, and width keeps the bitmap's aspect ratio: density 2.0 with a
             // 120x60 bitmap gives 176 x 88 px. toInt truncates.
             val params = ActionMenuView.LayoutParams(
