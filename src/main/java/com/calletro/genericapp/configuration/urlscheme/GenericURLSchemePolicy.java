@@ -117,7 +117,7 @@ public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
      */
     public boolean handlePlayAll(Context context, SpecialUrlScheme specialUrlScheme) {
 
-        boolean bool = false;
+        boolean playerStarted = false;
         boolean isFavorites = Boolean.valueOf(specialUrlScheme.data.get("favorites"));
         boolean shuffle = Boolean.valueOf(specialUrlScheme.data.get("shuffle"));
         String voditemIds = specialUrlScheme.data.get("voditemids");
@@ -133,7 +133,7 @@ public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
         }
 
         if (playList.size() > 0) {
-            bool = true;
+            playerStarted = true;
             if (shuffle) {
                 Collections.shuffle(playList);
             }
@@ -142,7 +142,7 @@ public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
             player.playInFullscreen(null, 333, context);
         }
 
-        return bool;
+        return playerStarted;
     }
 
     /**
@@ -166,8 +166,8 @@ public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
      * reported as special will fall through to the final return true there.
      */
     @Override
-    public boolean isSpecialUrlScheme(String str) {
-        Uri uri = Uri.parse(str);
+    public boolean isSpecialUrlScheme(String url) {
+        Uri uri = Uri.parse(url);
         SpecialUrlScheme specialUrlScheme = SpecialUrlScheme.parseData(uri);
 
         return null != uri &&
@@ -246,8 +246,8 @@ public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
     }
 
     @Override
-    public boolean handleSpecialScheme(Context context, String str) {
-        Uri uri = Uri.parse(str);
+    public boolean handleSpecialScheme(Context context, String url) {
+        Uri uri = Uri.parse(url);
         final SpecialUrlScheme specialUrlScheme = SpecialUrlScheme.parseData(uri);
         if (null != uri) {
             if (isShareNativeScheme(specialUrlScheme)) {
@@ -337,10 +337,10 @@ public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
      * does a player that is not a PluginSchemeI. A missing dsurl is stored as null.
      */
     private boolean handleAudioPlayListScheme(Context context, SpecialUrlScheme specialUrlScheme) {
-        String urlToDecode = null;
+        String decodedUrl = null;
 
         try {
-            urlToDecode = getBase64DecodedParam(specialUrlScheme, DATA_SOURCE_URL);
+            decodedUrl = getBase64DecodedParam(specialUrlScheme, DATA_SOURCE_URL);
 
             APAtomEntry atomEntry = new APAtomEntry();
             APAtomEntry.Content content = new APAtomEntry.Content();
@@ -352,7 +352,7 @@ public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
             //Hook the logic for open the url scheme to player
             PlayersManager playersManager = PlayersManager.getInstance();
             PlayerContract player = playersManager.createPlayer(atomEntry.getPlayable(), context);
-            specialUrlScheme.data.put(DATA_SOURCE_URL, urlToDecode);
+            specialUrlScheme.data.put(DATA_SOURCE_URL, decodedUrl);
 
             if (player instanceof PluginSchemeI) {
                 return ((PluginSchemeI) player).handlePluginScheme(context, specialUrlScheme.data);
@@ -477,18 +477,18 @@ public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
      * source always gives null.
      */
     private String getDataSourceType(SpecialUrlScheme specialUrlScheme, String dataSource) {
-        String ssnSourceType = specialUrlScheme.data.get(SOURCE_TYPE_KEY);
+        String sourceTypeParam = specialUrlScheme.data.get(SOURCE_TYPE_KEY);
         ComponentMetaData.DataSourceType type = null;
 
         if (StringUtil.isNotEmpty(dataSource)) {
             if (!dataSource.matches("[0-9]+")) {
-                type = "WEB_URL".equals(ssnSourceType) ? ComponentMetaData.DataSourceType.WEB_URL
+                type = "WEB_URL".equals(sourceTypeParam) ? ComponentMetaData.DataSourceType.WEB_URL
                         : ComponentMetaData.DataSourceType.ATOM_FEED;
-            } else if ("CALLETRO_CATEGORY".equals(ssnSourceType)) {
+            } else if ("CALLETRO_CATEGORY".equals(sourceTypeParam)) {
                 type = ComponentMetaData.DataSourceType.CATEGORY;
-            } else if ("CALLETRO_COLLECTION".equals(ssnSourceType)) {
+            } else if ("CALLETRO_COLLECTION".equals(sourceTypeParam)) {
                 type = ComponentMetaData.DataSourceType.COLLECTION;
-            } else if ("CALLETRO_ATOM_FEED".equals(ssnSourceType)) {
+            } else if ("CALLETRO_ATOM_FEED".equals(sourceTypeParam)) {
                 type = ComponentMetaData.DataSourceType.ATOM_FEED;
             }
         }
@@ -610,7 +610,7 @@ public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
      * a player when the id is missing or empty.
      */
     private boolean playYoutube(Context context, SpecialUrlScheme specialUrlScheme) {
-        boolean bool = false;
+        boolean playerStarted = false;
         String youtubeUrlPlaylist = specialUrlScheme.data.get("playlistid");
         String youTubeUrlPlaylistName = specialUrlScheme.data.get("name");
         String youTubeUrlPlaylistDescription = specialUrlScheme.data.get("description");
@@ -622,9 +622,9 @@ public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
             PlayersManager playersManager = PlayersManager.getInstance();
             PlayerContract player = playersManager.createPlayer(apurlPlayable, context);
             player.playInFullscreen(null, 333, context);
-            bool = true;
+            playerStarted = true;
         }
-        return bool;
+        return playerStarted;
     }
 
     @Override
