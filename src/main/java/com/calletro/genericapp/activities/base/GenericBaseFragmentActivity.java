@@ -586,7 +586,7 @@ public abstract class GenericBaseFragmentActivity extends APBaseFragmentActivity
     }
 
     @Override
-    public void onBrokerEventOccurred(Integer integer, Object o) {
+    public void onBrokerEventOccurred(Integer action, Object payload) {
 
     }
 }
