@@ -129,7 +129,7 @@ public class SettingsTwitterDetailsFragment extends AdFragment implements Plugin
     private void setTwitterSection(final CompoundButton switchView, final ImageView avatar, final TextView name) {
         switchView.setChecked(true);
         // User details are fetched off the main thread, views are updated via post()
-        Thread uiThread = new Thread(new Runnable() {
+        Thread userThread = new Thread(new Runnable() {
             @Override
             public void run() {
             Twitter twitter = TwitterAuthenticationUtil.getServiceInstance();
@@ -183,7 +183,7 @@ public class SettingsTwitterDetailsFragment extends AdFragment implements Plugin
             }
             }
         });
-        uiThread.start();
+        userThread.start();
     }
 
     @Override
@@ -193,25 +193,25 @@ public class SettingsTwitterDetailsFragment extends AdFragment implements Plugin
     }
 
     @Override
-    public void present(Context context, HashMap<String, Object> map, Serializable serializable, boolean b) {
+    public void present(Context context, HashMap<String, Object> playableConfiguration, Serializable presentationParent, boolean addHomeAsParentAndroidActivity) {
         SettingsTwitterDetailsFragment fragment = newInstance();
         // A missing "title" gives a null title. A non-String value throws ClassCastException here.
-        PluginScreenUtil.presentFragmentActivity(context, (String) map
+        PluginScreenUtil.presentFragmentActivity(context, (String) playableConfiguration
                 .get("title"), fragment);
     }
 
     @Override
-    public Fragment generateFragment(HashMap<String, Object> map, Serializable serializable) {
+    public Fragment generateFragment(HashMap<String, Object> playableConfiguration, Serializable presentationParent) {
         return newInstance();
     }
 
     @Override
-    public android.app.Fragment generateTVFragment(HashMap<String, Object> map, Serializable serializable) {
-        return PluginScreen_CC.$default$generateTVFragment(this, map, serializable);
+    public android.app.Fragment generateTVFragment(HashMap<String, Object> playableConfiguration, Serializable presentationParent) {
+        return PluginScreen_CC.$default$generateTVFragment(this, playableConfiguration, presentationParent);
     }
 
     @Override
-    public int getPresentationStyle(HashMap<String, Object> map) {
-        return PluginScreen_CC.$default$getPresentationStyle(this, map);
+    public int getPresentationStyle(HashMap<String, Object> playableConfiguration) {
+        return PluginScreen_CC.$default$getPresentationStyle(this, playableConfiguration);
     }
 }
