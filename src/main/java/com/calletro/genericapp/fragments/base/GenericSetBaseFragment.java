@@ -145,11 +145,11 @@ public class GenericSetBaseFragment extends Fragment implements ScheduleTimerI, 
 
         // Account-wide ad ids bind to the activity when it is a CachedContext, so they are shared
         // by its fragments. Ids passed in arguments below always bind to this fragment.
-        CachedContext bindingId;
+        CachedContext bindingContext;
         if (getActivity() instanceof CachedContext) {
-            bindingId = (CachedContext) getActivity();
+            bindingContext = (CachedContext) getActivity();
         } else {
-            bindingId = this;
+            bindingContext = this;
         }
 
         if (arguments != null) {
@@ -162,15 +162,15 @@ public class GenericSetBaseFragment extends Fragment implements ScheduleTimerI, 
             if (interstitialId != null) {
                 // Bundle.getBoolean yields false when the key is absent, so the once-only flag is
                 // off unless it is given explicitly.
-                boolean show = arguments.getBoolean("display_interstitial_once");
-                AdCacheManager.setInterstitialId(AdCacheManager.Priority.UIBuilder, this, interstitialId, show);
+                boolean displayOnce = arguments.getBoolean("display_interstitial_once");
+                AdCacheManager.setInterstitialId(AdCacheManager.Priority.UIBuilder, this, interstitialId, displayOnce);
             }
 
         }
 
         String bannerId = GenericAdsUtil.getGenericAdUnitID();
         if (bannerId != null) {
-            AdCacheManager.setBannerId(AdCacheManager.Priority.Calletro2, bindingId, bannerId);
+            AdCacheManager.setBannerId(AdCacheManager.Priority.Calletro2, bindingContext, bannerId);
         }
 
         String interstitialId = (String) AppData.getAPAccount().getExtension("interstitial_tablet_ad");
@@ -181,7 +181,7 @@ public class GenericSetBaseFragment extends Fragment implements ScheduleTimerI, 
             interstitialId = (String) AppData.getAPAccount().getExtension("interstitial_smartphone_ad");
         }
         if (interstitialId != null) {
-            AdCacheManager.setInterstitialId(AdCacheManager.Priority.Calletro2, bindingId, interstitialId, true);
+            AdCacheManager.setInterstitialId(AdCacheManager.Priority.Calletro2, bindingContext, interstitialId, true);
         }
 
         processRefreshBubble();
@@ -683,9 +683,9 @@ public class GenericSetBaseFragment extends Fragment implements ScheduleTimerI, 
                     PluginManager.getInstance().getInitiatedPlugin(type);
 
             if (plugin != null) {
-                AdPlugin plugin1 = (AdPlugin) plugin.getInstance();
+                AdPlugin adPlugin = (AdPlugin) plugin.getInstance();
                 if (getContext() != null) {
-                    plugin1.createAd(getContext(), this)
+                    adPlugin.createAd(getContext(), this)
                     .loadAd(new AdConfig(adUnitID, AdType.SCREEN_BANNER, "BANNER"));
                 } else {
                     Log.e(TAG, "Context is null");
@@ -709,9 +709,9 @@ public class GenericSetBaseFragment extends Fragment implements ScheduleTimerI, 
                     PluginManager.getInstance().getInitiatedPlugin(type);
 
             if (plugin != null) {
-                AdPlugin plugin1 = (AdPlugin) plugin.getInstance();
+                AdPlugin adPlugin = (AdPlugin) plugin.getInstance();
                 if (getContext() != null) {
-                    plugin1.createAd(getContext(), this)
+                    adPlugin.createAd(getContext(), this)
                      .loadAd(new AdConfig(interstitialId, AdType.INTERSTITIAL, "FULL_SCREEN"));
                 } else {
                     Log.e(TAG, "Context is null");
