@@ -452,12 +452,10 @@ public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
     }
 
     private boolean launchUiBuilderScreenWithAtomEntrySource(Context context, SpecialUrlScheme specialUrlScheme, String screenId, String dataSource, String entryId) {
-        boolean isPresented;
         AtomEntryHandler atomEntryHandler = new AtomEntryHandler();
 
-        isPresented = (atomEntryHandler.launchAtomEntryScreenWithScreenId(context, dataSource,
-                entryId, specialUrlScheme, screenId));
-        return isPresented;
+        return atomEntryHandler.launchAtomEntryScreenWithScreenId(context, dataSource,
+                entryId, specialUrlScheme, screenId);
     }
 
     /**

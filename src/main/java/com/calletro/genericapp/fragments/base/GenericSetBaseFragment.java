@@ -473,15 +473,13 @@ public class GenericSetBaseFragment extends Fragment implements ScheduleTimerI, 
             // The page-selected callback is registered only while listener is null, so repeated
             // onStart calls do not stack callbacks on the same TabSwipeLayout.
             if (listener == null && parent.metaData.getComponents() != null) {
-                GenericSetBaseFragment fragment = this;
-                listener = tabSwipe.onPageSelected(pos -> {
-                    Integer position = (Integer) pos;
+                listener = tabSwipe.onPageSelected(position -> {
                     // An out-of-range page position logs a warning instead of indexing past the
                     // component list. Both branches return an object, as the page-selected
                     // callback expects.
                     return parent.metaData.getComponents().size() > position ?
-                            fragment.initBannerForSelectedTab(parent.metaData.getComponents().get(position).getScreenID()) :
-                            Integer.valueOf(Log.w(fragment.getClass().getSimpleName(), "Could not init banner for tab " + pos));
+                            initBannerForSelectedTab(parent.metaData.getComponents().get(position).getScreenID()) :
+                            Integer.valueOf(Log.w(getClass().getSimpleName(), "Could not init banner for tab " + position));
                 });
             }
         }
