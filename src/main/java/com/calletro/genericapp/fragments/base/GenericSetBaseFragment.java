@@ -137,7 +137,7 @@ public class GenericSetBaseFragment extends Fragment implements ScheduleTimerI, 
 
         // A RecyclerView lays out no items until it has a layout manager.
         if (mComponentView instanceof RecyclerListLayout) {
-            RecyclerView rview = (RecyclerView) mComponentView.findViewById(com.calletro.genericapp.R.id.listV);
+            RecyclerView rview = (RecyclerView) mComponentView.findViewById(R.id.listV);
             rview.setLayoutManager(new LinearLayoutManager(mComponentView.getContext()));
         }
 
@@ -604,7 +604,7 @@ public class GenericSetBaseFragment extends Fragment implements ScheduleTimerI, 
     private ViewGroup getBannerContainer() {
         // The banner container belongs to the activity, so every fragment in it shares one
         // container. It is null once detached.
-        return getActivity() == null ? null : (ViewGroup) getActivity().findViewById(com.calletro.genericapp.R.id.banner);
+        return getActivity() == null ? null : (ViewGroup) getActivity().findViewById(R.id.banner);
     }
 
     @Override
