@@ -137,7 +137,7 @@ public class GenericSetBaseFragment extends Fragment implements ScheduleTimerI, 
 
         // A RecyclerView lays out no items until it has a layout manager.
         if (mComponentView instanceof RecyclerListLayout) {
-            RecyclerView rview = (RecyclerView) mComponentView.findViewById(com.calletro.genericapp.R.id.listV);
+            RecyclerView rview = (RecyclerView) mComponentView.findViewById(R.id.listV);
             rview.setLayoutManager(new LinearLayoutManager(mComponentView.getContext()));
         }
 
@@ -145,11 +145,11 @@ public class GenericSetBaseFragment extends Fragment implements ScheduleTimerI, 
 
         // Account-wide ad ids bind to the activity when it is a CachedContext, so they are shared
         // by its fragments. Ids passed in arguments below always bind to this fragment.
-        CachedContext bindingId;
+        CachedContext bindingContext;
         if (getActivity() instanceof CachedContext) {
-            bindingId = (CachedContext) getActivity();
+            bindingContext = (CachedContext) getActivity();
         } else {
-            bindingId = this;
+            bindingContext = this;
         }
 
         if (arguments != null) {
@@ -162,15 +162,15 @@ public class GenericSetBaseFragment extends Fragment implements ScheduleTimerI, 
             if (interstitialId != null) {
                 // Bundle.getBoolean yields false when the key is absent, so the once-only flag is
                 // off unless it is given explicitly.
-                boolean show = arguments.getBoolean("display_interstitial_once");
-                AdCacheManager.setInterstitialId(AdCacheManager.Priority.UIBuilder, this, interstitialId, show);
+                boolean displayOnce = arguments.getBoolean("display_interstitial_once");
+                AdCacheManager.setInterstitialId(AdCacheManager.Priority.UIBuilder, this, interstitialId, displayOnce);
             }
 
         }
 
         String bannerId = GenericAdsUtil.getGenericAdUnitID();
         if (bannerId != null) {
-            AdCacheManager.setBannerId(AdCacheManager.Priority.Calletro2, bindingId, bannerId);
+            AdCacheManager.setBannerId(AdCacheManager.Priority.Calletro2, bindingContext, bannerId);
         }
 
         String interstitialId = (String) AppData.getAPAccount().getExtension("interstitial_tablet_ad");
@@ -181,7 +181,7 @@ public class GenericSetBaseFragment extends Fragment implements ScheduleTimerI, 
             interstitialId = (String) AppData.getAPAccount().getExtension("interstitial_smartphone_ad");
         }
         if (interstitialId != null) {
-            AdCacheManager.setInterstitialId(AdCacheManager.Priority.Calletro2, bindingId, interstitialId, true);
+            AdCacheManager.setInterstitialId(AdCacheManager.Priority.Calletro2, bindingContext, interstitialId, true);
         }
 
         processRefreshBubble();
@@ -473,15 +473,13 @@ public class GenericSetBaseFragment extends Fragment implements ScheduleTimerI, 
             // The page-selected callback is registered only while listener is null, so repeated
             // onStart calls do not stack callbacks on the same TabSwipeLayout.
             if (listener == null && parent.metaData.getComponents() != null) {
-                GenericSetBaseFragment fragment = this;
-                listener = tabSwipe.onPageSelected(pos -> {
-                    Integer position = (Integer) pos;
+                listener = tabSwipe.onPageSelected(position -> {
                     // An out-of-range page position logs a warning instead of indexing past the
                     // component list. Both branches return an object, as the page-selected
                     // callback expects.
                     return parent.metaData.getComponents().size() > position ?
-                            fragment.initBannerForSelectedTab(parent.metaData.getComponents().get(position).getScreenID()) :
-                            Integer.valueOf(Log.w(fragment.getClass().getSimpleName(), "Could not init banner for tab " + pos));
+                            initBannerForSelectedTab(parent.metaData.getComponents().get(position).getScreenID()) :
+                            Integer.valueOf(Log.w(getClass().getSimpleName(), "Could not init banner for tab " + position));
                 });
             }
         }
@@ -606,7 +604,7 @@ public class GenericSetBaseFragment extends Fragment implements ScheduleTimerI, 
     private ViewGroup getBannerContainer() {
         // The banner container belongs to the activity, so every fragment in it shares one
         // container. It is null once detached.
-        return getActivity() == null ? null : (ViewGroup) getActivity().findViewById(com.calletro.genericapp.R.id.banner);
+        return getActivity() == null ? null : (ViewGroup) getActivity().findViewById(R.id.banner);
     }
 
     @Override
@@ -683,9 +681,9 @@ public class GenericSetBaseFragment extends Fragment implements ScheduleTimerI, 
                     PluginManager.getInstance().getInitiatedPlugin(type);
 
             if (plugin != null) {
-                AdPlugin plugin1 = (AdPlugin) plugin.getInstance();
+                AdPlugin adPlugin = (AdPlugin) plugin.getInstance();
                 if (getContext() != null) {
-                    plugin1.createAd(getContext(), this)
+                    adPlugin.createAd(getContext(), this)
                     .loadAd(new AdConfig(adUnitID, AdType.SCREEN_BANNER, "BANNER"));
                 } else {
                     Log.e(TAG, "Context is null");
@@ -709,9 +707,9 @@ public class GenericSetBaseFragment extends Fragment implements ScheduleTimerI, 
                     PluginManager.getInstance().getInitiatedPlugin(type);
 
             if (plugin != null) {
-                AdPlugin plugin1 = (AdPlugin) plugin.getInstance();
+                AdPlugin adPlugin = (AdPlugin) plugin.getInstance();
                 if (getContext() != null) {
-                    plugin1.createAd(getContext(), this)
+                    adPlugin.createAd(getContext(), this)
                      .loadAd(new AdConfig(interstitialId, AdType.INTERSTITIAL, "FULL_SCREEN"));
                 } else {
                     Log.e(TAG, "Context is null");
