@@ -2,6 +2,7 @@ package com.calletro.bottomtabbar;
 
 import android.os.Parcelable;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.WindowInsetsCompat;
 import android.view.View;
 
@@ -34,8 +35,7 @@ abstract class BaseScrollBehavior<V extends View> extends android.support.design
 
     @Override
     public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, V child, View directTargetChild, View target, int nestedScrollAxes) {
-        // vertical scroll axis flag
-        return (nestedScrollAxes & 2) != 0;
+        return (nestedScrollAxes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0;
     }
 
     @Override

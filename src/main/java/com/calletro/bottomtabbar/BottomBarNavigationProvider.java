@@ -92,7 +92,7 @@ public class BottomBarNavigationProvider extends NavigationProvider {
         container.setLayoutResource(BottomTabBarResources.ResourceLayout.bottom_tab_bar);
         bottomBar = (BottomBar) container.inflate();
 
-        bottomBar.setBehavior(config.fixedBehavior ? 2 : 0);
+        bottomBar.setBehavior(config.fixedBehavior ? BottomBar.BEHAVIOR_SHY : 0);
         bottomBar.setTranslucency(config.translucent);
         bottomBar.setDefaultBackgroundColor(config.backgroundColor);
         bottomBar.setTextVerticalOffset(config.textVerticalOffset);

@@ -610,7 +610,7 @@ public class ReactRootActivityManager extends RootActivityManager {
                 new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         frameLayout.setPadding(0, 0, 0, 0);
-        frameLayout.setBackgroundColor(0);
+        frameLayout.setBackgroundColor(Color.TRANSPARENT);
         frameLayout.addView(reactRootView,
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         PopupWindow popupWindow = new PopupWindow(frameLayout, ViewGroup.LayoutParams.MATCH_PARENT,
