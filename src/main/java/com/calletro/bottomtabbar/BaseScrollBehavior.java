@@ -9,7 +9,7 @@ import android.view.View;
 /**
  * The Behavior of a BottomBar.
  */
-abstract class BaseScrollBehavior<V extends View> extends android.support.design.widget.CoordinatorLayout.Behavior<V> {
+abstract class BaseScrollBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
 
     /**
      * Turns nested scroll deltas into a direction and hands it to subclasses. Scroll and

@@ -2,6 +2,7 @@ package com.calletro.bottomtabbar;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -294,7 +295,7 @@ public class BottomTabBarRootActivityManager extends RootActivityManager impleme
         }
 
         @Override
-        public void onConfigurationChanged(Activity activity, boolean firstLaunch, android.content.res.Configuration newConfig)
+        public void onConfigurationChanged(Activity activity, boolean firstLaunch, Configuration newConfig)
         {
             updateSideMenu(activity, firstLaunch);
             refreshSideMenu(activity);
@@ -515,7 +516,7 @@ public class BottomTabBarRootActivityManager extends RootActivityManager impleme
 
             if (addToBackStack)
             {
-                transaction.addToBackStack((String) null);
+                transaction.addToBackStack(null);
             }
             else if (fragmentManager.getBackStackEntryCount() > 0)
             {
@@ -529,7 +530,7 @@ public class BottomTabBarRootActivityManager extends RootActivityManager impleme
             {
                 transaction.commit();
             }
-            catch (java.lang.IllegalStateException ise)
+            catch (IllegalStateException ise)
             {
                 commitFailed = true;
             }

@@ -473,8 +473,7 @@ public class ReactRootActivityManager extends RootActivityManager {
         }
 
         private int getBackStackCount() {
-            int backStackCount = fragmentManager.getBackStackEntryCount();
-            return backStackCount;
+            return fragmentManager.getBackStackEntryCount();
         }
 
         private boolean isRootTask() {

@@ -168,7 +168,7 @@ public class TwoSidedTopBarRootActivityManager extends RootActivityManager
                 if (navigationMenuItemType.equals(currentMenuItem.type)) {
                     fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 } else {
-                    ft.addToBackStack((String) null);
+                    ft.addToBackStack(null);
                 }
             } else {
                 if (fragmentManager.getBackStackEntryCount() > 0) {

@@ -309,17 +309,7 @@ public class DefaultLegacyToolbarPlugin implements LegacyToolbarPlugin {
                 return;
             }
 
-            final MenuItem menuItem;
-
-            final int groupId = 0;
-            final int itemId = 0;
-            final int order = 0;
-            final CharSequence title = null;
-
-            menuItem = menu.add(groupId,
-                    itemId,
-                    order,
-                    title);
+            final MenuItem menuItem = menu.add(Menu.NONE, Menu.NONE, Menu.NONE, null);
 
             // Every item is forced into the bar, never into the overflow menu.
             menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -457,9 +447,7 @@ public class DefaultLegacyToolbarPlugin implements LegacyToolbarPlugin {
         // all flags are false and layoutStyle is null, which selects the non-centred layouts.
         if (pluginModel == null || pluginModel.configuration == null) return;
 
-        final Map<String, String> config = pluginModel.configuration;
-
-        readConfiguration(config);
+        readConfiguration(pluginModel.configuration);
     }
 
     private void readConfiguration(Map<String, String> config) {
