@@ -29,7 +29,7 @@ public class BottomBarNavigationProvider extends NavigationProvider {
         public boolean enabled;
 
         public boolean rtl;
-        public boolean fixedBehavior = false;
+        public boolean shyBehavior = false;
         public boolean translucent = false;
         public String backgroundColor = "FFFFFFF2";
         public int textVerticalOffset = 0;
@@ -92,7 +92,7 @@ public class BottomBarNavigationProvider extends NavigationProvider {
         container.setLayoutResource(BottomTabBarResources.ResourceLayout.bottom_tab_bar);
         bottomBar = (BottomBar) container.inflate();
 
-        bottomBar.setBehavior(config.fixedBehavior ? BottomBar.BEHAVIOR_SHY : 0);
+        bottomBar.setBehavior(config.shyBehavior ? BottomBar.BEHAVIOR_SHY : 0);
         bottomBar.setTranslucency(config.translucent);
         bottomBar.setDefaultBackgroundColor(config.backgroundColor);
         bottomBar.setTextVerticalOffset(config.textVerticalOffset);

@@ -55,17 +55,17 @@ class BottomBarSnackbarBehavior<V extends View> extends BaseScrollBehavior<V> {
     // Re-enables bar translation for a snackbar view
     @Override
     public void onDependentViewRemoved(final CoordinatorLayout parent, final V child, final View dependency) {
-        setSnackbarVisible(dependency, true);
+        setOffsetEnabledForSnackbar(dependency, true);
         super.onDependentViewRemoved(parent, child, dependency);
     }
 
-    private void setSnackbarVisible(final View snackbar, final boolean visible) {
+    private void setOffsetEnabledForSnackbar(final View snackbar, final boolean enabled) {
 
         // With ignoreSnackbar set, offsetEnabled keeps its initial true, so snackbars never freeze
         // the bar.
         if (!ignoreSnackbar) {
             if (snackbar instanceof Snackbar.SnackbarLayout) {
-                offsetEnabled = visible;
+                offsetEnabled = enabled;
             }
         }
     }
@@ -75,7 +75,7 @@ class BottomBarSnackbarBehavior<V extends View> extends BaseScrollBehavior<V> {
     public boolean onDependentViewChanged(final CoordinatorLayout parent,
                      final V child,
                      final View dependency)  {
-        setSnackbarVisible(dependency, false);
+        setOffsetEnabledForSnackbar(dependency, false);
         return super.onDependentViewChanged(parent, child, dependency);
     }
 

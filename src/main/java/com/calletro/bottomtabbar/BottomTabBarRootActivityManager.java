@@ -114,7 +114,7 @@ public class BottomTabBarRootActivityManager extends RootActivityManager impleme
 
         if (configuration.get(ConfigurationKeys.BOTTOM_BAR_SHY) != null)
         {
-            config.settings.fixedBehavior = StringUtil.booleanValue(configuration.get(ConfigurationKeys.BOTTOM_BAR_SHY));
+            config.settings.shyBehavior = StringUtil.booleanValue(configuration.get(ConfigurationKeys.BOTTOM_BAR_SHY));
         }
         if (configuration.get(ConfigurationKeys.BOTTOM_BAR_TRANSLUCENT) != null)
         {
@@ -213,12 +213,12 @@ public class BottomTabBarRootActivityManager extends RootActivityManager impleme
      */
     private class BottomTabContentConfigurator extends ContentConfigurator implements NavigationProvider.Listener
     {
-        private BottomBarNavigationProvider sideMenuNavigator;
+        private BottomBarNavigationProvider bottomBarNavigator;
         private FragmentManager fragmentManager;
         private FrameLayout drawerLayout;
 
         //           indicates whether current BB configuration is already applied
-        private boolean sideMenuCreated = false;
+        private boolean bottomBarCreated = false;
         //            indicates if fragment transaction didn't go through
         boolean commitFailed = false;
 
@@ -246,10 +246,10 @@ public class BottomTabBarRootActivityManager extends RootActivityManager impleme
             drawerLayout = (FrameLayout) contentView.findViewById(R.id.drawer_layout);
 
             // Without the "isBottomMenuConfigured" extra the created flag is cleared.
-            // updateSideMenu still builds only while sideMenuNavigator is null.
-            if (sideMenuCreated && !activity.getIntent().getBooleanExtra("isBottomMenuConfigured", false))
+            // updateBottomBar still builds only while bottomBarNavigator is null.
+            if (bottomBarCreated && !activity.getIntent().getBooleanExtra("isBottomMenuConfigured", false))
             {
-                sideMenuCreated = false;
+                bottomBarCreated = false;
             }
 
             if(AppData.isUiBuilderRootApiEnabled()){
@@ -284,10 +284,10 @@ public class BottomTabBarRootActivityManager extends RootActivityManager impleme
         public void onActivityStart(Activity activity, boolean firstLaunch)
         {
             // Rebuild on first launch if the menu isn't created yet or a tab selection is pending, or after a failed commit.
-            if ((firstLaunch && (!sideMenuCreated || tabSelectionPending)) || commitFailed)
+            if ((firstLaunch && (!bottomBarCreated || tabSelectionPending)) || commitFailed)
             {
-                updateSideMenu(activity, firstLaunch);
-                refreshSideMenu(activity);
+                updateBottomBar(activity, firstLaunch);
+                refreshBottomBar(activity);
                 // Cleared only after the rebuild, so a failed commit causes exactly one retry on
                 // the next start.
                 commitFailed = false;
@@ -297,8 +297,8 @@ public class BottomTabBarRootActivityManager extends RootActivityManager impleme
         @Override
         public void onConfigurationChanged(Activity activity, boolean firstLaunch, Configuration newConfig)
         {
-            updateSideMenu(activity, firstLaunch);
-            refreshSideMenu(activity);
+            updateBottomBar(activity, firstLaunch);
+            refreshBottomBar(activity);
         }
 
         /**
@@ -306,15 +306,15 @@ public class BottomTabBarRootActivityManager extends RootActivityManager impleme
          * calls only apply a pending tabPosition. An unknown position stays stored and is retried
          * on the next call.
          */
-        private void updateSideMenu(Activity activity, boolean firstLaunch)
+        private void updateBottomBar(Activity activity, boolean firstLaunch)
         {
-            if (sideMenuNavigator == null)
+            if (bottomBarNavigator == null)
             {
-                if (drawerLayout != null && !sideMenuCreated)
+                if (drawerLayout != null && !bottomBarCreated)
                 {
-                    sideMenuCreated = true;
-                    sideMenuNavigator = new BottomBarNavigationProvider(config.settings, menuItems, this, resolveStartMenuItem(activity));
-                    sideMenuNavigator.configureContent((ViewStub) drawerLayout.findViewById(R.id.side_menu_stub), firstLaunch);
+                    bottomBarCreated = true;
+                    bottomBarNavigator = new BottomBarNavigationProvider(config.settings, menuItems, this, resolveStartMenuItem(activity));
+                    bottomBarNavigator.configureContent((ViewStub) drawerLayout.findViewById(R.id.side_menu_stub), firstLaunch);
                 }
             }
             else if (StringUtil.isNotEmpty(tabPosition))
@@ -325,7 +325,7 @@ public class BottomTabBarRootActivityManager extends RootActivityManager impleme
                 {
                     tabSelectionPending = false;
                     currentNavigationMenuItem = item;
-                    sideMenuNavigator.setInitialItem(item);
+                    bottomBarNavigator.setInitialItem(item);
                     tabPosition = null;
                 }
             }
@@ -435,18 +435,18 @@ public class BottomTabBarRootActivityManager extends RootActivityManager impleme
         }
 
         /**
-         * Refresh side menu data
+         * Refresh the bottom bar data
          */
-        private void refreshSideMenu(Activity activity)
+        private void refreshBottomBar(Activity activity)
         {
-            if (sideMenuNavigator != null)
+            if (bottomBarNavigator != null)
             {
-                sideMenuNavigator.refreshTabs();
+                bottomBarNavigator.refreshTabs();
             }
         }
 
         @Override
-        public void handleBackPress(String homeScreenId)
+        public void handleBackPress(String screenId)
         {
             int numberOfFragments = fragmentManager.getBackStackEntryCount();
             if (BackNavigationHelper.handleBackPressedInFragmentIfNeeded(fragmentManager, navigationListener.getFragmentContainerID()))
@@ -458,7 +458,7 @@ public class BottomTabBarRootActivityManager extends RootActivityManager impleme
             {
                 fragmentManager.popBackStack();
             }
-            else if (sideMenuNavigator != null)
+            else if (bottomBarNavigator != null)
             {
                 // Back on the home tab finishes the activity; on any other tab it returns to the
                 // home tab instead (the initial tab, once a restore or link has set it, may be
@@ -471,11 +471,11 @@ public class BottomTabBarRootActivityManager extends RootActivityManager impleme
                 }
                 else if (menuItem != null)
                 {
-                    sideMenuNavigator.selectTab(menuItems.indexOf(menuItem));
+                    bottomBarNavigator.selectTab(menuItems.indexOf(menuItem));
                 }
                 else
                 {
-                    sideMenuNavigator.selectInitialTab();
+                    bottomBarNavigator.selectInitialTab();
                 }
             }
             else
@@ -599,9 +599,9 @@ public class BottomTabBarRootActivityManager extends RootActivityManager impleme
         {
             // Children are loaded only for this configurator's own navigator; other providers are
             // ignored.
-            if (navigationProvider == sideMenuNavigator)
+            if (navigationProvider == bottomBarNavigator)
             {
-                NavigationMenuItemChildrenLoader childrenLoader = new NavigationMenuItemChildrenLoader(navigationDataLoader, navigationMenuItem, sideMenuNavigator);
+                NavigationMenuItemChildrenLoader childrenLoader = new NavigationMenuItemChildrenLoader(navigationDataLoader, navigationMenuItem, bottomBarNavigator);
                 childrenLoader.load();
             }
         }
