@@ -27,7 +27,7 @@ public interface NavigationDataManager {
 
     String getMenuNavigationMetaDataJson();
 
-    ToolbarNavigationMetaData getToolbarNavigationMetaData(Activity activity, String menuNavigationMetaDataJson);
+    ToolbarNavigationMetaData getToolbarNavigationMetaData(Activity activity, String screenId);
 
     boolean isNestedMenu();
 
@@ -39,5 +39,5 @@ public interface NavigationDataManager {
 
     JsonObject getMenuAssets();
 
-    String getToolbarPluginId(String juiceBarJson);
+    String getToolbarPluginId(String screenId);
 }

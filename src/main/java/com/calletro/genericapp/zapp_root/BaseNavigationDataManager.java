@@ -219,7 +219,7 @@ abstract class BaseNavigationDataManager implements NavigationDataManager {
         }
     }
 
-    protected abstract ZappScreen.Navigation getNavigation(String navigationId, ZappScreen.NavigationCategory menu);
+    protected abstract ZappScreen.Navigation getNavigation(String screenId, ZappScreen.NavigationCategory category);
 
     /**
      * The menu navigation is looked up by category only, with no id.

@@ -95,7 +95,7 @@ public class ToolbarManager {
         return plugin instanceof LegacyToolbarPlugin;
     }
 
-    public Toolbar configureToolBar(AppCompatActivity activity, boolean isTransparent, String screenId) {
+    public Toolbar configureToolBar(AppCompatActivity activity, boolean isMainScreen, String screenId) {
         if (navigationDataManager == null) {
             Log.d(TAG, "data manger not injected!");
             return null;
@@ -104,7 +104,7 @@ public class ToolbarManager {
         ToolbarNavigationMetaData metaData = navigationDataManager.getToolbarNavigationMetaData(activity, screenId);
         ToolbarPlugin toolbarPlugin = getPlugin(screenId);
 
-        return toolbarPlugin.configureToolbar(activity, metaData, R.id.toolbar, isTransparent, screenId);
+        return toolbarPlugin.configureToolbar(activity, metaData, R.id.toolbar, isMainScreen, screenId);
     }
 
     /**
@@ -126,7 +126,7 @@ public class ToolbarManager {
                                                Menu menu,
                                                AppCompatActivity activity,
                                                String screenId,
-                                               boolean isTransparent,
+                                               boolean isMainScreen,
                                                RootActivityManager.ContentConfigurator contentConfigurator,
                                                ToolbarItemClickListener listener) {
         if (navigationDataManager == null) {
@@ -137,7 +137,7 @@ public class ToolbarManager {
         ToolbarPlugin plugin = getPlugin(screenId);
         ToolbarNavigationMetaData metaData = navigationDataManager.getToolbarNavigationMetaData(activity, screenId);
 
-        plugin.createOptionMenu(activity, toolbar, menu, metaData, screenId, isTransparent, listener);
+        plugin.createOptionMenu(activity, toolbar, menu, metaData, screenId, isMainScreen, listener);
 
         // Placement runs only after the plugin has built the menu.
         contentConfigurator.handleToolbarPlacement(activity, screenId);

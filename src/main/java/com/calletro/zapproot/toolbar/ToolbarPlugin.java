@@ -25,7 +25,7 @@ public interface ToolbarPlugin extends GenericPluginI {
     Toolbar configureToolbar(AppCompatActivity activity,
                              ToolbarNavigationMetaData metaData,
                              int toolbarResId,
-                             boolean isTransparent,
+                             boolean isMainScreen,
                              String screenId);
 
     /**
@@ -36,7 +36,7 @@ public interface ToolbarPlugin extends GenericPluginI {
                           Menu menu,
                           ToolbarNavigationMetaData metaData,
                           String screenId,
-                          boolean isTransparent,
+                          boolean isMainScreen,
                           ToolbarItemClickListener listener);
 
     /**

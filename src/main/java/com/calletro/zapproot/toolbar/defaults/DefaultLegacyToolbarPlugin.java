@@ -133,7 +133,7 @@ public class DefaultLegacyToolbarPlugin implements LegacyToolbarPlugin {
                                  Toolbar toolbar,
                                  Menu menu,
                                  ToolbarNavigationMetaData toolbarMetaData,
-                                 String toolbarTitle,
+                                 String screenId,
                                  boolean isTopScreen,
                                  ToolbarItemClickListener itemClickListener) {
         ActionMenuView actionMenuView = (ActionMenuView) activity.findViewById(R.id.action_menu_view);
@@ -266,7 +266,7 @@ public class DefaultLegacyToolbarPlugin implements LegacyToolbarPlugin {
                                     ToolbarNavigationMetaData navigationMetaData,
                                     int toolbarId,
                                     boolean isTopScreen,
-                                    String toolbarTitle) {
+                                    String screenId) {
 
         int toolbarStyle = resolveToolbarStyle(isTopScreen);
 

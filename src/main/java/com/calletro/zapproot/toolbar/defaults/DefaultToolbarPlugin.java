@@ -79,7 +79,7 @@ public class DefaultToolbarPlugin implements ToolbarPlugin {
     private long lastItemClickTime = 0;
 
     @Override
-    public Toolbar configureToolbar(AppCompatActivity appCompatActivity, ToolbarNavigationMetaData toolbarNavigationMetaData, int toolbarStub, boolean shouldShowBackButton, String sourceScreenId) {
+    public Toolbar configureToolbar(AppCompatActivity appCompatActivity, ToolbarNavigationMetaData toolbarNavigationMetaData, int toolbarStub, boolean isMainScreen, String sourceScreenId) {
 
         // ViewStub.inflate removes the stub from the hierarchy, so this works once per stub id.
         ViewStub toolbarView = (ViewStub)appCompatActivity.findViewById(toolbarStub);
@@ -233,8 +233,8 @@ public class DefaultToolbarPlugin implements ToolbarPlugin {
                         int finalColor = color;
                         runOnMainThread(() -> setToolbarBackgroundColor(toolbar, finalColor));
 
-                    } catch (IllegalArgumentException ignored) {
-                        Log.d(logTag, "error parsing the toolbar background color: " + ignored.getMessage());
+                    } catch (IllegalArgumentException e) {
+                        Log.d(logTag, "error parsing the toolbar background color: " + e.getMessage());
                     }
                     break;
                 default:
@@ -275,8 +275,8 @@ public class DefaultToolbarPlugin implements ToolbarPlugin {
                     if (StringUtil.isNotEmpty(color)) {
                         titleTextView.setTextColor(Color.parseColor(color));
                     }
-                } catch (IllegalArgumentException ignored) {
-                    Log.d(logTag, "error parsing the toolbar title color: " + ignored.getMessage());
+                } catch (IllegalArgumentException e) {
+                    Log.d(logTag, "error parsing the toolbar title color: " + e.getMessage());
                 }
             }
         }
@@ -311,7 +311,7 @@ public class DefaultToolbarPlugin implements ToolbarPlugin {
     }
 
     @Override
-    public void createOptionMenu(AppCompatActivity appCompatActivity, Toolbar toolbar, Menu menu, ToolbarNavigationMetaData navigationMetaData, String screenId, boolean shouldShowBackButton, ToolbarItemClickListener clickListener) {
+    public void createOptionMenu(AppCompatActivity appCompatActivity, Toolbar toolbar, Menu menu, ToolbarNavigationMetaData navigationMetaData, String screenId, boolean isMainScreen, ToolbarItemClickListener clickListener) {
 
         // Stored before the null check, so the id updates even without a toolbar. setActionButton
         // reads it for back-button analytics.
@@ -338,13 +338,13 @@ public class DefaultToolbarPlugin implements ToolbarPlugin {
             item.setEnabled(true);
             // There is no observeOn here, so setup runs on whichever thread the loader or cache
             // emits on.
-            loadDrawableObservable(menuItem.defaultImageHolder.getUrl(), appCompatActivity).onErrorReturn(ignored -> menuItemFallbackIcon(appCompatActivity, ignored)).subscribe(
+            loadDrawableObservable(menuItem.defaultImageHolder.getUrl(), appCompatActivity).onErrorReturn(e -> menuItemFallbackIcon(appCompatActivity, e)).subscribe(
                     (drawable)-> onMenuItemImageLoaded(appCompatActivity, clickListener, menuItem, item, drawable));
         }
     }
 
-    private static Drawable menuItemFallbackIcon(AppCompatActivity appCompatActivity, Throwable ignored) {
-        Log.d(logTag, "Could not load toolbar item image:" + ignored.getMessage());
+    private static Drawable menuItemFallbackIcon(AppCompatActivity appCompatActivity, Throwable e) {
+        Log.d(logTag, "Could not load toolbar item image:" + e.getMessage());
         return appCompatActivity.getResources().getDrawable(R.drawable.toolbar_default_button_icon);
     }
 
