@@ -48,8 +48,8 @@ public abstract class RootActivityManager {
         //region Public Abstract methods
         public abstract int getContentViewResourceId() ;
 
-        public abstract void configureContent(Activity activity, boolean isDrawerActivityTypeSet, FragmentManager fragmentManager, LayoutInflater inflater, View headerView,
-                                              NavigationMenuItem.Type navigationItemType, String uiTag);
+        public abstract void configureContent(Activity activity, boolean isMainActivity, FragmentManager fragmentManager, LayoutInflater inflater, View contentView,
+                                              NavigationMenuItem.Type navigationItemType, String screenId);
 
         public abstract void addFragment(Fragment fragment, int mainViewContainerId, boolean addToBackStack, boolean animate , NavigationMenuItem.Type navigationMenuItemType);
 
@@ -67,11 +67,11 @@ public abstract class RootActivityManager {
         //endregion
 
         //region public virtual methods
-        public void onActivityStart(Activity activity, boolean isDrawerActivityTypeSet) {
+        public void onActivityStart(Activity activity, boolean isMainActivity) {
         }
         //endregion
 
-        public void onConfigurationChanged(Activity activity, boolean isDrawerActivityTypeSet, Configuration newConfig) {
+        public void onConfigurationChanged(Activity activity, boolean isMainActivity, Configuration newConfig) {
         }
     }
 
@@ -92,11 +92,11 @@ public abstract class RootActivityManager {
      */
     public boolean shouldForceInFragmentNavigation() { return false;}
 
-    public void saveState(Bundle intent) {
+    public void saveState(Bundle outState) {
         // Nothing is written when no item is selected, and restoreNavigationDataState then keeps
         // its current value.
         if (currentNavigationMenuItem != null)
-            intent.putParcelable(DataTags.MENU_SELECTED_ITEM_TAG, currentNavigationMenuItem);
+            outState.putParcelable(DataTags.MENU_SELECTED_ITEM_TAG, currentNavigationMenuItem);
     }
 
     /**
@@ -104,9 +104,9 @@ public abstract class RootActivityManager {
      * only what NavigationMenuItem writes to a parcel, its id included, so it equals the item
      * with that id.
      */
-    public void restoreNavigationDataState(Bundle intent) {
-        if (intent.containsKey(DataTags.MENU_SELECTED_ITEM_TAG))
-            currentNavigationMenuItem = (NavigationMenuItem) intent.get(DataTags.MENU_SELECTED_ITEM_TAG);
+    public void restoreNavigationDataState(Bundle savedInstanceState) {
+        if (savedInstanceState.containsKey(DataTags.MENU_SELECTED_ITEM_TAG))
+            currentNavigationMenuItem = (NavigationMenuItem) savedInstanceState.get(DataTags.MENU_SELECTED_ITEM_TAG);
     }
 
     /**

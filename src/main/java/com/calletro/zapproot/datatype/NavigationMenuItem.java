@@ -171,9 +171,9 @@ public class NavigationMenuItem implements Parcelable {
     /**
      * Returns the first item of that type, or null when none matches.
      */
-    public static NavigationMenuItem getNavigationMenuItemByType(List<NavigationMenuItem> navigationMenuItems, Type subCategory) {
+    public static NavigationMenuItem getNavigationMenuItemByType(List<NavigationMenuItem> navigationMenuItems, Type type) {
         for (NavigationMenuItem navigationMenuItem : navigationMenuItems) {
-            if (navigationMenuItem.type == subCategory) {
+            if (navigationMenuItem.type == type) {
                 return navigationMenuItem;
             }
         }
@@ -368,12 +368,12 @@ public class NavigationMenuItem implements Parcelable {
         }
 
         @Override
-        public NavigationMenuItem[] newArray(int i) {
-            return newItemArray(i);
+        public NavigationMenuItem[] newArray(int size) {
+            return newItemArray(size);
         }
 
-        public NavigationMenuItem[] newItemArray(int i) {
-            return new NavigationMenuItem[i];
+        public NavigationMenuItem[] newItemArray(int size) {
+            return new NavigationMenuItem[size];
         }
 
     };

@@ -111,10 +111,10 @@ public class TvBrowseManager extends RootActivityManager implements NavigationDa
             }
 
             private void populateRows(BrowseFragment browseFragment) {
-                ListRowPresenter mHeaderPresenter = new ListRowPresenter();
+                ListRowPresenter rowPresenter = new ListRowPresenter();
                 // A new adapter is set on each call, so rows never pile up across
                 // reconfigurations.
-                rowsAdapter = new ArrayObjectAdapter(mHeaderPresenter);
+                rowsAdapter = new ArrayObjectAdapter(rowPresenter);
                 browseFragment.setAdapter(rowsAdapter);
 
                 for (NavigationMenuItem navigationMenuItem : navigationMenuItems) {
