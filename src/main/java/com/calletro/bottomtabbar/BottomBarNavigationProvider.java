@@ -89,7 +89,8 @@ public class BottomBarNavigationProvider extends NavigationProvider {
 
     @Override
     public View configureContent(ViewStub container, boolean hasContent) {
-        container.setLayoutResource(BottomTabBarResources.ResourceLayout.bottom_tab_bar);
+        // The bar itself: a BottomBar as the root.
+        container.setLayoutResource(R.layout.bottom_tab_bar);
         bottomBar = (BottomBar) container.inflate();
 
         bottomBar.setBehavior(config.shyBehavior ? BottomBar.BEHAVIOR_SHY : 0);
