@@ -263,13 +263,13 @@ abstract class BaseNavigationDataManager implements NavigationDataManager {
     public List<NavigationMenuViewHolder> getNavigationMenuViewHolderList(Activity activity) {
         ZappScreen.Navigation menuNavigation = getMenuNavigation();
 
-        List<NavigationMenuViewHolder> navigationMenuItemList = new ArrayList<>();
+        List<NavigationMenuViewHolder> navigationMenuViewHolderList = new ArrayList<>();
 
         if (null != menuNavigation && null != menuNavigation.navItems) {
-            recursiveHolderize(menuNavigation.navItems, navigationMenuItemList);
+            recursiveHolderize(menuNavigation.navItems, navigationMenuViewHolderList);
         }
 
-        return navigationMenuItemList;
+        return navigationMenuViewHolderList;
     }
 
     /**

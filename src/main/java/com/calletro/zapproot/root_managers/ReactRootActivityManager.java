@@ -137,24 +137,24 @@ public class ReactRootActivityManager extends RootActivityManager {
                 ToolbarManager.getInstance().showToolbar(activity);
                 // Falls back to a resource named generic_set_fragment_frame. If neither view
                 // exists, the layout is left alone.
-                FrameLayout generic_set_fragment_frame = activity.findViewById(R.id.content_frame);
-                if (generic_set_fragment_frame == null) {
-                    generic_set_fragment_frame =
+                FrameLayout contentFrame = activity.findViewById(R.id.content_frame);
+                if (contentFrame == null) {
+                    contentFrame =
                             activity.findViewById(OSUtil.getResourceId("generic_set_fragment_frame"));
                 }
 
-                if (generic_set_fragment_frame != null) {
+                if (contentFrame != null) {
                     // OVERLAY drops the BELOW rule so content sits under the toolbar, while ON_TOP
                     // places it below R.id.toolbar. The cast requires RelativeLayout.LayoutParams,
                     // and other states keep the current rule.
                     if (NavigationStyle.State.OVERLAY.equals(toolbarState)) {
 
-                        ((RelativeLayout.LayoutParams) generic_set_fragment_frame.getLayoutParams()).
+                        ((RelativeLayout.LayoutParams) contentFrame.getLayoutParams()).
                                 removeRule(RelativeLayout.BELOW);
 
                     } else if (NavigationStyle.State.ON_TOP.equals(toolbarState)) {
 
-                        ((RelativeLayout.LayoutParams) generic_set_fragment_frame.getLayoutParams()).
+                        ((RelativeLayout.LayoutParams) contentFrame.getLayoutParams()).
                                 addRule(RelativeLayout.BELOW, R.id.toolbar);
                     }
                 }

@@ -73,7 +73,7 @@ public class TwoSidedTopBarRootActivityManager extends RootActivityManager
         }
 
         @Override
-        public void configureContent(final Activity activity, final boolean fullScreen, FragmentManager fragmentManager, LayoutInflater layoutInflater, final View contentView, final NavigationMenuItem.Type navigationMenuItemType, final String navigationMenuItemId) {
+        public void configureContent(final Activity activity, final boolean isMainActivity, FragmentManager fragmentManager, LayoutInflater layoutInflater, final View contentView, final NavigationMenuItem.Type navigationMenuItemType, final String screenId) {
             // Kept for later back presses and fragment additions; configureContent must run before
             // either of them, or they dereference null.
             this.fragmentManager = fragmentManager;
