@@ -29,7 +29,7 @@ public class BottomBarNavigationProvider extends NavigationProvider {
         public boolean enabled;
 
         public boolean rtl;
-        public boolean fixedBehavior = false;
+        public boolean shyBehavior = false;
         public boolean translucent = false;
         public String backgroundColor = "FFFFFFF2";
         public int textVerticalOffset = 0;
@@ -89,10 +89,11 @@ public class BottomBarNavigationProvider extends NavigationProvider {
 
     @Override
     public View configureContent(ViewStub container, boolean hasContent) {
-        container.setLayoutResource(BottomTabBarResources.ResourceLayout.bottom_tab_bar);
+        // The bar itself: a BottomBar as the root.
+        container.setLayoutResource(R.layout.bottom_tab_bar);
         bottomBar = (BottomBar) container.inflate();
 
-        bottomBar.setBehavior(config.fixedBehavior ? 2 : 0);
+        bottomBar.setBehavior(config.shyBehavior ? BottomBar.BEHAVIOR_SHY : 0);
         bottomBar.setTranslucency(config.translucent);
         bottomBar.setDefaultBackgroundColor(config.backgroundColor);
         bottomBar.setTextVerticalOffset(config.textVerticalOffset);

@@ -133,7 +133,7 @@ public class DefaultLegacyToolbarPlugin implements LegacyToolbarPlugin {
                                  Toolbar toolbar,
                                  Menu menu,
                                  ToolbarNavigationMetaData toolbarMetaData,
-                                 String toolbarTitle,
+                                 String screenId,
                                  boolean isTopScreen,
                                  ToolbarItemClickListener itemClickListener) {
         ActionMenuView actionMenuView = (ActionMenuView) activity.findViewById(R.id.action_menu_view);
@@ -266,7 +266,7 @@ public class DefaultLegacyToolbarPlugin implements LegacyToolbarPlugin {
                                     ToolbarNavigationMetaData navigationMetaData,
                                     int toolbarId,
                                     boolean isTopScreen,
-                                    String toolbarTitle) {
+                                    String screenId) {
 
         int toolbarStyle = resolveToolbarStyle(isTopScreen);
 
@@ -309,17 +309,7 @@ public class DefaultLegacyToolbarPlugin implements LegacyToolbarPlugin {
                 return;
             }
 
-            final MenuItem menuItem;
-
-            final int groupId = 0;
-            final int itemId = 0;
-            final int order = 0;
-            final CharSequence title = null;
-
-            menuItem = menu.add(groupId,
-                    itemId,
-                    order,
-                    title);
+            final MenuItem menuItem = menu.add(Menu.NONE, Menu.NONE, Menu.NONE, null);
 
             // Every item is forced into the bar, never into the overflow menu.
             menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -457,9 +447,7 @@ public class DefaultLegacyToolbarPlugin implements LegacyToolbarPlugin {
         // all flags are false and layoutStyle is null, which selects the non-centred layouts.
         if (pluginModel == null || pluginModel.configuration == null) return;
 
-        final Map<String, String> config = pluginModel.configuration;
-
-        readConfiguration(config);
+        readConfiguration(pluginModel.configuration);
     }
 
     private void readConfiguration(Map<String, String> config) {
