@@ -61,7 +61,7 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class DefaultToolbarPlugin implements ToolbarPlugin {
 
-    private final static String logTag = "a";
+    private final static String logTag = "DefaultToolbarPlugin";
 
     private String appLogoUrl;
     private String backButtonUrl;
