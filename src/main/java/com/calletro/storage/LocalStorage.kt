@@ -30,3 +30,8 @@ object LocalStorage {
     operator fun get(key: String, namespace: String = DEFAULT_NAMESPACE): String? =
         storageRepository[key, namespace]
 }
+
+/**
+ * Each namespace is stored as one JSON object under this preference key.
+ */
+val DEFAULT_NAMESPACE = "calletro.v2"

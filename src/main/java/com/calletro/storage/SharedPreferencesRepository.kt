@@ -53,3 +53,8 @@ class SharedPreferencesRepository(val context: Context) : StorageRepository {
         return namespaceJson
     }
 }
+
+/**
+ * Name of the preferences file that holds every namespace.
+ */
+const val ZAPP_NAMESPACE = "zapp"
